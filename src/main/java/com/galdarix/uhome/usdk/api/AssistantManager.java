@@ -1,0 +1,79 @@
+package com.galdarix.uhome.usdk.api;
+
+import com.galdarix.uhome.engine.core.packet.CommandRecord;
+import com.galdarix.uhome.usdk.event.Event;
+import com.galdarix.uhome.usdk.model.SmartLinkInfo;
+import com.galdarix.uhome.usdk.support.Logger;
+
+public class AssistantManager {
+
+    public static AssistantManager getInstance() {
+        return AssistantManagerHolder.instance;
+    }
+
+    /**
+     * Returns null for null input, when no command record could be built, or when no result
+     * arrives within 5 seconds.
+     */
+    public SmartLinkInfo smartLinkManage(SmartLinkInfo smartLinkInfo) {
+        SmartLinkInfo object = null;
+        if (smartLinkInfo != null) {
+            CommandRecord record = SdkController.getInstance().fireSmartLink(smartLinkInfo);
+            if (record != null) {
+                synchronized (record) {
+                    try {
+                        // Waits at most 5000 ms. An interrupt is only printed, and the result is
+                        // read anyway, so it may be null.
+                        record.wait(5000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                Event event = record.getResult();
+                if (event == null) {
+                    // No result in time: remove the pending record from the event cache by its sn.
+                    SdkController.getInstance().removeEventBySn(record.getSn());
+                } else {
+                    object = (SmartLinkInfo) event.getSource();
+                }
+            }
+        }
+
+        return object;
+    }
+
+    /**
+     * Same wait-then-clean-up pattern as smartLinkManage. The event source is cast to the
+     * description string.
+     */
+    public String fetchDevDesc(String mac) {
+        String ret = null;
+        CommandRecord record = SdkController.getInstance().fireDeviceDescQuery(mac);
+        if (record == null) {
+            Logger.warn("fetchDevDesc build json fail");
+        } else {
+
+            synchronized (record) {
+                try {
+                    record.wait(5000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            Event event = record.getResult();
+            Logger.info("fetchDevDesc done,result is " + event);
+            if (event == null) {
+                SdkController.getInstance().removeEventBySn(record.getSn());
+            } else {
+
+                ret = (String) event.getSource();
+            }
+        }
+
+        return ret;
+    }
+
+
+}

@@ -1,0 +1,13 @@
+package com.lorverex.sdk.task;
+
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+
+/**
+ * SendCommandTask reads name and value. SendGroupCommandTask reads groupName.
+ */
+public abstract class CommandCallBack {
+	public String name;
+	public String value;
+	public String groupName;
+	public abstract void onTaskFinish(uSDKErrorConst result);
+}
