@@ -20,10 +20,10 @@ public interface OnWheelScrollListener
     void onScrollingFinished(HWheelView wheel);
     
     /**
-     * Callback for the scrolling direction
+     * Callback when a scroll has settled on a new current item
      *
      * @param wheel the wheel view whose state has changed
-     * @param isPositiveDirection whether the wheel scrolls in the positive direction
+     * @param isFromUser whether the user scrolled the wheel
      */
-    void onScrollingFrom(HWheelView wheel,boolean isPositiveDirection);
+    void onScrollingFrom(HWheelView wheel,boolean isFromUser);
 }
