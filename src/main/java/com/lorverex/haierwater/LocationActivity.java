@@ -199,9 +199,9 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 			// Both the code and the name must parse; a partial parse leaves one of them empty and
 			// stops the chain.
 			if (!code.equals("") && !city.equals("")) {
-				updateCity(city);
 				
 					HaierWaterPurifierGetWeatherClient.location = city;
+				updateCity(city);
 				
 				RealTimeWeatherClient.realtimeWeather(new WeatherListener(), code);
 			}

@@ -1,0 +1,36 @@
+package com.lorverex.haierwater;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The README's start command: starts the stand-ins, then the app from its launcher under
+ * Robolectric, lets it run, prints each screen that it reaches and saves the last one as
+ * target/screen.png. Input: -Dlng, -Dlat and -Dcity put the phone at a position;
+ * -Dseconds says how long the app runs (20 by default).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+	@Test
+	public void start() throws Exception {
+		StandIns.start();
+		AppHost host = new AppHost();
+		host.print = true;
+		host.launch(ScreenSplash.class, null);
+		long seconds = Long.getLong("seconds", 20);
+		host.run(3000);
+		if (System.getProperty("lng") != null) {
+			host.moveTo(Double.parseDouble(System.getProperty("lng")), Double.parseDouble(System.getProperty("lat")),
+					System.getProperty("city", ""));
+		}
+		host.run(seconds * 1000 - 3000);
+		File png = new File("target/screen.png");
+		host.screenshot(png);
+		System.out.println("[host] last screen " + host.current().getClass().getSimpleName() + " saved as " + png);
+	}
+}
