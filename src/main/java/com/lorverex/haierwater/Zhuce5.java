@@ -36,7 +36,7 @@ public class Zhuce5 extends Activity {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		mailstr=bundle.getString("mailstr");
-		pwdstr=bundle.getString("pwdstr");
+		pwdstr=bundle.getString("mailpwdstr");
 	}
 	private void OnClickListener() {
 		fanhui.setOnClickListener(new OnClickListener() {

@@ -14,7 +14,7 @@ public class SharedPreferencesUtil {
 		editor.putString("name2", "未绑定");
 		editor.putString("name3", "未锁定");
 		editor.putString("bangdingname", "");
-		editor.putString("accessToken", "");
+		SaveAccessToken(ctx, "");
 		editor.putString("shidu", "");
 		editor.putString("tianqi", "");
 		editor.putString("wendu", "");
@@ -29,7 +29,7 @@ public class SharedPreferencesUtil {
 		editor.putString("name1", "ID: *Name*");
 		editor.putString("name2", "未绑定");
 		editor.putString("bangdingname", "");
-		editor.putString("accessToken", "");
+		SaveAccessToken(ctx, "");
 		editor.putString("daiji","待机已取消");
 		editor.commit();
 

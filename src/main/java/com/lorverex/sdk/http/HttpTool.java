@@ -205,9 +205,7 @@ public class HttpTool {
 				params.add(new BasicNameValuePair("jsonString", jsonData));
 				httpEntity = new UrlEncodedFormEntity(params);
 			} else {
-				// No charset is passed, so the library default applies. doPut and doHttpsPost pass
-				// UTF-8 explicitly.
-				StringEntity s = new StringEntity(jsonData);
+				StringEntity s = new StringEntity(jsonData, HTTP.UTF_8);
 				s.setContentType("application/json");
 				httpEntity = s;
 			}
