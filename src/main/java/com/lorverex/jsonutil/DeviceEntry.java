@@ -66,8 +66,16 @@ public class DeviceEntry {
 		this.smartLinkPlatform = smartLinkPlatform;
 	}
 
+	public String getBrand() {
+		return brand;
+	}
+
 	public void setBrand(String brand) {
 		this.brand = brand;
+	}
+
+	public String getModel() {
+		return model;
 	}
 
 	public void setModel(String model) {
