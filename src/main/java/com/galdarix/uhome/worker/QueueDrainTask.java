@@ -1,7 +1,7 @@
 package com.galdarix.uhome.worker;
 
 import com.galdarix.uhome.engine.core.PacketQueue;
-import com.galdarix.uhome.engine.core.packet.Packet;
+import com.galdarix.uhome.net.connection.packet.Packet;
 
 import java.util.concurrent.Callable;
 

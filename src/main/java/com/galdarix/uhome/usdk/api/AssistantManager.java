@@ -1,6 +1,6 @@
 package com.galdarix.uhome.usdk.api;
 
-import com.galdarix.uhome.engine.core.packet.CommandRecord;
+import com.galdarix.uhome.net.connection.packet.CommandRecord;
 import com.galdarix.uhome.usdk.event.Event;
 import com.galdarix.uhome.usdk.model.SmartLinkInfo;
 import com.galdarix.uhome.usdk.support.Logger;

@@ -86,12 +86,12 @@ public class ComplexDevice extends uSDKDevice implements Serializable {
 			} else {
 
 				DevCmdInfo devCmdInfo = new DevCmdInfo();
-				devCmdInfo.setAttrList(attrlist);
+				devCmdInfo.setCmdList(attrlist);
 				// This sends the sub-device's own id, where uSDKDevice sends null or "all".
-				devCmdInfo.setDeviceId(deviceId);
+				devCmdInfo.setDeviceName(deviceId);
 				devCmdInfo.setMac(this.mac);
-				devCmdInfo.setGroupCmdName(groupCmdName);
-				devCmdInfo.setUdpSeq(udpseq);
+				devCmdInfo.setGroupName(groupCmdName);
+				devCmdInfo.setSn(udpseq);
 
 				// A non-empty groupCmdName makes this a group command.
 				if (TextUtils.isEmpty(groupCmdName)) {// not group cmd

@@ -2,7 +2,7 @@ package com.galdarix.uhome.usdk.api;
 
 import android.text.TextUtils;
 
-import com.galdarix.uhome.core.protocol.packet.CommandRecord;
+import com.galdarix.uhome.net.connection.packet.CommandRecord;
 import com.galdarix.uhome.usdk.event.Event;
 import com.galdarix.uhome.usdk.model.BindSessionInfo;
 import com.galdarix.uhome.usdk.model.ConnectionInfo;
@@ -296,8 +296,8 @@ public class EventJsonConverter{
 
     /**
      * Only a successful ack with a "status" array produces a notification. The attributes are
-     * reported under the mac of the command record for this sn, not the ack's own mac. The type 34
-     * event is returned in every case.
+     * reported under the udpSeq (scene) of the command record for this sn. The type 34 event is
+     * returned in every case.
      */
     private Event parseDevStatusAckJson(JSONObject json) {
 
@@ -330,7 +330,7 @@ public class EventJsonConverter{
 
                     Map deviceAttrMap = new HashMap<String,Map<String,uSDKDeviceAttribute>>();
 
-                    deviceAttrMap.put(commandRecord.getMac(),attrMap);
+                    deviceAttrMap.put(commandRecord.getScene(),attrMap);
                     SdkController.getInstance().notifyDeviceAttrMap(deviceAttrMap);
 
                 }
@@ -436,15 +436,15 @@ public class EventJsonConverter{
                 for(int i = 0;i<childArray.length();i++){
                     JSONObject obj = childArray.optJSONObject(i);
                     SubDeviceInfo subDeviceInfo = new SubDeviceInfo();
-                    subDeviceInfo.subDeviceId = obj.optString("sub_device_id");
-                    subDeviceInfo.subDeviceType = obj.optInt("sub_device_type");
+                    subDeviceInfo.deviceId = obj.optString("sub_device_id");
+                    subDeviceInfo.kind = obj.optInt("sub_device_type");
                     infoList[i]=subDeviceInfo;
                 }
                 group.setItems(infoList);
             }
         }
 
-        List<uSDKDeviceAttribute> attributeArrayList = null;
+        ArrayList<uSDKDeviceAttribute> attributeArrayList = null;
         if (json.has("status")) {
             JSONArray pktArray = json.optJSONArray("status");
             if(pktArray.length() > 0){
@@ -527,6 +527,10 @@ public class EventJsonConverter{
         int status = json.optInt("connect_status");
         Map statusMap = new HashMap<String, uSDKDeviceStatusConst>();
         statusMap.put(mac, uSDKDeviceStatusConst.getInstance(status));
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac);
+        if (device != null) {
+            device.setStatus(uSDKDeviceStatusConst.getInstance(status));
+        }
         event = new Event(statusMap);
         event.setNotify(true);
         event.setType(40);
@@ -742,13 +746,13 @@ public class EventJsonConverter{
                         if (!TextUtils.isEmpty(subDeviceId)) {
                             Map notifyMap = new HashMap<String,Map<String,uSDKDeviceAttribute>>();
 
-                            notifyMap.put(commandRecord.getMac(),deviceAttrMap);
+                            notifyMap.put(commandRecord.getScene(),deviceAttrMap);
 
-                            SdkController.getInstance().notifySubDeviceAttrs(subDeviceInstance, 2, notifyMap);
+                            SdkController.getInstance().notifySubDeviceAttrs((HashMap) notifyMap, subDeviceInstance);
                         } else {
                             Map notifyMap = new HashMap<String,Map<String,uSDKDeviceAttribute>>();
 
-                            notifyMap.put(commandRecord.getMac(),deviceAttrMap);
+                            notifyMap.put(commandRecord.getScene(),deviceAttrMap);
 
                             SdkController.getInstance().notifyDeviceAttrMap(notifyMap);
                         }

@@ -6,8 +6,8 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.galdarix.uhome.engine.core.packet.CommandRecord;
-import com.galdarix.uhome.engine.core.packet.PendingReply;
+import com.galdarix.uhome.net.connection.packet.CommandRecord;
+import com.galdarix.uhome.net.connection.packet.PendingReply;
 import com.galdarix.uhome.usdk.event.Event;
 import com.galdarix.uhome.usdk.model.ConnectionInfo;
 import com.galdarix.uhome.usdk.model.DevCmdInfo;
@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -269,7 +270,7 @@ public class SdkController {
     private void startServerProcess(Context context) {
 
         String path = context.getFilesDir().getPath();
-        int uiVer = uSDKManager.getSingleInstance().getLocalSeverVer();
+        String uiVer = uSDKManager.getSingleInstance().getLocalSeverVer();
         // For version 5 this is "<filesDir>/uSDKServer_5".
         String seerverPath = path + "/uSDKServer_" + uiVer;
         Logger.debug("Run into startuSDKServer " + seerverPath);
@@ -498,11 +499,11 @@ public class SdkController {
         CommandRecord packet = null;
 
         RemoteLoginInfo remoteInfo = new RemoteLoginInfo();
-        remoteInfo.attrList = attrList;
-        remoteInfo.ssid = wifiName;
-        remoteInfo.wifiPassword = wifiPwd;
-        // The port argument is stored as the Wi-Fi security type.
-        remoteInfo.wifiSecurityType = port;
+        remoteInfo.devices = attrList;
+        remoteInfo.session = wifiName;
+        remoteInfo.domain = wifiPwd;
+        // Sent as the session, the gateway domain and port, and the user's devices.
+        remoteInfo.port = port;
 
         Event event = new Event(remoteInfo);
         event.setCode(3);
@@ -520,13 +521,13 @@ public class SdkController {
         notificationCenter.notifyDeviceMessage(event);
     }
 
-    protected void notifyDeviceAttrs(HashMap devMap) {
+    protected void notifyDeviceAttrs(Map devMap) {
         Event event = new Event(devMap);
         event.setCode(49);
         notificationCenter.notifyDeviceMessage(event);
     }
 
-    protected void notifyDeviceAttrMap(HashMap map) {
+    protected void notifyDeviceAttrMap(Map map) {
         Event event = new Event(map);
         // Code 34 is shared with notifySubDeviceAttrMap. The two are told apart only by
         // notifyDeviceMessage versus notifySubDeviceMessage.
@@ -634,7 +635,7 @@ public class SdkController {
      * read as alarms. Otherwise children are diffed as attributes. isSelected routes the update to
      * each listed sub-device instead of the main device.
      */
-    private void handleDeviceStatus(Event event) {
+    void handleDeviceStatus(Event event) {
         Logger.info("handleDeviceStatus begin");
         DeviceGroup deviceGroup = (DeviceGroup) event.getSource();
         uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(deviceGroup.getName());
@@ -747,7 +748,7 @@ public class SdkController {
             Logger.warn("must start sdk before fire event!");
             return packet;
         } else {
-            packet = eventCache.packageEventWithFlags(event, sn, flag);
+            packet = eventCache.packageEvent(event, sn, flag);
 
             return packet;
         }

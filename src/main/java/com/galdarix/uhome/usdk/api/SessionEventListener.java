@@ -1,9 +1,9 @@
 package com.galdarix.uhome.usdk.api;
 
 import com.galdarix.uhome.net.biz.listener.BizSessionCallback;
-import com.galdarix.uhome.net.biz.packet.CommandRecord;
-import com.galdarix.uhome.net.biz.packet.Packet;
-import com.galdarix.uhome.net.biz.packet.PendingReply;
+import com.galdarix.uhome.net.connection.packet.CommandRecord;
+import com.galdarix.uhome.net.connection.packet.Packet;
+import com.galdarix.uhome.net.connection.packet.PendingReply;
 import com.galdarix.uhome.usdk.event.Event;
 import com.galdarix.uhome.usdk.support.Logger;
 
@@ -141,7 +141,7 @@ class SessionEventListener implements BizSessionCallback {
                     core.notificationCenter.notifySessionException(event);
                     break;
                 case 49:
-                    SdkController.handleSessionEvent(core, event);
+                    core.handleDeviceStatus(event);
                     break;
                 case 73:
                 	core.notificationCenter.notifySubDeviceMessage(event);

@@ -34,7 +34,7 @@ class SystemEventReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             // network change
             DeviceSetting deviceSetting = new DeviceSetting(Utils.getWifiSsid(context), Utils.getNetworkType(context));
-            core.handleNetworkChange(deviceSetting);
+            core.firePushRequest(deviceSetting);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             core.fireQueryByType(4);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {

@@ -2,7 +2,7 @@ package com.galdarix.uhome.usdk.api;
 
 import android.text.TextUtils;
 
-import com.galdarix.uhome.net.biz.packet.CommandRecord;
+import com.galdarix.uhome.net.connection.packet.CommandRecord;
 import com.galdarix.uhome.usdk.event.Event;
 import com.galdarix.uhome.usdk.model.DevCmdInfo;
 import com.galdarix.uhome.usdk.support.Logger;
@@ -37,6 +37,8 @@ public class uSDKDevice implements Serializable {
 	protected uSDKDevice(String mac, String typeIdentifier,
 			uSDKDeviceStatusConst status, String softwareVersion,
 			String platform) {
+		this();
+		this.netType = uSDKDeviceNetTypeConst.NET_REMOTE;
 		this.mac = mac;
 		this.typeIdentifier = typeIdentifier;
 		this.status = status;
@@ -217,7 +219,7 @@ public class uSDKDevice implements Serializable {
 					Logger.warn("cmd is check dev,but is use group cmd or value is null,so return error");
 					return uSDKErrorConst.RET_USDK_INVALID_PARA_ERR;
 				}
-				cr = SdkController.getInstance().sendCheckDevCmd(devCmdInfo);
+				cr = SdkController.getInstance().fireSendCmdRaw(devCmdInfo);
 				break;
 			} else if (dm.getAttrname().endsWith("ZT")) {
 				if (devCmdInfo.isGroupCmd() || dm.getAttrvalue() == null) {
@@ -226,13 +228,13 @@ public class uSDKDevice implements Serializable {
 				}
 				String irData = dm.getAttrvalue();
 				devCmdInfo.setData(irData);
-				cr = SdkController.getInstance().sendIrCmd(devCmdInfo);
+				cr = SdkController.getInstance().fireSendCmdBatch(devCmdInfo);
 				break;
 			}
 		}
 
 		if (cr == null) {
-			cr = SdkController.getInstance().sendDevCmd(devCmdInfo);
+			cr = SdkController.getInstance().fireSendCmd(devCmdInfo);
 		}
 
 		if (cr == null) {
@@ -287,17 +289,17 @@ public class uSDKDevice implements Serializable {
 			} else {
 
 				DevCmdInfo devCmdInfo = new DevCmdInfo();
-				devCmdInfo.setAttrList(attrlist);
+				devCmdInfo.setCmdList(attrlist);
 				if (uSDKDeviceTypeConst.COMMERCIAL_AIRCONDITION == type) {
-					devCmdInfo.setDeviceId("all"); // Set device ID for multi aircondition.
+					devCmdInfo.setDeviceName("all"); // Set device ID for multi aircondition.
 				} else {
 					// Every other device type sends a null deviceId.
-					devCmdInfo.setDeviceId((String) null);
+					devCmdInfo.setDeviceName((String) null);
 				}
 
 				devCmdInfo.setMac(this.mac);
-				devCmdInfo.setGroupCmdName(groupCmdName);
-				devCmdInfo.setUdpSeq(udpseq);
+				devCmdInfo.setGroupName(groupCmdName);
+				devCmdInfo.setSn(udpseq);
 
 				if (TextUtils.isEmpty(groupCmdName)) {
 					// not group cmd
@@ -318,8 +320,8 @@ public class uSDKDevice implements Serializable {
 	 * a null or empty list changes nothing. Example: map {A=1, B=2} with new [A=1, B=3, C=5] gives
 	 * changeAttrMap {B, C}, map {A=1, B=3, C=5} and true.
 	 */
-	protected Boolean compareAttrMap(ArrayList newAttrList,
-			HashMap changeAttrMap
+	protected Boolean compareAttrMap(List newAttrList,
+			Map changeAttrMap
 	) {
 		Boolean bChange = Boolean.valueOf(false);
 		if ((newAttrList != null) && (newAttrList.size() != 0)) {

@@ -31,7 +31,7 @@ public class uSDKDeviceAttribute implements Serializable {
     public uSDKDeviceAttribute(String attrname, String attrvalue) {
         this.attrname = attrname;
         if (attrvalue == null) {
-            this.attrvalue = "";
+            attrvalue = "";
         }
         this.attrvalue = attrvalue;
     }

@@ -3,7 +3,7 @@ package com.galdarix.uhome.usdk.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galdarix.uhome.core.net.command.CommandRecord;
+import com.galdarix.uhome.net.connection.packet.CommandRecord;
 import com.galdarix.uhome.usdk.event.Event;
 import com.galdarix.uhome.usdk.support.Logger;
 import com.galdarix.uhome.usdk.support.Utils;
@@ -346,7 +346,7 @@ public class uSDKManager {
 				out.close();
 			}
 			jarFile.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			
 			// Copy failures are only printed, and startSDK goes on to contact the server
 			// regardless.
