@@ -3,7 +3,7 @@
  * com/galdarix would launch) and for the appliances it speaks for. It listens on
  * 127.0.0.1:56907 and speaks the SDK's JSON, one JSON text per line as ConnectionManager frames
  * it. Its devices come from devices.json next to this class. A run drives the appliances through
- * the static methods below or through the line-based control port 127.0.0.1:56908:
+ * the line-based control port 127.0.0.1:56908, directly or through the static methods below:
  *   set MAC NAME VALUE | alarm MAC CODE | offline MAC | online MAC | drop    (answers "ok" or "error ...")
  */
 package stubs;
@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -47,11 +48,16 @@ public class DeviceServer {
 		LinkedHashSet<String> alarms = new LinkedHashSet<String>();
 	}
 
-	/** Starts the server once; later calls do nothing. */
+	/**
+	 * Starts the server once; later calls do nothing, as does a call while another copy (another
+	 * class loader, or one started on its own) holds the port.
+	 */
 	public static synchronized void start() {
 		if (instance == null) {
 			try {
 				instance = new DeviceServer();
+			} catch (BindException e) {
+				// already running
 			} catch (Exception e) {
 				throw new IllegalStateException("device server stand-in failed to start", e);
 			}
@@ -66,27 +72,38 @@ public class DeviceServer {
 
 	/** Sets an attribute and pushes the device's status (201). */
 	public static void setAttribute(String mac, String name, String value) {
-		server().control("set " + mac + " " + name + " " + value);
+		command("set " + mac + " " + name + " " + value);
 	}
 
 	/** Raises an alarm such as 522001 and pushes the device's alarms (201, isalarm true). */
 	public static void raiseAlarm(String mac, String code) {
-		server().control("alarm " + mac + " " + code);
+		command("alarm " + mac + " " + code);
 	}
 
 	/** Takes a device offline or online and pushes its connect status (206). */
 	public static void setOnline(String mac, boolean online) {
-		server().control((online ? "online " : "offline ") + mac);
+		command((online ? "online " : "offline ") + mac);
 	}
 
 	/** Closes every app connection, as a crashed server would. */
 	public static void dropClients() {
-		server().control("drop");
+		command("drop");
 	}
 
-	private static synchronized DeviceServer server() {
+	/** Sends one line to the control port, wherever the server runs. */
+	private static void command(String line) {
 		start();
-		return instance;
+		try {
+			Socket s = new Socket("127.0.0.1", CONTROL_PORT);
+			new PrintWriter(s.getOutputStream(), true).println(line);
+			String reply = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
+			s.close();
+			if (!"ok".equals(reply)) {
+				throw new IllegalArgumentException(line + ": " + reply);
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private DeviceServer() throws IOException, JSONException {
