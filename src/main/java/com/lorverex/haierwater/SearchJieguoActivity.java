@@ -225,15 +225,15 @@ public class SearchJieguoActivity extends Activity {
 									.getString("dimensionality");
 							String tds = json
 									.getString("tds");
-							Intent intent = new Intent(SearchJieguoActivity.this,
-									MapActivity.class);
+							// 发给打开着的地图，搜索的几个界面随之关闭
+							Intent intent = new Intent(WATER_QUALITY_BROADCAST);
 							intent.putExtra("tds", tds);
 							intent.putExtra("commName", commName);
 							intent.putExtra("commLongitude",commLongitude);
 							intent.putExtra("commLatitude", commLatitude);
 							// hasIntent is passed as the string "true", not a boolean.
 							intent.putExtra("hasIntent", "true");
-							startActivity(intent);
+							sendBroadcast(intent);
 							finish();
 						}else {
 						showToast("获取小区水质信息失败");
