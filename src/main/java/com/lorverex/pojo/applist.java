@@ -1,7 +1,21 @@
 package com.lorverex.pojo;
 
 /**
- * 版本信息中的一个应用（App.app的元素）
+ * One app entry of the version reply.
  */
 public class applist {
+
+	private String id;
+	private String description;
+	private String version;
+	private String path;
+	private String ismust;
+	private String md5;
+
+	@Override
+	public String toString() {
+		return "applist [id=" + id + ", description=" + description
+				+ ", version=" + version + ", path=" + path + ", ismust="
+				+ ismust + ", md5=" + md5 + "]";
+	}
 }
