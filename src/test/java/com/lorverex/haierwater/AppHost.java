@@ -39,6 +39,8 @@ public class AppHost {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	public final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
+	/** What the app asked other apps to do. */
+	public final List<Intent> outside = new ArrayList<Intent>();
 	public boolean print = false;
 
 	public AppHost() {
@@ -107,6 +109,7 @@ public class AppHost {
 				Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
 				launch(cls, next);
 			} catch (ClassNotFoundException | NullPointerException e) {
+				outside.add(next);
 				if (print) {
 					System.out.println("[host] not an app screen: " + next);
 				}
@@ -143,6 +146,23 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Taps the view of that id name, in the dialog on top if it has one, else on the screen. */
+	public void click(String idName) {
+		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		View view = dialog != null && dialog.isShowing() ? dialog.getWindow().findViewById(id) : null;
+		if (view == null) {
+			view = current().findViewById(id);
+		}
+		if (print) {
+			System.out.println("[host] tap " + idName + (view == null ? ": not on this screen" : ""));
+		}
+		if (view != null) {
+			view.performClick();
+		}
+		step();
 	}
 
 	/** Puts the phone at a position, as its network location provider reports it. */

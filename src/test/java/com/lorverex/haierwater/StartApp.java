@@ -10,8 +10,9 @@ import java.io.File;
 /**
  * The README's start command: starts the stand-ins, then the app from its launcher under
  * Robolectric, lets it run, prints each screen that it reaches and saves the last one as
- * target/screen.png. Input: -Dlng, -Dlat and -Dcity put the phone at a position;
- * -Dseconds says how long the app runs (20 by default).
+ * target/screen.png. Input: -Dclick=id1,id2,... taps those views one after another (the dialog
+ * on top first, then the screen); -Dlng, -Dlat and -Dcity then put the phone at a position;
+ * -Dseconds says how long the app runs after that (20 by default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,13 +23,18 @@ public class StartApp {
 		AppHost host = new AppHost();
 		host.print = true;
 		host.launch(ScreenSplash.class, null);
-		long seconds = Long.getLong("seconds", 20);
 		host.run(3000);
+		for (String id : System.getProperty("click", "").split(",")) {
+			if (id.length() > 0) {
+				host.click(id);
+				host.run(1500);
+			}
+		}
 		if (System.getProperty("lng") != null) {
 			host.moveTo(Double.parseDouble(System.getProperty("lng")), Double.parseDouble(System.getProperty("lat")),
 					System.getProperty("city", ""));
 		}
-		host.run(seconds * 1000 - 3000);
+		host.run(Long.getLong("seconds", 20) * 1000);
 		File png = new File("target/screen.png");
 		host.screenshot(png);
 		System.out.println("[host] last screen " + host.current().getClass().getSimpleName() + " saved as " + png);
