@@ -64,6 +64,7 @@ public class HaierWaterPurifierCaptchaValidationClient {
 				SharedPreferencesUtil.SaveOneString(context, "name0", "用户已登录");
 				SharedPreferencesUtil.SaveOneString(context, "loginID", loginNamestr);
 				SharedPreferencesUtil.SaveOneString(context, "pwd", pwdstr);
+				SharedPreferencesUtil.SaveGuideString(context);
 				Zhuce4 zhuce4=(Zhuce4) context;
 				Intent intent = new Intent();
 				intent.setClass( zhuce4 ,ScreenSplash.class);

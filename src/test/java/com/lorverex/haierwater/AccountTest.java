@@ -141,9 +141,9 @@ public class AccountTest {
 		assertEquals("用户已登录", SharedPreferencesUtil.GetOneString(host.app, "name0"));
 		assertEquals("13570000001", SharedPreferencesUtil.GetOneString(host.app, "loginID"));
 
-		assertTrue(host.runUntil(10000, () -> host.current() instanceof UnHomeActivity));
-		loginScreen();
-		host.click("zhucebutton");
+		assertTrue(host.runUntil(10000, () -> host.current() instanceof LoginIsNotBindingHomeActivity));
+		assertFalse(SharedPreferencesUtil.GetAccessToken(host.app).isEmpty());
+		host.launch(Zhuce2.class, null);
 		type(R.id.shoujihaoma, "13570000001");
 		type(R.id.mima, "123456");
 		host.click("xiayibu");
