@@ -357,9 +357,9 @@ public class MapActivity extends Activity implements
 			try {
 				JSONObject JsonObject = new JSONObject(result);
 				JSONArray array = JsonObject.getJSONArray("tdsList");
-				// Every entry gets a marker, but each entry overwrites curCityName and the text
-				// views, so the last entry's values stay shown.
-				for(int i=0;i<array.length();i++){
+				// Every entry gets a marker, and each entry overwrites curCityName and the text
+				// views. The list comes nearest first: walked from its end, the nearest stays shown.
+				for(int i=array.length()-1;i>=0;i--){
 					JSONObject cm = array.getJSONObject(i);
 					curCityName = cm.getString("city");
 					// A non-numeric "tds" throws NumberFormatException, which the JSONException
