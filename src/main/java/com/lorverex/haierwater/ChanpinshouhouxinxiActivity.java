@@ -400,9 +400,8 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 			}else if(action.equals("com.lorverex.haierwater.unbindsuccess")){
 				unbindDialog.dismiss();
 				Toast.makeText(getApplicationContext(), "解绑成功", 0).show();
-				// Clears the stored device MAC and product info and resets the status labels
-				// before leaving.
-				SharedPreferencesUtil.SaveDeviceMac(getApplicationContext(), "");
+				// Clears the stored product info and resets the status labels before leaving.
+				// AlarmService clears the stored device MAC once it has unsubscribed.
 				SharedPreferencesUtil.SavechanpinString(ChanpinshouhouxinxiActivity.this);
 				SharedPreferencesUtil.SaveOneString(ChanpinshouhouxinxiActivity.this, "name2", "未绑定");
 				SharedPreferencesUtil.SaveOneString(

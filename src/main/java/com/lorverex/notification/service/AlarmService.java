@@ -445,6 +445,17 @@ public class AlarmService extends Service {
 						antiosmosis_filter = map.get("62200c").getAttrvalue();
 						taste_filter = map.get("62200d").getAttrvalue();
 						filter_health = temp_element + "";
+						// 滤芯剩1%～10%时预警，与ElementManagementActivity提醒的范围相同
+						String[] names = { "初滤", "吸附", "精滤", "反渗透", "口感" };
+						String warning = "";
+						for (int i = 0; i < ff.length; i++) {
+							if (ff[i] > 0 && ff[i] <= 10) {
+								warning += names[i] + ff[i] + "% ";
+							}
+						}
+						if (warning.length() != 0) {
+							sendEarlyWarning(warning);
+						}
 						BroadUtil.sendFilterElement(context, filter, filter1,
 								filter2, filter_health);
 						BroadUtil.sendFilterAttr(context, perliminary_filter,
@@ -672,6 +683,8 @@ public class AlarmService extends Service {
 									devicelist);
 				} catch (Exception e) {
 				}
+				// 退订之后才清除保存的MAC，退订要用它查找设备
+				SharedPreferencesUtil.SaveDeviceMac(getApplicationContext(), "");
 
 			}
 		}
