@@ -37,6 +37,7 @@ public class StartApp {
 		host.run(Long.getLong("seconds", 20) * 1000);
 		File png = new File("target/screen.png");
 		host.screenshot(png);
-		System.out.println("[host] last screen " + host.current().getClass().getSimpleName() + " saved as " + png);
+		System.out.println("[host] last screen " + host.current().getClass().getSimpleName() + " saved as " + png + ": "
+				+ AppHost.texts(host.current().getWindow().getDecorView()));
 	}
 }
