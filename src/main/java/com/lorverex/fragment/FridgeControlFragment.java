@@ -111,7 +111,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 102:
-				HashMap<String, uSDKDeviceStatusConst> map = new HashMap<String, uSDKDeviceStatusConst>();
+				HashMap<String, uSDKDeviceStatusConst> map = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
 				if (map != null && map.size() > 0) {
 					uSDKDeviceStatusConst online = map.get(mDeviceMac);
 					Toast.makeText(FridgeControlFragment.this,

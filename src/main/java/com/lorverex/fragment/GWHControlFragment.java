@@ -115,7 +115,7 @@ public class GWHControlFragment extends BaseControlFragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 102:
-				HashMap<String,uSDKDeviceStatusConst> msgs = new HashMap<String,uSDKDeviceStatusConst>();
+				HashMap<String,uSDKDeviceStatusConst> msgs = (HashMap<String,uSDKDeviceStatusConst>) msg.obj;
 				if (msgs != null && msgs.size() > 0) {
 					/*获取指定mac地址设备的状态*/
 					uSDKDeviceStatusConst usdkDeviceStatusConst = msgs.get(mDeviceMac);

@@ -69,7 +69,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 102:
-				HashMap<String, uSDKDeviceStatusConst> map = new HashMap<String, uSDKDeviceStatusConst>();
+				HashMap<String, uSDKDeviceStatusConst> map = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
 				if (map != null && map.size() > 0) {
 					uSDKDeviceStatusConst online = map.get(mDeviceMac);
 					Toast.makeText(GradeWineControlFragment.this, "当前的设备装备:" + online.getValue(), 3 * 1000).show();

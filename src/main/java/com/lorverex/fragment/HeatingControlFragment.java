@@ -120,7 +120,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 
 			switch (msg.what) {
 			case 102:
-				HashMap<String, uSDKDeviceStatusConst> obj = new HashMap<String, uSDKDeviceStatusConst>();
+				HashMap<String, uSDKDeviceStatusConst> obj = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
 				if (obj != null && obj.size() > 0) {
 					uSDKDeviceStatusConst status = obj.get(mDeviceMac);
 					Toast.makeText(HeatingControlFragment.this, "当前的设备装备:" + status.getValue(), 3000).show();

@@ -1479,7 +1479,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 
 			case 102:
 			{
-				HashMap<String, uSDKDeviceStatusConst> maps = new HashMap<String, uSDKDeviceStatusConst>();
+				HashMap<String, uSDKDeviceStatusConst> maps = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
 				if (maps != null && maps.size() > 0)
 				{
 					uSDKDeviceStatusConst status = maps.get(mDeviceMac);

@@ -56,7 +56,7 @@ public class WashingControlFragment extends BaseControlFragment{
             switch (msg.what) {
             // 获取到设备的当前状态，如上下线状态，在线状态
                 case 102: {
-                    HashMap<String, uSDKDeviceStatusConst> onlines = new HashMap<String, uSDKDeviceStatusConst>();
+                    HashMap<String, uSDKDeviceStatusConst> onlines = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
                     if (onlines != null && onlines.size() > 0) {
                         uSDKDeviceStatusConst online = onlines.get(mDeviceMac);
                         Toast.makeText(WashingControlFragment.this,

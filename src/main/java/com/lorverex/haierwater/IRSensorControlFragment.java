@@ -58,7 +58,7 @@ public class IRSensorControlFragment extends BaseControlFragment {
             switch (msg.what) {
                 //设备状态变化
                 case 102: {
-                    final HashMap<String, uSDKDeviceStatusConst> map = new HashMap<String, uSDKDeviceStatusConst>();
+                    final HashMap<String, uSDKDeviceStatusConst> map = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
                     if (map != null && map.size() > 0) {
                         uSDKDeviceStatusConst status = map.get(mDeviceMac);
                         Toast.makeText(

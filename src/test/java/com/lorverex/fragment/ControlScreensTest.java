@@ -1,0 +1,228 @@
+package com.lorverex.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.galdarix.uhome.usdk.api.uSDKDevice;
+import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
+import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
+import com.galdarix.uhome.usdk.api.uSDKErrorConst;
+import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.lorverex.haierwater.IRSensorControlFragment;
+import com.lorverex.haierwater.R;
+import com.milelia.horizontalwheel.HWheelView;
+
+import java.util.function.BooleanSupplier;
+
+import kankan.wheel.widget.WheelView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.DeviceServer;
+
+/**
+ * The nine control screens, against the device server stand-in:
+ * each screen logs in, shows the stand-in's values, sends a command that comes back, follows a
+ * change made on the stand-in and shows its alarms.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlScreensTest {
+	static final String FRIDGE = "C89346000002", SAC = "C89346000003",
+			WASHER = "C89346000004", EWH = "C89346000005", GWH = "C89346000006", OVEN = "C89346000007",
+			WINE = "C89346000008", IR = "C89346000009", HEATING = "C8934600000A";
+
+	final Application app = RuntimeEnvironment.getApplication();
+	ActivityController<? extends Activity> controller;
+	Activity screen;
+
+	@Before
+	public void startStandIn() {
+		DeviceServer.start();
+	}
+
+	@After
+	public void closeScreenAndStopSdk() {
+		if (controller != null) {
+			controller.pause().stop().destroy();
+		}
+		uSDKManager.getSingleInstance().stopSDK();
+	}
+
+	/** Idles the main looper until done holds, at most 10 s. */
+	static void until(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** The attribute as the SDK last heard it from the stand-in. */
+	static String attr(String mac, String name) {
+		uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac);
+		Object attr = device == null ? null : device.getAttributeMap().get(name);
+		return attr == null ? null : ((uSDKDeviceAttribute) attr).getAttrvalue();
+	}
+
+	/** Starts the SDK as the app does, sets one attribute on the stand-in, opens cls on mac. */
+	void open(Class<? extends Activity> cls, String mac, String name, String value) throws InterruptedException {
+		assertEquals(uSDKErrorConst.RET_USDK_OK, uSDKManager.getSingleInstance().startSDK(app));
+		until(() -> uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac) != null);
+		DeviceServer.setAttribute(mac, name, value);
+		until(() -> value.equals(attr(mac, name)));
+		controller = Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("key_BUNDLE_DEVICE", mac)).setup();
+		screen = controller.get();
+	}
+
+	String text(int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	void shows(int id, String text) throws InterruptedException {
+		until(() -> text.equals(text(id)));
+	}
+
+	/** The user lets go of the seek bar at progress. */
+	void seek(int id, int progress) {
+		SeekBar bar = (SeekBar) screen.findViewById(id);
+		bar.setProgress(progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+	}
+
+	void click(int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	boolean enabled(int id) {
+		return screen.findViewById(id).isEnabled();
+	}
+
+	/** Changes an attribute on the stand-in, waits until the screen shows it, raises an alarm. */
+	void followsStandIn(String mac, String name, String value, BooleanSupplier shown) throws InterruptedException {
+		DeviceServer.setAttribute(mac, name, value);
+		until(shown);
+		if (!HEATING.equals(mac)) {
+			DeviceServer.raiseAlarm(mac, "A" + mac);
+			until(() -> {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && dialog.isShowing() && shadowOf(dialog).getMessage().toString().contains("A" + mac);
+			});
+		}
+	}
+
+	@Test
+	public void electricWaterHeater() throws Exception {
+		open(EWHControlFragment.class, EWH, "60f003", "45");
+		shows(R.id.tv_local_temp, "45℃");
+		((HWheelView) screen.findViewById(R.id.sp_running_mode)).setCurrentItem(1, false, true);
+		until(() -> "30f0Mb".equals(attr(EWH, "20f006")));
+		followsStandIn(EWH, "60f003", "47", () -> text(R.id.tv_local_temp).equals("47℃"));
+	}
+
+	@Test
+	public void gasWaterHeater() throws Exception {
+		open(GWHControlFragment.class, GWH, "20f002", "44");
+		shows(R.id.tv_temp_level, "44℃");
+		seek(R.id.sk_temp_set, 10);
+		until(() -> "45".equals(attr(GWH, "20f002")));
+		shows(R.id.tv_temp_level, "45℃");
+		followsStandIn(GWH, "20f00m", "40", () -> text(R.id.tv_bath_level).equals("40℃"));
+	}
+
+	@Test
+	public void washingMachine() throws Exception {
+		DeviceServer.setAttribute(WASHER, "20g00a", "");
+		open(WashingControlFragment.class, WASHER, "20g00d", "30g001");
+		until(() -> enabled(R.id.btn_mode3_on) && !enabled(R.id.btn_mode1_on));
+		// 20g00a set on the stand-in locks modes 2 and 3
+		click(R.id.btn_mode1_off);
+		until(() -> "20g00a".equals(attr(WASHER, "20g00a")) && !enabled(R.id.btn_mode3_on));
+		// message 102: the device's status
+		DeviceServer.setOnline(WASHER, false);
+		until(() -> "当前的设备装备:设备离线".equals(ShadowToast.getTextOfLatestToast()));
+		DeviceServer.setOnline(WASHER, true);
+		followsStandIn(WASHER, "20g00a", "", () -> enabled(R.id.btn_mode3_on));
+	}
+
+	@Test
+	public void oven() throws Exception {
+		open(OvenControlFragment.class, OVEN, "20v001", "20v001");
+		shows(R.id.oven_time_set, "00:30");
+		click(R.id.light_switch);
+		until(() -> "20v009".equals(attr(OVEN, "20v009")));
+		followsStandIn(OVEN, "20v00g", "200", () -> text(R.id.oven_temp_level).equals("200℃"));
+	}
+
+	@Test
+	public void wineCabinet() throws Exception {
+		open(GradeWineControlFragment.class, WINE, "60o00a", "61");
+		shows(R.id.tv_humidity_up, "61%");
+		seek(R.id.sk_temp_up, 3);
+		until(() -> "3".equals(attr(WINE, "20o008")));
+		shows(R.id.tv_temp_up_level, "8℃");
+		followsStandIn(WINE, "60o00b", "63", () -> text(R.id.tv_humidity_down).equals("63%"));
+	}
+
+	@Test
+	public void fridge() throws Exception {
+		open(FridgeControlFragment.class, FRIDGE, "60d008", "4");
+		shows(R.id.tv_cold_storage_temp, "4℃");
+		seek(R.id.sk_cold_storge, 2);
+		until(() -> "30d0U2".equals(attr(FRIDGE, "20d002")));
+		shows(R.id.tv_cold_storage_level, "3℃");
+		followsStandIn(FRIDGE, "60d009", "-20", () -> text(R.id.tv_freeze_temp).equals("-20℃"));
+	}
+
+	@Test
+	public void heating() throws Exception {
+		open(HeatingControlFragment.class, HEATING, "20u004", "60");
+		shows(R.id.tv_mode3_temp, "60℃");
+		click(R.id.tv_time_set);
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((WheelView) picker.findViewById(R.id.wheel_hour)).setCurrentItem(9);
+		((WheelView) picker.findViewById(R.id.wheel_mins)).setCurrentItem(45);
+		picker.findViewById(R.id.btn_dialog_submit).performClick();
+		until(() -> "09:45".equals(attr(HEATING, "20u00a")));
+		shows(R.id.tv_time_set, "09:45");
+		followsStandIn(HEATING, "20u005", "50", () -> text(R.id.tv_mode5_temp).equals("50℃"));
+	}
+
+	@Test
+	public void splitAirConditioner() throws Exception {
+		open(SAConditionerControlFragment.class, SAC, "60e003", "28");
+		shows(R.id.tv_local_temp, "28℃");
+		seek(R.id.sk_temp_set, 8);
+		until(() -> "24".equals(attr(SAC, "20e002")));
+		shows(R.id.tv_temp_level, "24℃");
+		followsStandIn(SAC, "60e00h", "56", () -> text(R.id.tv_local_humidity).equals("56%"));
+	}
+
+	@Test
+	public void infraredSensor() throws Exception {
+		open(IRSensorControlFragment.class, IR, "60w001", "555");
+		shows(R.id.ir_temp_level, "25℃");
+		click(R.id.btn_ir_study_on);
+		until(() -> "20w00i".equals(attr(IR, "20w00i")));
+		followsStandIn(IR, "60w002", "600", () -> text(R.id.ir_humidity_level).equals("60%"));
+	}
+}
