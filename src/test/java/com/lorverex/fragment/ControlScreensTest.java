@@ -1,6 +1,7 @@
 package com.lorverex.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -19,9 +23,12 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.lorverex.haierwater.IRSensorControlFragment;
+import com.lorverex.haierwater.MainActivity;
 import com.lorverex.haierwater.R;
 import com.milelia.horizontalwheel.HWheelView;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import kankan.wheel.widget.WheelView;
@@ -38,18 +45,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.BackendServer;
 import stubs.DeviceServer;
 
 /**
- * The nine control screens, against the device server stand-in:
+ * The SDK screen (MainActivity) and the nine control screens, against the device server stand-in:
  * each screen logs in, shows the stand-in's values, sends a command that comes back, follows a
  * change made on the stand-in and shows its alarms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlScreensTest {
-	static final String FRIDGE = "C89346000002", SAC = "C89346000003",
+	static final String PURIFIER = "C89346000001", FRIDGE = "C89346000002", SAC = "C89346000003",
 			WASHER = "C89346000004", EWH = "C89346000005", GWH = "C89346000006", OVEN = "C89346000007",
 			WINE = "C89346000008", IR = "C89346000009", HEATING = "C8934600000A";
+	static final String OK = uSDKErrorConst.RET_USDK_OK.getValue();
 
 	final Application app = RuntimeEnvironment.getApplication();
 	ActivityController<? extends Activity> controller;
@@ -224,5 +233,75 @@ public class ControlScreensTest {
 		click(R.id.btn_ir_study_on);
 		until(() -> "20w00i".equals(attr(IR, "20w00i")));
 		followsStandIn(IR, "60w002", "600", () -> text(R.id.ir_humidity_level).equals("60%"));
+	}
+
+	/** The SDK screen, started through its start button, once the stand-in's devices are in. */
+	MainActivity sdkScreen() throws InterruptedException {
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		screen = controller.get();
+		click(R.id.buttonid1);
+		until(() -> list().getCount() >= 9 && OK.equals(ShadowToast.getTextOfLatestToast()));
+		return (MainActivity) screen;
+	}
+
+	ListView list() {
+		return (ListView) screen.findViewById(R.id.lv_device_list);
+	}
+
+	@Test
+	public void sdkScreenListsTheAppliancesAndATapOpensTheirScreen() throws Exception {
+		MainActivity main = sdkScreen();
+		Map<String, Class<?>> screens = new HashMap<String, Class<?>>();
+		screens.put(FRIDGE, FridgeControlFragment.class);
+		screens.put(SAC, SAConditionerControlFragment.class);
+		screens.put(WASHER, WashingControlFragment.class);
+		screens.put(EWH, EWHControlFragment.class);
+		screens.put(GWH, GWHControlFragment.class);
+		screens.put(OVEN, OvenControlFragment.class);
+		screens.put(WINE, GradeWineControlFragment.class);
+		screens.put(IR, IRSensorControlFragment.class);
+		screens.put(HEATING, HeatingControlFragment.class);
+		ListView list = list();
+		for (int i = 0; i < list.getCount(); i++) {
+			String mac = ((uSDKDevice) list.getItemAtPosition(i)).getDeviceMac();
+			TextView row = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_device_name);
+			assertTrue(row.getText().toString().startsWith("127.0.0.1|" + mac + "|"));
+			list.performItemClick(null, i, i);
+			Intent next = shadowOf(main).getNextStartedActivity();
+			Class<?> expected = screens.remove(mac);
+			assertEquals(mac, expected == null ? PURIFIER : next.getStringExtra("key_BUNDLE_DEVICE"));
+			assertEquals(expected == null ? null : expected.getName(), next == null ? null : next.getComponent().getClassName());
+		}
+		assertTrue(screens.isEmpty());
+		click(R.id.buttonid2);
+		until(() -> list().getCount() == 0);
+	}
+
+	@Test
+	public void sdkScreenButtonsListApsConfigureAndLogInRemotely() throws Exception {
+		System.setProperty("haierwater.server", BackendServer.start(0));
+		sdkScreen();
+		click(R.id.buttonid8);
+		until(() -> ShadowDialog.getLatestDialog() != null);
+		Dialog aps = ShadowDialog.getLatestDialog();
+		ListView apList = (ListView) aps.findViewById(android.R.id.list);
+		assertEquals(2, apList.getCount());
+		TextView first = (TextView) apList.getAdapter().getView(0, null, apList).findViewById(R.id.tv_device_name);
+		assertEquals("home-wifi", first.getText().toString());
+		apList.performItemClick(null, 0, 0);
+		assertFalse(aps.isShowing());
+
+		click(R.id.buttonid6);
+		AlertDialog password = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("home-wifi", shadowOf(password).getTitle().toString());
+		((EditText) shadowOf(password).getView()).setText("12345678");
+		ShadowToast.reset();
+		password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		until(() -> OK.equals(ShadowToast.getTextOfLatestToast()) && uSDKDeviceManager.getSingleInstance().getDeviceByMac(PURIFIER) != null);
+		until(() -> list().getCount() == 10);
+
+		ShadowToast.reset();
+		click(R.id.buttonid5);
+		until(() -> OK.equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

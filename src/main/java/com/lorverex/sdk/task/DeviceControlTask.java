@@ -63,7 +63,7 @@ public class DeviceControlTask extends AsyncTask<Integer, Integer, uSDKErrorCons
 			case REMOTE_LOGIN_TASK:
 				HttpParser parser = new HttpParser();
 				ArrayList<uSDKDevice> devices = parser.parseFetchAllDevResult(mCallBack.url);
-				mDeviceManager.remoteUserLogin(mCallBack.session, mCallBack.ip, mCallBack.port, devices);
+				commond_result = mDeviceManager.remoteUserLogin(mCallBack.session, mCallBack.ip, mCallBack.port, devices);
 				break;
 			case SMART_CONFIG_TASK:
 				uSDKDeviceConfigInfo configInfo = new uSDKDeviceConfigInfo();

@@ -47,6 +47,10 @@ public class uSDKDeviceConfigInfo implements Serializable {
 		return roomname;
 	}
 
+	public List<uSDKDeviceConfigInfoAP> getApList() {
+		return apList;
+	}
+
 	public String getApSid() {
 		return apSid;
 	}
