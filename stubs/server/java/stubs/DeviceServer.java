@@ -5,6 +5,7 @@
  * it. Its devices come from devices.json next to this class. A run drives the appliances through
  * the line-based control port 127.0.0.1:56908, directly or through the static methods below:
  *   set MAC NAME VALUE | alarm MAC CODE | offline MAC | online MAC | drop    (answers "ok" or "error ...")
+ *   config    (answers "ok" and the latest smart config's {"ap_sid":...,"ap_password":...})
  */
 package stubs;
 
@@ -39,6 +40,7 @@ public class DeviceServer {
 
 	private JSONObject data;
 	private Map<String, Device> devices = new LinkedHashMap<String, Device>();
+	private JSONObject smartConfig = new JSONObject();
 	private CopyOnWriteArrayList<Socket> clients = new CopyOnWriteArrayList<Socket>();
 
 	private static class Device {
@@ -90,17 +92,23 @@ public class DeviceServer {
 		command("drop");
 	}
 
+	/** The AP sid and password that the latest smart config sent. */
+	public static JSONObject smartConfig() throws JSONException {
+		return new JSONObject(command("config").substring(2));
+	}
+
 	/** Sends one line to the control port, wherever the server runs. */
-	private static void command(String line) {
+	private static String command(String line) {
 		start();
 		try {
 			Socket s = new Socket("127.0.0.1", CONTROL_PORT);
 			new PrintWriter(s.getOutputStream(), true).println(line);
 			String reply = new BufferedReader(new InputStreamReader(s.getInputStream())).readLine();
 			s.close();
-			if (!"ok".equals(reply)) {
+			if (reply == null || !reply.startsWith("ok")) {
 				throw new IllegalArgumentException(line + ": " + reply);
 			}
+			return reply;
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -199,6 +207,7 @@ public class DeviceServer {
 			case 118: // smart config
 				// no SSID: malformed; SSID or password over 31 bytes: too long
 				String sid = req.optString("ap_sid"), pwd = req.optString("ap_password");
+				smartConfig = new JSONObject().put("ap_sid", sid).put("ap_password", pwd);
 				int errno = sid.length() == 0 ? 40039 : sid.getBytes().length > 31 ? 40040
 						: pwd.getBytes().length > 31 ? 40041 : 0;
 				send(s, reply(119, sn, errno));
@@ -288,6 +297,9 @@ public class DeviceServer {
 					s.close();
 				}
 				return "ok";
+			}
+			if (w[0].equals("config")) {
+				return "ok" + smartConfig;
 			}
 			Device d = devices.get(w.length > 1 ? w[1] : "");
 			if (d == null) {

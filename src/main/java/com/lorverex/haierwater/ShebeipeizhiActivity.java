@@ -130,6 +130,7 @@ public class ShebeipeizhiActivity extends Activity{
 					break;
 				case 2:
 					isComplete = false; // 变量为false
+					AlarmService.CONFIG_TAG = 0;
 					Intent intent=new Intent();
 					intent.setClass(ShebeipeizhiActivity.this, PeizhishibaiActivity.class);
 					startActivity(intent);
@@ -196,6 +197,7 @@ public class ShebeipeizhiActivity extends Activity{
 			public void onClick(View v) 
 			{
 				timer.cancel();
+				AlarmService.CONFIG_TAG = 0;
 				finish();
 			}
 		});
@@ -219,6 +221,7 @@ public class ShebeipeizhiActivity extends Activity{
 	private void getshangyibu()
 	{
 		timer.cancel();
+		AlarmService.CONFIG_TAG = 0;
 		Intent intent=new Intent();
 		intent.setClass(ShebeipeizhiActivity.this,LianjiewifiActivity.class);
 		startActivity(intent);

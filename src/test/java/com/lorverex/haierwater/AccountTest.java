@@ -100,7 +100,7 @@ public class AccountTest {
 	}
 
 	/** Makes an active account on the stand-in, as the register and verify requests do. */
-	private static void account(String mobile, String pwd) throws Exception {
+	static void account(String mobile, String pwd) throws Exception {
 		stub("/commonapp/users/register", "{\"user\":{\"userBase\":{\"mobile\":\"" + mobile + "\"}},\"password\":\"" + pwd + "\"}");
 		stub("/commonapp/uvcs/" + code(mobile) + "/verify", "{\"loginName\":\"" + mobile + "\",\"validateScene\":\"1\"}");
 	}
