@@ -186,8 +186,7 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 		Intent intent = new Intent();
 		if (position == 0) {
 			// 绑定从ChushihuaActivity开始
-			intent.setClassName(LoginIsNotBindingHomeActivity.this,
-					"com.lorverex.haierwater.ChushihuaActivity");
+			intent.setClass(LoginIsNotBindingHomeActivity.this, ChushihuaActivity.class);
 		}
 		if (position == 1) {
 			intent.setClass(LoginIsNotBindingHomeActivity.this, YijianfankuiActivity.class);
