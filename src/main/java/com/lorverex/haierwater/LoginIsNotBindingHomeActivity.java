@@ -112,6 +112,33 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 				LoginIsNotBindingHomeActivity.this.Titleposition(position);
 			}
 		});
+		content_view.findViewById(R.id.wenhao).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getHelpDialog(R.layout.mydialogtds);
+			}
+		});
+		content_view.findViewById(R.id.yongshuixiaotieshibutton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getHelpDialog(R.layout.mydialogxiaotieshi);
+			}
+		});
+		// 分享要用分享SDK，已登录首页不显示分享按钮
+		content_view.findViewById(R.id.fenxiangbutton).setVisibility(View.GONE);
+	}
+
+	// TDS说明和用水小贴士，点击关闭
+	private void getHelpDialog(int layout) {
+		myDialog = new AlertDialog.Builder(LoginIsNotBindingHomeActivity.this).create();
+		myDialog.show();
+		myDialog.getWindow().setContentView(layout);
+		myDialog.getWindow().findViewById(R.id.imageviewid1).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				myDialog.dismiss();
+			}
+		});
 	}
 
 	private void getMapToast() {
