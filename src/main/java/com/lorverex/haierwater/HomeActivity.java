@@ -1,5 +1,6 @@
 package com.lorverex.haierwater;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -224,7 +225,14 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 	}
 
 	private void getdialog() {
-		myDialog = new AlertDialog.Builder(HomeActivity.this).create();
+		myDialog = getExitDialog(this);
+	}
+
+	/**
+	 * 退出对话框，两个已登录首页共用：确定时保存"update"，关闭页面并退出
+	 */
+	static AlertDialog getExitDialog(final Activity activity) {
+		final AlertDialog myDialog = new AlertDialog.Builder(activity).create();
 		myDialog.show();
 		myDialog.getWindow().setContentView(R.layout.mydialogzhuxiao);
 		TextView mydialognobutton = (TextView) myDialog.getWindow()
@@ -249,11 +257,12 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 		mydialogyesbutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferencesUtil.saveUpdate(HomeActivity.this, "update");
-				finish();
+				SharedPreferencesUtil.saveUpdate(activity, "update");
+				activity.finish();
 				MyApplication.getInstance().exit();
 			}
 		});
+		return myDialog;
 	}
 
 	@Override

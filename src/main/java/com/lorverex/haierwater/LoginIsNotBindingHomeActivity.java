@@ -256,36 +256,7 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 	}
 
 	private void getdialog() {
-		myDialog = new AlertDialog.Builder(LoginIsNotBindingHomeActivity.this).create();
-		myDialog.show();
-		myDialog.getWindow().setContentView(R.layout.mydialogzhuxiao);
-		TextView mydialognobutton = (TextView) myDialog.getWindow()
-				.findViewById(R.id.button_back_dialog);
-		mydialognobutton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				myDialog.dismiss();
-			}
-		});
-		TextView textview1 = (TextView) myDialog.getWindow().findViewById(
-				R.id.zhuxiaotitle1);
-		textview1.setVisibility(View.GONE);
-		TextView textview2 = (TextView) myDialog.getWindow().findViewById(
-				R.id.zhuxiaotitle2);
-		textview2.setText("是否确定退出？");
-		TextView textview3 = (TextView) myDialog.getWindow().findViewById(
-				R.id.zhuxiaotitle3);
-		textview3.setVisibility(View.GONE);
-		TextView mydialogyesbutton = (TextView) myDialog.getWindow()
-				.findViewById(R.id.button_yes_dialog);
-		mydialogyesbutton.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				SharedPreferencesUtil.saveUpdate(LoginIsNotBindingHomeActivity.this, "update");
-				finish();
-				MyApplication.getInstance().exit();
-			}
-		});
+		myDialog = HomeActivity.getExitDialog(this);
 	}
 
 	@Override
