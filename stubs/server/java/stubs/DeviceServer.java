@@ -2,8 +2,11 @@
  * Stand-in for the local device server (the native "uSDKServer" that the device SDK under
  * com/galdarix would launch) and for the appliances it speaks for. It listens on
  * 127.0.0.1:56907 and speaks the SDK's JSON, one JSON text per line as ConnectionManager frames
- * it. Its devices come from devices.json next to this class. A run drives the appliances through
- * the line-based control port 127.0.0.1:56908, directly or through the static methods below:
+ * it. Its devices come from devices.json next to this class. A subscription (103) is answered
+ * with each subscribed device's attributes, as a change pushes them, if the device is on the
+ * network and online; remote login (123) is refused (40205) without a session. A run drives the
+ * appliances through the line-based control port 127.0.0.1:56908, directly or through the static
+ * methods below:
  *   set MAC NAME VALUE | alarm MAC CODE | offline MAC | online MAC | drop    (answers "ok" or "error ...")
  *   config    (answers "ok" and the latest smart config's {"ap_sid":...,"ap_password":...})
  */
@@ -219,8 +222,18 @@ public class DeviceServer {
 					});
 				}
 				break;
-			case 123: // remote login
-				send(s, reply(124, sn, 0));
+			case 103: // subscription: each subscribed device on the network reports its state
+				JSONArray macs = req.optJSONArray("macs");
+				for (int i = 0; macs != null && i < macs.length(); i++) {
+					String mac = macs.getJSONObject(i).optString("mac");
+					Device d = devices.get(mac);
+					if (d != null && d.configured && d.online) {
+						send(s, status(new JSONObject().put("cmd", 201), mac, d, false));
+					}
+				}
+				break;
+			case 123: // remote login: refused without a session
+				send(s, reply(124, sn, req.optString("session").length() == 0 ? 40205 : 0));
 				break;
 			case 110: // the device to configure and the APs it sees
 				JSONObject ack = reply(111, sn, 0).put("ap_list", data.getJSONArray("aps"));
@@ -233,7 +246,7 @@ public class DeviceServer {
 				}
 				send(s, ack);
 				break;
-			default: // 103 and 105 (subscriptions), 114 (log level) and pushes need no answer
+			default: // 105 (unsubscription), 114 (log level) and pushes need no answer
 				break;
 		}
 	}

@@ -22,9 +22,11 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.lorverex.haierwater.AppHost;
 import com.lorverex.haierwater.IRSensorControlFragment;
 import com.lorverex.haierwater.MainActivity;
 import com.lorverex.haierwater.R;
+import com.lorverex.util.SharedPreferencesUtil;
 import com.milelia.horizontalwheel.HWheelView;
 
 import java.util.HashMap;
@@ -33,6 +35,7 @@ import java.util.function.BooleanSupplier;
 
 import kankan.wheel.widget.WheelView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,12 +96,11 @@ public class ControlScreensTest {
 		return attr == null ? null : ((uSDKDeviceAttribute) attr).getAttrvalue();
 	}
 
-	/** Starts the SDK as the app does, sets one attribute on the stand-in, opens cls on mac. */
+	/** Sets one attribute on the stand-in, starts the SDK as the app does, opens cls on mac. */
 	void open(Class<? extends Activity> cls, String mac, String name, String value) throws InterruptedException {
+		DeviceServer.setAttribute(mac, name, value);
 		assertEquals(uSDKErrorConst.RET_USDK_OK, uSDKManager.getSingleInstance().startSDK(app));
 		until(() -> uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac) != null);
-		DeviceServer.setAttribute(mac, name, value);
-		until(() -> value.equals(attr(mac, name)));
 		controller = Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("key_BUNDLE_DEVICE", mac)).setup();
 		screen = controller.get();
 	}
@@ -155,7 +157,12 @@ public class ControlScreensTest {
 		seek(R.id.sk_temp_set, 10);
 		until(() -> "45".equals(attr(GWH, "20f002")));
 		shows(R.id.tv_temp_level, "45℃");
+		seek(R.id.sk_bath_temp, 8);
+		until(() -> "43".equals(attr(GWH, "20f00m")));
 		followsStandIn(GWH, "20f00m", "40", () -> text(R.id.tv_bath_level).equals("40℃"));
+		// the reports keep the sliders where the values put them
+		assertEquals(10, ((SeekBar) screen.findViewById(R.id.sk_temp_set)).getProgress());
+		assertEquals(5, ((SeekBar) screen.findViewById(R.id.sk_bath_temp)).getProgress());
 	}
 
 	@Test
@@ -303,6 +310,13 @@ public class ControlScreensTest {
 		until(() -> OK.equals(ShadowToast.getTextOfLatestToast()) && uSDKDeviceManager.getSingleInstance().getDeviceByMac(PURIFIER) != null);
 		until(() -> list().getCount() == 10);
 
+		// remote login: refused with no account logged in, done after a login
+		ShadowToast.reset();
+		click(R.id.buttonid5);
+		until(() -> uSDKErrorConst.RET_USDK_CLIEN_NOT_AUTH_ERR.getValue().equals(ShadowToast.getTextOfLatestToast()));
+		JSONObject login = AppHost.backend("POST", "/commonapp/users/login", "{\"loginName\":\"13900000002\",\"password\":\"123456\"}", null);
+		SharedPreferencesUtil.SaveAccessToken(app, login.getString("accessToken"));
+		SharedPreferencesUtil.SaveUserId(app, login.getString("userId"));
 		ShadowToast.reset();
 		click(R.id.buttonid5);
 		until(() -> OK.equals(ShadowToast.getTextOfLatestToast()));

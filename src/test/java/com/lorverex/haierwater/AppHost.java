@@ -22,10 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -148,6 +153,19 @@ public class AppHost {
 		}
 	}
 
+	/** Starts the app at its splash and taps through the guide and the overlay onto the logged-out home. */
+	public UnHomeActivity startThroughGuide() {
+		launch(ScreenSplash.class, null);
+		if (!runUntil(10000, () -> current() instanceof GuideActivity)) {
+			throw new AssertionError("no guide: " + current());
+		}
+		for (int page = 0; page < 3; page++) {
+			click("backgroundid");
+		}
+		click("yindaoye1");
+		return (UnHomeActivity) current();
+	}
+
 	/** Taps the view of that id name, in the dialog on top if it has one, else on the screen. */
 	public void click(String idName) {
 		int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
@@ -209,6 +227,22 @@ public class AppHost {
 	public static List<String> dialogTexts() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+	}
+
+	/** One request to the backend stand-in, as the app's clients make it; token may be null. */
+	public static JSONObject backend(String method, String path, String body, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("haierwater.server") + path).openConnection();
+		c.setRequestMethod(method);
+		if (token != null) {
+			c.setRequestProperty("accessToken", token);
+		}
+		if (body != null) {
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	/** Draws the current screen into a PNG file. */

@@ -1,5 +1,6 @@
 package com.lorverex.haierwater;
 
+import static com.lorverex.haierwater.AppHost.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,8 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
+import com.galdarix.uhome.usdk.api.uSDKDeviceConfigInfo;
+import com.galdarix.uhome.usdk.api.uSDKDeviceConfigModeConst;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKManager;
 import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
@@ -25,7 +28,6 @@ import com.lorverex.notification.service.AlarmService;
 import com.lorverex.notification.service.BroadUtil;
 import com.lorverex.util.SharedPreferencesUtil;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,10 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import stubs.BackendServer;
@@ -71,21 +69,6 @@ public class HomesTest {
 	public void tearDown() throws Exception {
 		backend("DELETE", "/commonapp/users/10002/devices/" + MAC, null, token);
 		uSDKManager.getSingleInstance().stopSDK();
-	}
-
-	private static JSONObject backend(String method, String path, String body, String token) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("haierwater.server") + path).openConnection();
-		c.setRequestMethod(method);
-		if (token != null) {
-			c.setRequestProperty("accessToken", token);
-		}
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	/** Logs in at the splash, passes the overlay and puts the purifier on the network. */
@@ -124,19 +107,39 @@ public class HomesTest {
 		return shadowOf(n.contentIntent).getSavedIntent();
 	}
 
+	/** Smart config done before this start: the purifier is on the network and online. */
+	private void joinedEarlier() {
+		uSDKManager.getSingleInstance().startSDK(host.app);
+		uSDKDeviceConfigInfo info = new uSDKDeviceConfigInfo();
+		info.setApSid("home-wifi");
+		info.setApPassword("12345678");
+		uSDKDeviceManager.getSingleInstance().setDeviceConfigInfo(uSDKDeviceConfigModeConst.CONFIG_MODE_SMARTCONFIG, false, info);
+		assertTrue(host.runUntil(10000, () -> uSDKDeviceManager.getSingleInstance().getDeviceByMac(MAC) != null));
+		uSDKManager.getSingleInstance().stopSDK();
+	}
+
 	@Test
-	public void boundHomeShowsThePurifiersValuesAndFollowsThem() {
-		home();
-		levels("90", "80", "70", "60", "85");
-		DeviceServer.setAttribute(MAC, "622001", "126");
-		DeviceServer.setAttribute(MAC, "622002", "9");
-		DeviceServer.setAttribute(MAC, "622003", "1520");
-		assertTrue(host.runUntil(10000, () -> text(R.id.shuru).equals("126") && text(R.id.shuchu).equals("9")
-				&& text(R.id.yiguolv).equals("1520") && text(R.id.RoundProgressBartextid1).equals("60%")));
+	public void loginShowsTheValuesOfAPurifierOnTheNetworkAndFollowsThem() {
+		joinedEarlier();
+		String[] names = { "622001", "622002", "622003", "622009", "62200a", "62200b", "62200c", "62200d" };
+		String[] values = { "131", "7", "1600", "90", "80", "70", "65", "85" };
+		for (int i = 0; i < names.length; i++) {
+			DeviceServer.setAttribute(MAC, names[i], values[i]);
+		}
+		SharedPreferencesUtil.SaveOneString(host.app, "name0", "用户未登录");
+		host.startThroughGuide();
+		host.click("loginbutton");
+		((EditText) host.current().findViewById(R.id.yonghuming)).setText("13900000002");
+		((EditText) host.current().findViewById(R.id.mima)).setText("123456");
+		host.click("denglubutton");
+		assertTrue(host.runUntil(10000, () -> host.current() instanceof HomeActivity));
+		host.click("yindaoye2");
+		assertTrue(host.runUntil(5000, () -> text(R.id.shuru).equals("131") && text(R.id.shuchu).equals("7")
+				&& text(R.id.yiguolv).equals("1600") && text(R.id.RoundProgressBartextid1).equals("65%")));
 		assertTrue(AppHost.texts(host.current().getWindow().getDecorView()).contains("已绑定厨房净水器"));
 
-		DeviceServer.setAttribute(MAC, "622003", "1521");
-		assertTrue(host.runUntil(10000, () -> text(R.id.yiguolv).equals("1521")));
+		DeviceServer.setAttribute(MAC, "622003", "1601");
+		assertTrue(host.runUntil(10000, () -> text(R.id.yiguolv).equals("1601")));
 	}
 
 	@Test
