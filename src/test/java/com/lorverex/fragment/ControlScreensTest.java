@@ -11,7 +11,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -22,6 +27,7 @@ import com.galdarix.uhome.usdk.api.uSDKDeviceAttribute;
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.galdarix.uhome.usdk.api.uSDKNotificationCenter;
 import com.lorverex.haierwater.AppHost;
 import com.lorverex.haierwater.IRSensorControlFragment;
 import com.lorverex.haierwater.MainActivity;
@@ -29,6 +35,7 @@ import com.lorverex.haierwater.R;
 import com.lorverex.util.SharedPreferencesUtil;
 import com.milelia.horizontalwheel.HWheelView;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -44,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -87,6 +95,14 @@ public class ControlScreensTest {
 			Thread.sleep(20);
 		}
 		assertTrue(done.getAsBoolean());
+	}
+
+	/** Lets the main looper and the SDK run for millis. */
+	static void idle(int millis) throws InterruptedException {
+		for (int i = 0; i < millis / 20; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** The attribute as the SDK last heard it from the stand-in. */
@@ -141,6 +157,15 @@ public class ControlScreensTest {
 		}
 	}
 
+	/** Draws the screen twice, as a phone redraws it; the wheel still shows item. */
+	void redraws(int wheel, int item) {
+		View root = screen.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+		root.draw(canvas);
+		root.draw(canvas);
+		assertEquals(item, ((HWheelView) screen.findViewById(wheel)).getCurrentItem());
+	}
+
 	@Test
 	public void electricWaterHeater() throws Exception {
 		open(EWHControlFragment.class, EWH, "60f003", "45");
@@ -148,6 +173,7 @@ public class ControlScreensTest {
 		((HWheelView) screen.findViewById(R.id.sp_running_mode)).setCurrentItem(1, false, true);
 		until(() -> "30f0Mb".equals(attr(EWH, "20f006")));
 		followsStandIn(EWH, "60f003", "47", () -> text(R.id.tv_local_temp).equals("47℃"));
+		redraws(R.id.sp_running_mode, 1);
 	}
 
 	@Test
@@ -187,6 +213,17 @@ public class ControlScreensTest {
 	public void oven() throws Exception {
 		open(OvenControlFragment.class, OVEN, "20v001", "20v001");
 		shows(R.id.oven_time_set, "00:30");
+		// with no input the open screen sends nothing further, as a phone's spinners select
+		int[] results = { 0 };
+		idle(1000);
+		uSDKNotificationCenter.defaultCenter().subscribeDevice(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				results[0] += msg.what == 104 ? 1 : 0;
+			}
+		}, Arrays.asList(OVEN));
+		idle(2000);
+		assertEquals(0, results[0]);
 		click(R.id.light_switch);
 		until(() -> "20v009".equals(attr(OVEN, "20v009")));
 		followsStandIn(OVEN, "20v00g", "200", () -> text(R.id.oven_temp_level).equals("200℃"));
@@ -233,7 +270,10 @@ public class ControlScreensTest {
 		seek(R.id.sk_temp_set, 8);
 		until(() -> "24".equals(attr(SAC, "20e002")));
 		shows(R.id.tv_temp_level, "24℃");
+		((HWheelView) screen.findViewById(R.id.wv_wind_set)).setCurrentItem(1, false, true);
+		until(() -> "30e0W3".equals(attr(SAC, "20e004")));
 		followsStandIn(SAC, "60e00h", "56", () -> text(R.id.tv_local_humidity).equals("56%"));
+		redraws(R.id.wv_wind_set, 1);
 	}
 
 	@Test
@@ -288,6 +328,7 @@ public class ControlScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sdkScreenButtonsListApsConfigureAndLogInRemotely() throws Exception {
 		System.setProperty("haierwater.server", BackendServer.start(0));
 		sdkScreen();
@@ -298,6 +339,11 @@ public class ControlScreensTest {
 		assertEquals(2, apList.getCount());
 		TextView first = (TextView) apList.getAdapter().getView(0, null, apList).findViewById(R.id.tv_device_name);
 		assertEquals("home-wifi", first.getText().toString());
+		idle(100);
+		for (int i = 0; i < 2; i++) { // each AP in full, on one line
+			assertEquals(1, ((TextView) apList.getChildAt(i).findViewById(R.id.tv_device_name)).getLineCount());
+			assertTrue(apList.getChildAt(i).getBottom() <= apList.getHeight());
+		}
 		apList.performItemClick(null, 0, 0);
 		assertFalse(aps.isShowing());
 

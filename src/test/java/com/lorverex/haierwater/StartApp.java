@@ -1,5 +1,7 @@
 package com.lorverex.haierwater;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -8,9 +10,9 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The README's start command: starts the stand-ins, then the app from its launcher under
- * Robolectric, lets it run, prints each screen that it reaches and saves the last one as
- * target/screen.png. Input: -Dclick=id1,id2,... taps those views one after another (the dialog
+ * The README's start commands: starts the stand-ins, then the app from a launcher activity under
+ * Robolectric (-Dactivity, the splash by default), lets it run, prints each screen that it reaches
+ * and saves the last one as target/screen.png. Input: -Dclick=id1,id2,... taps those views one after another (the dialog
  * on top first, then the screen); -Dlng, -Dlat and -Dcity then put the phone at a position;
  * -Dseconds says how long the app runs after that (20 by default).
  */
@@ -22,7 +24,7 @@ public class StartApp {
 		StandIns.start();
 		AppHost host = new AppHost();
 		host.print = true;
-		host.launch(ScreenSplash.class, null);
+		host.launch(Class.forName(System.getProperty("activity", ScreenSplash.class.getName())).asSubclass(Activity.class), null);
 		host.run(3000);
 		for (String id : System.getProperty("click", "").split(",")) {
 			if (id.length() > 0) {

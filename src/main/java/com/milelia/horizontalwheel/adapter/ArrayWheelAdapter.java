@@ -34,6 +34,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
 			return null;
 		}
 		TextView view = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		view.setGravity(Gravity.CENTER);
 		view.setTextColor(Color.BLACK);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
