@@ -184,16 +184,6 @@ public class BackendServer {
 			out.add("user", u);
 			return out;
 		}
-		if (req.startsWith("PUT /commonapp/users/") && req.endsWith("/profile")) {
-			JsonObject user = userById(p[3]);
-			if (user == null || !p[3].equals(tokens.get(token))) {
-				return ret("22801");
-			}
-			for (Map.Entry<String, JsonElement> e : in.getAsJsonObject("userProfile").entrySet()) {
-				user.add(e.getKey(), e.getValue());
-			}
-			return ret("00000");
-		}
 		if (req.startsWith("GET /commonapp/users/") && p.length == 5 && p[4].equals("devices")) {
 			if (!p[3].equals(tokens.get(token))) {
 				return ret("22801");
@@ -243,16 +233,14 @@ public class BackendServer {
 			devices.remove(p[5]);
 			return ret("00000");
 		}
-		if (req.startsWith("PUT /commonapp/devices/") || req.startsWith("GET /commonapp/devices/")) {
+		if (req.startsWith("PUT /commonapp/devices/")) {
 			String owner = owners.get(p[3]);
 			if (owner == null || !owner.equals(tokens.get(token))) {
 				return ret("22801");
 			}
 			JsonObject device = devices.get(p[3]);
-			if (req.startsWith("PUT")) {
-				for (Map.Entry<String, JsonElement> e : in.getAsJsonObject("device").entrySet()) {
-					device.add(e.getKey(), e.getValue());
-				}
+			for (Map.Entry<String, JsonElement> e : in.getAsJsonObject("device").entrySet()) {
+				device.add(e.getKey(), e.getValue());
 			}
 			JsonObject out = ret("00000");
 			out.add("device", device);

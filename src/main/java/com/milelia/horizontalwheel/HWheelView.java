@@ -39,9 +39,7 @@ public class HWheelView extends View {
 	private VelocityTracker velocityTracker;
 	private Drawable centerDrawable;
 	private View[] itemViews = new View[VISIBLE_ITEMS + 2];
-	private List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 	private List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
-	private List<OnWheelClickedListener> clickingListeners = new ArrayList<OnWheelClickedListener>();
 
 	public HWheelView(Context context) {
 		this(context, null);
@@ -92,7 +90,7 @@ public class HWheelView extends View {
 			return;
 		}
 		int old = currentItem;
-		setItem(item);
+		currentItem = item;
 		scrollingOffset = 0;
 		invalidate();
 		if (fromUser) {
@@ -103,26 +101,8 @@ public class HWheelView extends View {
 		}
 	}
 
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
 	public void addScrollingListener(OnWheelScrollListener listener) {
 		scrollingListeners.add(listener);
-	}
-
-	public void addClickingListener(OnWheelClickedListener listener) {
-		clickingListeners.add(listener);
-	}
-
-	private void setItem(int item) {
-		int old = currentItem;
-		currentItem = item;
-		if (old != item) {
-			for (OnWheelChangedListener listener : changingListeners) {
-				listener.onChanged(this, old, item);
-			}
-		}
 	}
 
 	/** Ends a user's scroll that began on item from. */
@@ -230,13 +210,6 @@ public class HWheelView extends View {
 				scrollingOffset = 0;
 				isDragging = false;
 				settled(itemAtDown);
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				int item = itemIndex(currentItem + Math.round((x - getWidth() / 2f) / getItemWidth()));
-				if (item >= 0) {
-					for (OnWheelClickedListener listener : clickingListeners) {
-						listener.onItemClicked(this, item);
-					}
-				}
 			}
 			velocityTracker.recycle();
 			velocityTracker = null;
@@ -256,7 +229,7 @@ public class HWheelView extends View {
 				scrollingOffset = w / 2;
 				break;
 			}
-			setItem(itemIndex(currentItem - 1));
+			currentItem = itemIndex(currentItem - 1);
 			scrollingOffset -= w;
 		}
 		while (scrollingOffset < -w / 2) {
@@ -264,7 +237,7 @@ public class HWheelView extends View {
 				scrollingOffset = -w / 2;
 				break;
 			}
-			setItem(itemIndex(currentItem + 1));
+			currentItem = itemIndex(currentItem + 1);
 			scrollingOffset += w;
 		}
 		invalidate();

@@ -1,5 +1,6 @@
 package com.lorverex.fragment;
 
+import static com.lorverex.haierwater.AppHost.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -86,15 +87,6 @@ public class ControlScreensTest {
 			controller.pause().stop().destroy();
 		}
 		uSDKManager.getSingleInstance().stopSDK();
-	}
-
-	/** Idles the main looper until done holds, at most 10 s. */
-	static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** Lets the main looper and the SDK run for millis. */

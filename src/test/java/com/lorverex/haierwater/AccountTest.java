@@ -16,7 +16,6 @@ import com.lorverex.constant.Constant;
 import com.lorverex.util.SharedPreferencesUtil;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 /** Registration, login and password reset through the account screens, from the home's login button. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,12 +45,7 @@ public class AccountTest {
 	/** Starts the app, passes the guide and the overlay, and taps the home's login button. */
 	private void loginScreen() {
 		if (!(host.current() instanceof UnHomeActivity)) {
-			host.launch(ScreenSplash.class, null);
-			assertTrue(host.runUntil(10000, () -> host.current() instanceof GuideActivity));
-			for (int page = 0; page < 3; page++) {
-				host.click("backgroundid");
-			}
-			host.click("yindaoye1");
+			host.startThroughGuide();
 		}
 		host.click("loginbutton");
 		assertTrue(host.current() instanceof Zhuce1);
@@ -78,20 +68,9 @@ public class AccountTest {
 		host.run(50);
 	}
 
-	private static JSONObject stub(String path, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("haierwater.server") + path).openConnection();
-		if (body != null) {
-			c.setDoOutput(true);
-			try (OutputStream out = c.getOutputStream()) {
-				out.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	/** The latest code that the stand-in sent to the phone. */
 	private static String code(String mobile) throws Exception {
-		JSONArray codes = stub("/_stub/sms/" + mobile, null).getJSONArray("codes");
+		JSONArray codes = AppHost.backend("GET", "/_stub/sms/" + mobile, null, null).getJSONArray("codes");
 		return codes.getString(codes.length() - 1);
 	}
 
@@ -101,8 +80,8 @@ public class AccountTest {
 
 	/** Makes an active account on the stand-in, as the register and verify requests do. */
 	static void account(String mobile, String pwd) throws Exception {
-		stub("/commonapp/users/register", "{\"user\":{\"userBase\":{\"mobile\":\"" + mobile + "\"}},\"password\":\"" + pwd + "\"}");
-		stub("/commonapp/uvcs/" + code(mobile) + "/verify", "{\"loginName\":\"" + mobile + "\",\"validateScene\":\"1\"}");
+		AppHost.backend("POST", "/commonapp/users/register", "{\"user\":{\"userBase\":{\"mobile\":\"" + mobile + "\"}},\"password\":\"" + pwd + "\"}", null);
+		AppHost.backend("POST", "/commonapp/uvcs/" + code(mobile) + "/verify", "{\"loginName\":\"" + mobile + "\",\"validateScene\":\"1\"}", null);
 	}
 
 	@Test

@@ -101,6 +101,15 @@ public class AppHost {
 		return false;
 	}
 
+	/** Idles the main looper until done holds, at most 10 s, and fails if it never does. */
+	public static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		org.junit.Assert.assertTrue(done.getAsBoolean());
+	}
+
 	private void step() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		Intent service;

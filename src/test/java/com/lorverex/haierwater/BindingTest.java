@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import stubs.DeviceServer;
@@ -62,12 +59,7 @@ public class BindingTest {
 	/** Logs a new account in from the app's start, onto the home with no device, and opens the introduction. */
 	private void introduction(String mobile) throws Exception {
 		AccountTest.account(mobile, "123456");
-		host.launch(ScreenSplash.class, null);
-		assertTrue(host.runUntil(10000, () -> host.current() instanceof GuideActivity));
-		for (int page = 0; page < 3; page++) {
-			host.click("backgroundid");
-		}
-		host.click("yindaoye1");
+		host.startThroughGuide();
 		host.click("loginbutton");
 		type(R.id.yonghuming, mobile);
 		type(R.id.mima, "123456");
@@ -108,11 +100,8 @@ public class BindingTest {
 
 	/** A request of the logged-in user to the backend stand-in, under /commonapp/users/{userId}. */
 	private JSONObject backend(String method, String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("haierwater.server") + "/commonapp/users/"
-				+ SharedPreferencesUtil.GetUserId(host.app) + path).openConnection();
-		c.setRequestMethod(method);
-		c.setRequestProperty("accessToken", SharedPreferencesUtil.GetAccessToken(host.app));
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return AppHost.backend(method, "/commonapp/users/" + SharedPreferencesUtil.GetUserId(host.app) + path, null,
+				SharedPreferencesUtil.GetAccessToken(host.app));
 	}
 
 	@Test

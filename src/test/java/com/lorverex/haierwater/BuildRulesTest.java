@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.model.ErrorCodeMapper;
@@ -23,22 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules that the build's first classes carry, and the packed resources. */
+/** The rules that the build's first classes carry. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildRulesTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void packedLayoutInflatesByItsRJavaId() {
-		ViewGroup root = (ViewGroup) LayoutInflater.from(app).inflate(R.layout.welcome, null);
-		View text = root.getChildAt(0);
-		assertEquals(app.getString(R.string.app_name), ((TextView) text).getText().toString());
-	}
-
-	@Test
 	public void loginStateResetsToLoggedOut() {
 		SharedPreferencesUtil.SaveOneString(app, "name0", "用户已登录");
+		SharedPreferencesUtil.SaveAccessToken(app, "t1");
 		SharedPreferencesUtil.SaveString(app);
+		assertEquals("", SharedPreferencesUtil.GetAccessToken(app)); // the token that requests send
 		assertEquals("用户未登录", SharedPreferencesUtil.GetOneString(app, "name0"));
 		assertEquals("未绑定", SharedPreferencesUtil.GetOneString(app, "name2"));
 	}

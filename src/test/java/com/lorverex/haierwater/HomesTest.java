@@ -201,7 +201,8 @@ public class HomesTest {
 		host.click("wanchengbutton");
 		assertTrue(host.runUntil(10000, () -> host.current() instanceof HomeActivity));
 		assertTrue(AppHost.texts(host.current().getWindow().getDecorView()).contains("已绑定客厅净水器"));
-		assertEquals("客厅净水器", backend("GET", "/commonapp/devices/" + MAC, null, token).getJSONObject("device").getString("name"));
+		assertEquals("客厅净水器", backend("GET", "/commonapp/users/10002/devices", null, token).getJSONArray("devices")
+				.getJSONObject(0).getString("name"));
 
 		final int[] messages = { 0 }; // what the SDK still delivers of the purifier
 		uSDKNotificationCenter.defaultCenter().subscribeDevice(new Handler(Looper.getMainLooper()) {

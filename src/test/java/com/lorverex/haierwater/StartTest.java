@@ -43,13 +43,7 @@ public class StartTest {
 
 	/** Starts the app and taps through the guide and the overlay onto the logged-out home. */
 	private UnHomeActivity home() {
-		host.launch(ScreenSplash.class, null);
-		assertTrue(host.runUntil(10000, () -> host.current() instanceof GuideActivity));
-		for (int page = 0; page < 3; page++) {
-			host.click("backgroundid");
-		}
-		host.click("yindaoye1");
-		return (UnHomeActivity) host.current();
+		return host.startThroughGuide();
 	}
 
 	private String text(int id) {

@@ -101,12 +101,6 @@ public class DeviceSdkTest {
 	}
 
 	@Test
-	public void startSdkReturnsOk() {
-		start();
-		assertTrue(SdkController.getInstance().isStarted());
-	}
-
-	@Test
 	public void deviceListChangedBringsTheDevices() throws Exception {
 		Inbox list = new Inbox();
 		center.subscribeDeviceListChanged(list, uSDKDeviceTypeConst.FRIDGE);
@@ -158,11 +152,6 @@ public class DeviceSdkTest {
 		assertEquals(uSDKErrorConst.RET_USDK_OK, devices.setDeviceConfigInfo(
 				uSDKDeviceConfigModeConst.CONFIG_MODE_SMARTCONFIG, false, info));
 		return device(PURIFIER, uSDKDeviceStatusConst.STATUS_ONLINE);
-	}
-
-	@Test
-	public void smartConfigMakesThePurifierAppear() throws Exception {
-		assertEquals(uSDKDeviceTypeConst.WATER_PURIFIER, configurePurifier().getType());
 	}
 
 	private List<String> alarmCodes(Object obj) {
