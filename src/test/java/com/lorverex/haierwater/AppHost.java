@@ -18,11 +18,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -165,9 +165,7 @@ public class AppHost {
 	/** Starts the app at its splash and taps through the guide and the overlay onto the logged-out home. */
 	public UnHomeActivity startThroughGuide() {
 		launch(ScreenSplash.class, null);
-		if (!runUntil(10000, () -> current() instanceof GuideActivity)) {
-			throw new AssertionError("no guide: " + current());
-		}
+		org.junit.Assert.assertTrue(runUntil(10000, () -> current() instanceof GuideActivity));
 		for (int page = 0; page < 3; page++) {
 			click("backgroundid");
 		}
