@@ -48,6 +48,7 @@ public class HaierWaterPurifierCaptchaValidationClient {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dialog2(context, "注册失败");
 				}
 			}
 		}, SharedPreferencesUtil.GetAccessToken(context), SharedPreferencesUtil.getClientId(context));

@@ -40,10 +40,10 @@ public class HaierWaterPurifierUsersUidClient
 					String address = null;
 					String headImg = null;
 					try{
-						name = jsonObject2.getString("name");
-						telephone = jsonObject2.getString("telephone");
-						address = jsonObject2.getString("address");
-						headImg = jsonObject2.getString("headImg");
+						name = jsonObject2.optString("name", null);
+						telephone = jsonObject2.optString("telephone", null);
+						address = jsonObject2.optString("address", null);
+						headImg = jsonObject2.optString("headImg", null);
 					}catch(Exception e){
 						e.printStackTrace();
 					}

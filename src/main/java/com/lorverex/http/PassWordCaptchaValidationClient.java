@@ -47,6 +47,7 @@ public class PassWordCaptchaValidationClient
 				{
 					str = "手机验证失败";
 					dialog2(context, str);
+					return;
 				}
 				
 				//解析结果

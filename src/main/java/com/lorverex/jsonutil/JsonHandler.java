@@ -51,7 +51,7 @@ public class JsonHandler {
 						JSONObject version = devObject.getJSONObject("version");
 						// smartlink
 						JSONObject smartlink = version
-								.getJSONObject("smartlink");
+								.optJSONObject("smartlink");
 						if (smartlink != null) {
 							de.setSmartLinkSoftwareVersion(smartlink
 									.getString("smartLinkSoftwareVersion"));

@@ -24,7 +24,7 @@ public class GetVersionCode {
 		  try {
 		   // ---get the package info---
 		   PackageManager pm = context.getPackageManager();
-		   PackageInfo pi = pm.getPackageInfo("cn.testgethandsetinfo", 0);
+		   PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 		   versionName = pi.versionName;
 		   if (TextUtils.isEmpty(versionName)) {
 		    return "1.0";

@@ -112,6 +112,13 @@ public class AccountTest {
 		host.click("wanchengbutton");
 		assertTrue(host.runUntil(10000, () -> AppHost.dialogTexts().contains("注册失败")));
 		press(AlertDialog.BUTTON_NEGATIVE);
+		String server = System.getProperty("haierwater.server");
+		System.setProperty("haierwater.server", "http://127.0.0.1:1"); // the request itself fails
+		Dialog refused = ShadowDialog.getLatestDialog();
+		host.click("wanchengbutton");
+		assertTrue(host.runUntil(10000, () -> ShadowDialog.getLatestDialog() != refused && AppHost.dialogTexts().contains("注册失败")));
+		press(AlertDialog.BUTTON_NEGATIVE);
+		System.setProperty("haierwater.server", server);
 		type(R.id.yanzhengma, code);
 		host.click("wanchengbutton");
 		assertTrue(host.runUntil(10000, () -> AppHost.dialogTexts().contains("注册成功")));

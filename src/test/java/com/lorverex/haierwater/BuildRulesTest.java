@@ -9,6 +9,7 @@ import com.galdarix.uhome.usdk.api.uSDKErrorConst;
 import com.galdarix.uhome.usdk.model.ErrorCodeMapper;
 import com.lorverex.jsonutil.DeviceEntry;
 import com.lorverex.jsonutil.JsonHandler;
+import com.lorverex.update.GetVersionCode;
 import com.lorverex.util.CreateClientId;
 import com.lorverex.util.SharedPreferencesUtil;
 
@@ -32,6 +33,11 @@ public class BuildRulesTest {
 		assertEquals("", SharedPreferencesUtil.GetAccessToken(app)); // the token that requests send
 		assertEquals("用户未登录", SharedPreferencesUtil.GetOneString(app, "name0"));
 		assertEquals("未绑定", SharedPreferencesUtil.GetOneString(app, "name2"));
+	}
+
+	@Test
+	public void versionNameIsTheAppsOwn() {
+		assertEquals("1.0", GetVersionCode.getAppVersionName(app));
 	}
 
 	@Test

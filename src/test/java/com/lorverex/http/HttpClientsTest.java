@@ -11,8 +11,17 @@ import android.os.Looper;
 import com.lorverex.publichttp.HaierWaterPurifierHTTPpublicConnection;
 import com.lorverex.sdk.http.HttpTool;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +57,42 @@ public class HttpClientsTest {
 		assertTrue(HttpTool.doPost(System.getProperty("haierwater.server") + "/wtpurifer/app/x/feedback",
 				"{\"feedback\":{\"title\":\"滤芯\"}}", app) != null);
 		assertEquals("\"滤芯\"", BackendServer.feedbacks.get(BackendServer.feedbacks.size() - 1).get("title").toString());
+	}
+
+	@Test
+	public void httpToolPostsItsFormAsUtf8() throws Exception {
+		String[] body = new String[1];
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			body[0] = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+			ex.sendResponseHeaders(200, -1);
+			ex.close();
+		});
+		server.start();
+		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		params.add(new BasicNameValuePair("title", "滤芯"));
+		HttpTool.doPost("http://127.0.0.1:" + server.getAddress().getPort() + "/", "{}", app, params);
+		server.stop(0);
+		assertEquals("title=滤芯&jsonString={}", URLDecoder.decode(body[0], "UTF-8"));
+	}
+
+	@Test
+	public void httpsPostToAServerThatNeverAnswersGivesUp() throws Exception {
+		ServerSocket silent = new ServerSocket(0);
+		List<Socket> held = new ArrayList<Socket>();
+		Thread accept = new Thread(() -> {
+			try {
+				held.add(silent.accept());
+			} catch (Exception e) {
+			}
+		});
+		accept.start();
+		Thread post = new Thread(() -> HttpTool.doHttpsPost("https://127.0.0.1:" + silent.getLocalPort() + "/", "{}"));
+		post.setDaemon(true);
+		post.start();
+		post.join(40000);
+		silent.close();
+		assertTrue(!post.isAlive());
 	}
 
 	@Test

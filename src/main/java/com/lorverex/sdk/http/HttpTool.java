@@ -63,8 +63,9 @@ public class HttpTool {
 	}
 
 	/**
-	 * Builds a separate client for http on port 80 and https on port 443. None of the timeouts or
-	 * pool limits from createHttpParams are set here, and the result is not stored in mHttpClient.
+	 * Builds a separate client for http on port 80 and https on port 443. It takes the connect and
+	 * read timeouts of createHttpParams but not its pool limits, and the result is not stored in
+	 * mHttpClient.
 	 */
 	public static HttpClient initHttpsClient() {
 
@@ -74,6 +75,8 @@ public class HttpTool {
 		schReg.register(new Scheme("https", SSLSocketFactory
 				.getSocketFactory(), 443));
 		HttpParams param = new BasicHttpParams();
+		HttpConnectionParams.setConnectionTimeout(param, 60 * 1000);
+		HttpConnectionParams.setSoTimeout(param, 30 * 1000);
 		HttpProtocolParams.setVersion(param, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(param, "ISO-8859-1");
 
@@ -203,7 +206,7 @@ public class HttpTool {
 				// This adds to the caller's own list, so reusing one list across calls builds up
 				// duplicate jsonString fields.
 				params.add(new BasicNameValuePair("jsonString", jsonData));
-				httpEntity = new UrlEncodedFormEntity(params);
+				httpEntity = new UrlEncodedFormEntity(params, HTTP.UTF_8);
 			} else {
 				StringEntity s = new StringEntity(jsonData, HTTP.UTF_8);
 				s.setContentType("application/json");

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Runs the operation chosen by the task constant passed as the first execute argument. The
- * callback fires only when the result is non-null.
+ * callback fires only when the result is non-null; an operation that throws gives RET_USDK_OTHER.
  */
 public class DeviceControlTask extends AsyncTask<Integer, Integer, uSDKErrorConst> {
 	public static final int SEARCH_TASK = 257;
@@ -76,7 +76,7 @@ public class DeviceControlTask extends AsyncTask<Integer, Integer, uSDKErrorCons
 				break;
 			}
 		} catch (Exception e) {
-			// a failed operation leaves the result as it was
+			commond_result = uSDKErrorConst.getInstance(uSDKErrorConst.RET_USDK_OTHER.name());
 		}
 
 		return commond_result;
