@@ -22,11 +22,15 @@ public class AssistantManager {
             if (record != null) {
                 synchronized (record) {
                     try {
-                        // Waits at most 5000 ms. An interrupt is only printed, and the result is
-                        // read anyway, so it may be null.
-                        record.wait(5000);
+                        // Waits at most 5000 ms, unless the result is already there. An interrupt
+                        // is printed and kept on the thread, and the result is read anyway, so it
+                        // may be null.
+                        if (record.getResult() == null) {
+                            record.wait(5000);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        Thread.currentThread().interrupt();
                     }
                 }
 
@@ -56,9 +60,12 @@ public class AssistantManager {
 
             synchronized (record) {
                 try {
-                    record.wait(5000);
+                    if (record.getResult() == null) {
+                        record.wait(5000);
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
 

@@ -725,9 +725,12 @@ public class EventJsonConverter{
                     // comparison also runs for acks that are then dropped.
                     CommandRecord commandRecord = PacketManager.getInstance().get(sn);
 
-                    // for a sub-device the comparison result is not used
+                    // for a sub-device the comparison result is not used; an unknown sub-device
+                    // has nothing to compare
                     if (!TextUtils.isEmpty(subDeviceId)) {
-                        subDeviceInstance.compareAttrMap(attributeList, changedMap);
+                        if (subDeviceInstance != null) {
+                            subDeviceInstance.compareAttrMap(attributeList, changedMap);
+                        }
                     } else {
                         changed = deviceInstance.compareAttrMap(attributeList, changedMap);
                     }

@@ -93,6 +93,10 @@ public class SdkController {
     }
 
     protected void registerReceiver(Context context) {
+        // A restart without a reset keeps the receiver it registered before.
+        if (connectivityReceiver != null) {
+            return;
+        }
         connectivityReceiver = new SystemEventReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
@@ -102,10 +106,11 @@ public class SdkController {
     }
 
     protected void unregisterReceiver(Context context) {
-        // Only unregisters while started is true and a context exists. Callers must clear started
-        // and context only after this runs.
-        if (started.get() && context != null) {
+        // Unregisters whenever a receiver is registered and a context exists, even after a server
+        // exception cleared started. Callers must clear context only after this runs.
+        if (connectivityReceiver != null && context != null) {
             context.unregisterReceiver(connectivityReceiver);
+            connectivityReceiver = null;
         }
     }
 
@@ -194,8 +199,7 @@ public class SdkController {
     protected void resetSdk() {
         uSDKDeviceManager.getSingleInstance().getDeviceMap().clear();
         uSDKNotificationCenter.defaultCenter().clearCache();
-        // Must run before context is nulled and started cleared, since unregisterReceiver needs
-        // both.
+        // Must run before context is nulled, since unregisterReceiver needs it.
         unregisterReceiver(context);
         eventCache.releaseAll();
         context = null;

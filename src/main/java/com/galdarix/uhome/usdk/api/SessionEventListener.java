@@ -58,9 +58,13 @@ class SessionEventListener implements BizSessionCallback {
             } else {
                 synchronized (cr) {
                     try {
-                        cr.wait(5000);
+                        if (cr.getEvent() == null) {
+                            cr.wait(5000);
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // keeps the interrupt for the thread's owner
+                        Thread.currentThread().interrupt();
                     }
                 }
 

@@ -242,12 +242,16 @@ public class uSDKDevice implements Serializable {
 			return uSDKErrorConst.RET_USDK_BUILD_JSON_ERR;
 		} else {
 
-			// Waits at most 5 seconds on the record's monitor. An interrupt is only logged.
+			// Waits at most 5 seconds on the record's monitor, unless the reply is already there.
+			// An interrupt is logged and kept on the thread.
 			synchronized (cr) {
 				try {
-					cr.wait(5000L);
+					if (cr.getEvent() == null) {
+						cr.wait(5000L);
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
 				}
 			}
 

@@ -147,11 +147,15 @@ public class uSDKManager {
 		/* 等待响应 */
 		synchronized (command) {
 			try {
-				// Waits at most 5 seconds and is not re-checked in a loop, so an early wakeup or
-				// an interrupt also falls through to the null check below.
-				command.wait(5000L);
+				// Waits at most 5 seconds unless the reply is already there, and is not re-checked
+				// in a loop, so an early wakeup or an interrupt also falls through to the null
+				// check below.
+				if(command.getResponse() == null) {
+					command.wait(5000L);
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 		
@@ -183,9 +187,12 @@ public class uSDKManager {
 				/* 等待响应 */
 				synchronized (command2stop) {
 					try {
-						command2stop.wait(5000L);
+						if(command2stop.getResponse() == null) {
+							command2stop.wait(5000L);
+						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
 					}
 				}
 				
@@ -245,6 +252,7 @@ public class uSDKManager {
 	 */
 	protected void loadFiles(Context context, String filesDirPath) {
 		
+		JarFile jarFile = null;
 		try {
 			// 去除老版本的服务端文件
 			File f = new File(filesDirPath);
@@ -279,11 +287,11 @@ public class uSDKManager {
 						}
 					}
 				
-					// One stale server file clears every file in the files directory before
-					// copying, not just the server files.
+					// One stale server file clears the server files in the files directory
+					// before copying; the app's other files stay.
 					if(isDelete) {
 						
-						File[] files = dirs.listFiles();
+						File[] files = sdkFiles;
 						if(files != null && files.length > 0) {
 							for(File file : files) {
 								file.delete();
@@ -303,11 +311,11 @@ public class uSDKManager {
 			// JarURLConnection.
 			JarURLConnection jurlcon = (JarURLConnection)fileURL
 					.openConnection();
-			// Without caching, getJarFile returns a JarFile of its own, so closing it below does
-			// not close a shared handle.
+			// Without caching, getJarFile returns a JarFile of its own, so closing it at the end
+			// does not close a shared handle.
 			jurlcon.setUseCaches(false);
 			jurlcon.connect();
-			JarFile jarFile = jurlcon.getJarFile();
+			jarFile = jurlcon.getJarFile();
 			Enumeration<JarEntry>  jarEntries = jarFile.entries() ;  
 			while(jarEntries.hasMoreElements()) { 
 				
@@ -333,24 +341,37 @@ public class uSDKManager {
 				URLConnection connection = url.openConnection();
 				InputStream in = connection.getInputStream();
 				
-				FileOutputStream out = context.openFileOutput(name.replace("/", ""), Context.MODE_WORLD_READABLE);
-				byte[] buf = new byte[1024];
-				while(true) { 
-					int readLen=in.read(buf);
-					if(readLen == -1) break; 
-					out.write(buf,0,readLen); 
+				FileOutputStream out = null;
+				try {
+					out = context.openFileOutput(name.replace("/", ""), Context.MODE_PRIVATE);
+					byte[] buf = new byte[1024];
+					while(true) { 
+						int readLen=in.read(buf);
+						if(readLen == -1) break; 
+						out.write(buf,0,readLen); 
+					}
+					
+					Logger.debug("copy File " +entry.getName()+  " Success, Size = " + entry.getSize());
+				} finally {
+					in.close(); 
+					if(out != null) {
+						out.close();
+					}
 				}
-				
-				Logger.debug("copy File " +entry.getName()+  " Success, Size = " + entry.getSize());
-				in.close(); 
-				out.close();
 			}
-			jarFile.close();
 		} catch (Exception e) {
 			
 			// Copy failures are only printed, and startSDK goes on to contact the server
 			// regardless.
 			e.printStackTrace() ;
+		} finally {
+			if(jarFile != null) {
+				try {
+					jarFile.close();
+				} catch (IOException e) {
+					e.printStackTrace() ;
+				}
+			}
 		}
 
 

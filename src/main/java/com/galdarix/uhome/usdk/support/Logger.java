@@ -214,6 +214,10 @@ public class Logger {
         if (force || buffer.length() >= bufferLimit) {
 
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                // As with too little space, debug and error stop going to the file, so the
+                // buffer stops growing.
+                debugToFile = false;
+                errorToFile = false;
                 warn("write log to file fail,because sdcard not mounted.");
                 return;
             }
@@ -229,10 +233,10 @@ public class Logger {
 
             File dir = Logger.getLogDir();
             File file = new File(dir, logFileName);
-            // The buffer is snapshotted and cleared before any file work, so content is lost if
-            // the directory or file cannot be created.
+            // The buffer is snapshotted and the snapshot cleared before any file work, so content
+            // is lost if the directory or file cannot be created. Entries appended meanwhile stay.
             String content = buffer.toString();
-            buffer.delete(0,buffer.length());
+            buffer.delete(0,content.length());
 
             FileWriter fileWriter = null;
             try {
@@ -340,6 +344,9 @@ public class Logger {
 
     protected static String currentTimestamp() {
         GregorianCalendar gc = new GregorianCalendar();
-        return dateFormat.format(gc.getTime());
+        // SimpleDateFormat is not thread-safe, and several threads log.
+        synchronized (dateFormat) {
+            return dateFormat.format(gc.getTime());
+        }
     }
 }

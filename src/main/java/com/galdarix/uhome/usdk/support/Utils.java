@@ -71,9 +71,13 @@ public class Utils {
     }
 
     /**
-     * True for an empty SSID or for one of the three listed carrier names, compared exactly.
+     * True for an empty SSID or for one of the three listed carrier names, compared exactly once
+     * the quotes that Android 4.2 and later put around the SSID are removed.
      */
     protected static boolean isCarrierOrEmptySsid(String ssid) {
+        if (ssid != null && ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+            ssid = ssid.substring(1, ssid.length() - 1);
+        }
 
         return TextUtils.isEmpty(ssid) ||
                 "CMCC".equals(ssid) ||

@@ -2,13 +2,27 @@ package com.galdarix.uhome.usdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.galdarix.uhome.usdk.support.Logger;
+import com.galdarix.uhome.usdk.support.Utils;
+
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -23,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.DeviceServer;
 
@@ -232,5 +249,63 @@ public class DeviceSdkTest {
 		assertEquals(new TreeSet<uSDKDeviceStatusConst>(Arrays.asList(uSDKDeviceStatusConst.STATUS_UNAVAILABLE)), first);
 		device(FRIDGE, uSDKDeviceStatusConst.STATUS_ONLINE);
 		assertTrue(SdkController.getInstance().isStarted());
+	}
+
+	/** An outdated server file goes at start; the app's other files stay. */
+	@Test
+	public void startDeletesOnlyTheOutdatedServerFile() throws Exception {
+		File dir = RuntimeEnvironment.getApplication().getFilesDir();
+		File server = new File(dir, "uSDKServer_1.0.00_2013010100"), notes = new File(dir, "notes.txt");
+		assertTrue(server.createNewFile() && notes.createNewFile());
+		start();
+		assertFalse(server.exists());
+		assertTrue(notes.exists());
+	}
+
+	/** A command ack naming a sub-device the SDK doesn't know is read like any other. */
+	@Test
+	public void ackNamingAnUnknownSubDeviceIsRead() throws Exception {
+		start();
+		device(FRIDGE, uSDKDeviceStatusConst.STATUS_ONLINE);
+		// no command waits on sn 0, so the ack is read and then given up
+		assertNull(new EventJsonConverter().parseJson2Event("{\"cmd\":102,\"sn\":0,\"errno\":0,\"mac\":\"" + FRIDGE
+				+ "\",\"sub_device_id\":\"1\",\"status\":[{\"name\":\"60d008\",\"value\":\"5\"}]}"));
+	}
+
+	/** Wi-Fi from a carrier hotspot, whose SSID the platform reports in quotes, is no router. */
+	@Test
+	public void carrierHotspotIsNoRouter() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+						true, NetworkInfo.State.CONNECTED));
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("CMCC");
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		assertEquals(1, Utils.getNetworkType(app));
+	}
+
+	/** With file logging on and no external storage, the log buffer stops growing. */
+	@Test
+	public void fileLogWithoutStorageStopsGrowing() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Field field = Logger.class.getDeclaredField("buffer");
+		field.setAccessible(true);
+		StringBuffer buffer = (StringBuffer) field.get(null);
+		Logger.setLevel(uSDKLogLevelConst.USDK_LOG_DEBUG, true);
+		try {
+			while (buffer.length() < 4096) {
+				Logger.debug("line");
+			}
+			Thread.sleep(500); // the flush finds no storage
+			int length = buffer.length();
+			for (int i = 0; i < 100; i++) {
+				Logger.debug("line");
+			}
+			assertEquals(length, buffer.length());
+		} finally {
+			Logger.setLevel(uSDKLogLevelConst.USDK_LOG_DEBUG, false);
+			buffer.setLength(0);
+		}
 	}
 }
