@@ -62,7 +62,7 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 	
 	/**
 	 * Listens for the unbind result, which arrives as a broadcast rather than a callback. It is
-	 * registered in every onStart but unregistered only in onDestroy.
+	 * registered in onCreate and unregistered in onDestroy.
 	 */
 	private UnbindReceiver receiver = new UnbindReceiver();
 	@Override
@@ -96,15 +96,15 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 			modelstr = "";
 		}
 		model.setText(modelstr);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorverex.haierwater.unbindfailed");
+		filter.addAction("com.lorverex.haierwater.unbindsuccess");
+		registerReceiver(receiver, filter);
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lorverex.haierwater.unbindfailed");
-		filter.addAction("com.lorverex.haierwater.unbindsuccess");
-		registerReceiver(receiver, filter);
 	}
 	
 	@Override
@@ -254,16 +254,17 @@ public class ChanpinshouhouxinxiActivity extends Activity {
         @Override  
         public void onTextChanged(CharSequence s, int start, int before, int count) {  
         	String stri = nickName.getText().toString();
-        	// Taken before filtering, so the cursor returns to where the first space was.
-        	int iLocation = stri.indexOf(' ');
+        	// Taken before filtering, so the cursor returns to where the first whitespace was.
+        	int iLocation = stri.split("\\s", 2)[0].length();
         	
             String editable = stringFilter(stri.toString());  
               
             if(!stri.equals(editable)){  
                 // setText re-enters this listener; the second pass finds nothing to strip, so it
-                // stops.
+                // stops. That pass may still cut the text to the length cap, so the cursor is kept
+                // within the text.
                 nickName.setText(editable);  
-                nickName.setSelection(iLocation);  
+                nickName.setSelection(Math.min(iLocation, nickName.length()));  
             } 
             
             // From five characters on, length is weighted: ASCII counts 1 and other characters

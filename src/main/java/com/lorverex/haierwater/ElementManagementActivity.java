@@ -104,6 +104,10 @@ public class ElementManagementActivity extends Activity implements SensorEventLi
 				}
 			});
 		}
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(ELEMENTATTR);
+		// The receiver is registered here and unregistered in onDestroy.
+		registerReceiver(receivier, filter);
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -262,10 +266,6 @@ public class ElementManagementActivity extends Activity implements SensorEventLi
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(ELEMENTATTR);
-		// The receiver is registered here and unregistered in onDestroy.
-		registerReceiver(receivier, filter);
 	}
 
 	 class elementReceiver extends BroadcastReceiver {

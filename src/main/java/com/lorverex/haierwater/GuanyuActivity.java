@@ -54,14 +54,14 @@ public class GuanyuActivity extends Activity{
 		GetmyIntent();
 		FindViewById();
 		OnClickListener();
-	}
-    @Override
-    protected void onStart() {
         IntentFilter intentfilter = new IntentFilter();
         intentfilter.addAction(REMOTE_VERSIONCODE);
         intentfilter.addAction(CHECKUP_FAILED);
         //注册一个广播，注销这个广播在onDestroy中
         registerReceiver(receiver, intentfilter);
+	}
+    @Override
+    protected void onStart() {
         super.onStart();
     }
     @Override

@@ -207,6 +207,15 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 		MyApplication.getInstance().addActivity(this);
 		instance = this;
 		InitView();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorverex.haierwater.usdkfilterelement");
+		filter.addAction(AlarmService.HOLD_ON);
+		filter.addAction(AlarmService.HOLD_OFF);
+		filter.addAction(AlarmService.HOLDING_SUCCESS);
+		filter.addAction(AlarmService.HOLDING_FAILED);
+		filter.addAction(AlarmService.UNHOLDING_SUCCESS);
+		filter.addAction(AlarmService.UNHOLDING_FAILED);
+		HomeActivity.this.registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -280,15 +289,6 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lorverex.haierwater.usdkfilterelement");
-		filter.addAction(AlarmService.HOLD_ON);
-		filter.addAction(AlarmService.HOLD_OFF);
-		filter.addAction(AlarmService.HOLDING_SUCCESS);
-		filter.addAction(AlarmService.HOLDING_FAILED);
-		filter.addAction(AlarmService.UNHOLDING_SUCCESS);
-		filter.addAction(AlarmService.UNHOLDING_FAILED);
-		HomeActivity.this.registerReceiver(receiver, filter);
 	}
 
 	@Override

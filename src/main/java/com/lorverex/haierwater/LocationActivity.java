@@ -331,13 +331,10 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 			ConnectivityManager connectivityManager = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-			// Any active network starts location regardless of the preference. The guarded call
-			// after it then finds the manager already set and does nothing.
+			// An active network starts location only when the saved preference equals "location".
 			if (info == null) {
 				stopLocation();
 			} else {
-				initLocations();
-
 				String value = SharedPreferencesUtil.getlocationdate(LocationActivity.this);
 				if (value.equals("location")) {
 					initLocations();

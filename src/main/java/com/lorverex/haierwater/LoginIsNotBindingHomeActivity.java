@@ -151,7 +151,7 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 	protected void updateCurAreaTds(String communityName, String tds) {
 		shuru.setText(tds);
 		communityView.setText(communityName);
-		int _inTDS = Integer.parseInt(tds == null ? "0" : tds);
+		int _inTDS = (int) Double.parseDouble(tds == null ? "0" : tds);
 		if (_inTDS > 0 && _inTDS <= 50) {
 			backColor.setBackgroundResource(R.drawable.rec_0);
 			waterQualityView.setText("很少");
@@ -238,6 +238,9 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 		MyApplication.getInstance().addActivity(this);
 		instance = this;
 		InitView();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorverex.haierwater.weatherInfo");
+		LoginIsNotBindingHomeActivity.this.registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -274,9 +277,6 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lorverex.haierwater.weatherInfo");
-		LoginIsNotBindingHomeActivity.this.registerReceiver(receiver, filter);
 	}
 
 	@Override

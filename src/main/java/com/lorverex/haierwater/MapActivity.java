@@ -116,6 +116,7 @@ public class MapActivity extends Activity implements
 		    tdsid.setText(String.valueOf(tds));
 		    noLocationText.setVisibility(View.GONE);
 	        broadcast_flag = 1;
+			markTds(communityName, tds, longitude, latitude);
 		}
 		else{
 			if (communityName==null) {
@@ -124,9 +125,10 @@ public class MapActivity extends Activity implements
 	        locationTextLayout.setVisibility(View.GONE);
             noLocationText.setVisibility(View.VISIBLE);
 		}	
-		// Runs even with no community, so with no extras a marker titled "" with snippet "TDS 0"
-		// is placed at latitude 0, longitude 0.
-		markTds(communityName, tds, longitude, latitude);
+		IntentFilter filter = new IntentFilter();
+		// The sender must use this exact action string, spelling included.
+		filter.addAction("water_quality_broaedcst");
+		this.registerReceiver(receiver, filter);
 	}
 
 	private void FindViewById() {
@@ -213,7 +215,7 @@ public class MapActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		mapView.onDestroy();
-		// Pairs with the registration in onStart.
+		// Pairs with the registration in onCreate.
 		unregisterReceiver(receiver);
 	}
 
@@ -342,10 +344,6 @@ public class MapActivity extends Activity implements
 	@Override
 	protected void onStart(){
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		// The sender must use this exact action string, spelling included.
-		filter.addAction("water_quality_broaedcst");
-		this.registerReceiver(receiver, filter);
 	}
 	
 	/**
@@ -362,9 +360,9 @@ public class MapActivity extends Activity implements
 				for(int i=array.length()-1;i>=0;i--){
 					JSONObject cm = array.getJSONObject(i);
 					curCityName = cm.getString("city");
-					// A non-numeric "tds" throws NumberFormatException, which the JSONException
-					// handler below does not catch.
-					int tds = Integer.valueOf(cm.getString("tds"));
+					// A decimal "tds" keeps its whole part; an empty or non-numeric one throws
+					// JSONException, which the handler below catches.
+					int tds = (int) cm.getDouble("tds");
 					String communityName = cm.getString("poi_name");
 					double longitude = cm.getDouble("longitude");
 					// Latitude is read from the "dimensionality" key.
@@ -412,7 +410,7 @@ public class MapActivity extends Activity implements
 			if (paramIntent.getAction().equals("water_quality_broaedcst")) {
 				String communityName = paramIntent.getStringExtra("commName");
 				// The "tds" and coordinate extras must be present and numeric, or parsing throws.
-				int tds = Integer.parseInt(paramIntent.getStringExtra("tds"));
+				int tds = (int) Double.parseDouble(paramIntent.getStringExtra("tds"));
 				Double longitude = Double.parseDouble((paramIntent.getStringExtra("commLongitude")));
 				Double latitude = Double.parseDouble((paramIntent.getStringExtra("commLatitude")));
 				// Set first so location fixes no longer replace this community.

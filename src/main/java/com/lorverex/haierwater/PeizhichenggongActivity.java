@@ -66,10 +66,6 @@ public class PeizhichenggongActivity extends Activity {
 	@Override
 	protected void onStart(){
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction(CLOSE_DIALOG);
-		filter.addAction("com.lorverex.haierwater.peizhichenggongfailed");
-		this.registerReceiver(receiver, filter);
 	}
 	
 
@@ -93,6 +89,10 @@ public class PeizhichenggongActivity extends Activity {
 
 		FindViewById();
 		OnClickListener();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(CLOSE_DIALOG);
+		filter.addAction("com.lorverex.haierwater.peizhichenggongfailed");
+		this.registerReceiver(receiver, filter);
 	}
 
 	private void OnClickListener() {
@@ -172,12 +172,13 @@ public class PeizhichenggongActivity extends Activity {
 				int count) {
 
 			String editable = bangdingshebeitext.getText().toString();
-			int strInt = editable.indexOf(' ');
+			int strInt = editable.split("\\s", 2)[0].length();
 			String str = stringFilter(editable.toString());
 			if (!editable.equals(str)) {
 				bangdingshebeitext.setText(str);
-				// Puts the cursor where the first space was.
-				bangdingshebeitext.setSelection(strInt);
+				// Puts the cursor where the first whitespace was, or at the end of a text cut by
+				// the length cap that setText applies.
+				bangdingshebeitext.setSelection(Math.min(strInt, bangdingshebeitext.length()));
 			}
 			if (str.length() >= 5) {
 				InputFilter[] filters = { new InputFilter.LengthFilter(10) };

@@ -39,8 +39,10 @@ public class ScreenSplash extends Activity {
 
 	private AlertDialog dialog = null;
 
+	private Handler handler = new Handler();
+
 	/**
-	 * Created once per activity; registered in onStart and unregistered in onDestroy.
+	 * Created once per activity; registered in onCreate and unregistered in onDestroy.
 	 */
 	private LoginReceiver receiver = new LoginReceiver();
 	@Override
@@ -84,7 +86,7 @@ public class ScreenSplash extends Activity {
 		// After 1000 ms the splash routes. If the guide flag is set, or there is no network, or
 		// the user is logged out, it goes to UnHomeActivity and finishes. If the user is logged
 		// in, it posts a login with the stored loginID and pwd and stays open.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				if (SharedPreferencesUtil.GetGuideString(ScreenSplash.this)
 						.equals("新手登录")) {
@@ -127,6 +129,10 @@ public class ScreenSplash extends Activity {
 
 			}
 		}, 1000);
+		// Listens for the device-fetch failure broadcast while this screen is alive.
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorverex.haierwater.getuserdevicefailed");
+		registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -137,10 +143,6 @@ public class ScreenSplash extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Listens for the device-fetch failure broadcast while this screen is alive.
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lorverex.haierwater.getuserdevicefailed");
-		registerReceiver(receiver, filter);
 	}
 
 	@Override
@@ -148,6 +150,7 @@ public class ScreenSplash extends Activity {
 		super.onDestroy();
 		
 		dialog.dismiss();
+		handler.removeCallbacksAndMessages(null);
 		this.unregisterReceiver(receiver);
 	}
 

@@ -134,6 +134,12 @@ import org.json.JSONObject;
 			//获取市
 			HaierWaterPurifierCityClient.obtainCities(SearchCityActivity.this, new CityListener(), proCode);
 			
+			IntentFilter filter = new IntentFilter();
+			// The first action closes this screen and has the same value as
+			// SearchJieguoActivity.WATER_QUALITY_BROADCAST. The second updates the current city text.
+			filter.addAction("water_quality_broaedcst");
+			filter.addAction("com.lorverex.haierwater.locationchanged");
+			registerReceiver(receiver, filter);
 		}
 
 		/**
@@ -272,12 +278,6 @@ import org.json.JSONObject;
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		// The first action closes this screen and has the same value as
-		// SearchJieguoActivity.WATER_QUALITY_BROADCAST. The second updates the current city text.
-		filter.addAction("water_quality_broaedcst");
-		filter.addAction("com.lorverex.haierwater.locationchanged");
-		registerReceiver(receiver, filter);
 	}
 	
 	@Override

@@ -157,7 +157,7 @@ public class SearchJieguoActivity extends Activity {
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
 							// The dialog is shown before the water-quality request. It is
-							// dismissed on the "fail" reply, and the success path finishes the
+							// dismissed on any failed reply, and the success path finishes the
 							// activity.
 							getdialog();
 							// No header is added to this list, so position indexes listItem
@@ -213,7 +213,8 @@ public class SearchJieguoActivity extends Activity {
 					String string=	jsonObject.get("retCode").toString();
 					if (string.equals("00000")) {
 						JSONArray tdsList = jsonObject.getJSONArray("tdsList");
-						// Only the first tdsList entry is used. An empty list only shows a toast.
+						// Only the first tdsList entry is used. An empty list closes the dialog with a
+						// toast.
 						if (tdsList.length()>0) {
 							JSONObject json = tdsList.getJSONObject(0);
 							// 请求成功
@@ -236,9 +237,13 @@ public class SearchJieguoActivity extends Activity {
 							sendBroadcast(intent);
 							finish();
 						}else {
+						mapdialog.dismiss();
 						showToast("获取小区水质信息失败");
 					}
 					
+					}else {
+						mapdialog.dismiss();
+						showToast("获取小区水质信息失败");
 					}
 			}else
 				{
@@ -248,6 +253,8 @@ public class SearchJieguoActivity extends Activity {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mapdialog.dismiss();
+				showToast("获取小区水质信息失败");
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class ShebeipeizhiActivity extends Activity{
 	private TextView daojishi;
 	private Button shangyibu;
 	private Button fangqi;
-	private static Timer timer;
+	private Timer timer;
 	private TimerTask task;
 	private Thread timethread=null;
 	private int timeint=60;
@@ -55,6 +55,12 @@ public class ShebeipeizhiActivity extends Activity{
 	protected void onPause() {
 		super.onPause();
 		unregisterReceiver(receiver);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 	
 	@Override

@@ -305,7 +305,7 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 
 		shuru.setText(tds);
 		communityView.setText(communityName);
-		int _inTDS = Integer.parseInt(tds == null ? "0" : tds);
+		int _inTDS = (int) Double.parseDouble(tds == null ? "0" : tds);
 		if (_inTDS > 0 && _inTDS <= 50) {
 			backColor.setBackgroundResource(R.drawable.rec_0);
 			waterQualityView.setText("很少");
@@ -473,6 +473,11 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 			startActivity(intent);
 		}
 		InitView();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorverex.haierwater.weatherInfo");
+		filter.addAction("com.lorverex.haierwater.communityinfo");
+		filter.addAction("com.lorverex.haierwater.tdscount");
+		UnHomeActivity.this.registerReceiver(receiver, filter);
 	}
 
 	private TextView denglubutton = null;
@@ -484,10 +489,10 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		roundProgressBartextView = (TextView) findViewById(R.id.RoundProgressBartextid);
 		mRoundProgressBar1 = (RoundProgressBar) findViewById(R.id.roundProgressBar1);
 		progress = 0;
+		roundProgressBartextView.setText(progress + "%");
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				roundProgressBartextView.setText(progress + "%");
 				mRoundProgressBar1.setCricleProgressColor(Color.RED);
 				mRoundProgressBar1.setProgress(progress);
 				mRoundProgressBar1.setRoundWidth(10);
@@ -763,11 +768,6 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lorverex.haierwater.weatherInfo");
-		filter.addAction("com.lorverex.haierwater.communityinfo");
-		filter.addAction("com.lorverex.haierwater.tdscount");
-		UnHomeActivity.this.registerReceiver(receiver, filter);
 	}
 
 	@Override

@@ -32,15 +32,21 @@ public class Wangjimima1 extends Activity{
 		MyApplication.getInstance().addActivity(this);
 		FindViewById();
 		OnClickListener();
+		/**用于结束等待对话框*/
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.lorverex.haierwater.wangjimimadialog");
+		registerReceiver(receiver,filter);
 	}
 	
 	@Override
 	protected void onStart() {
 		super.onStart();
-		/**用于结束等待对话框*/
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.lorverex.haierwater.wangjimimadialog");
-		registerReceiver(receiver,filter);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(receiver);
 	}
 	
 	private void OnClickListener()

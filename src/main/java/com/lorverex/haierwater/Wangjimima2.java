@@ -51,20 +51,20 @@ public class Wangjimima2 extends Activity{
 		OnClickListener();
 		init();
 		
-	}
-	
-	@Override
-	protected void onStart() {
-		super.onStart();
 		/**用于结束等待对话框*/
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lorverex.haierwater.resetpsw2dialog");
 		registerReceiver(receiver,filter);
 	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		timer.cancel();
         unregisterReceiver(receiver);
 
 	}

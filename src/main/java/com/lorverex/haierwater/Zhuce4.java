@@ -61,17 +61,20 @@ public class Zhuce4 extends Activity {
 		
 		OnClickListener();		
 					
-	}
-	@Override
-	protected void onStart() {
-		super.onStart();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CLOSE);
 		registerReceiver(receiver, filter);
 	}
 	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(timer!=null){
+			timer.cancel();
+		}
 		unregisterReceiver(receiver);
 	}
 	private void getmyIntent() {

@@ -161,6 +161,8 @@ public class AccountTest {
 		account("13570000003", "123456");
 		loginScreen();
 		host.click("wangjimima");
+		host.click("fanhui"); // back to the login screen, then there again
+		host.click("wangjimima");
 		type(R.id.shoujihaoma, "13570000003");
 		host.click("xiayibu");
 		assertTrue(host.runUntil(10000, () -> host.current() instanceof Wangjimima2));

@@ -69,6 +69,11 @@ public class AppHost {
 		return controller.get();
 	}
 
+	/** Sends the current screen to the background and brings it back, as leaving the app and returning does. */
+	public void leaveAndReturn() {
+		stack.get(stack.size() - 1).pause().stop().restart().resume();
+	}
+
 	/** Runs the app for the given real time, starting what it asks for on the way. */
 	public void run(long millis) {
 		long end = SystemClock.uptimeMillis() + millis;

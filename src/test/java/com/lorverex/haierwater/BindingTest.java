@@ -54,6 +54,7 @@ public class BindingTest {
 		backend("DELETE", "/devices/" + PURIFIER);
 		uSDKManager.getSingleInstance().stopSDK();
 		DeviceServer.setOnline(PURIFIER, true);
+		DeviceServer.setAttribute(PURIFIER, "62200d", "85");
 	}
 
 	/** Logs a new account in from the app's start, onto the home with no device, and opens the introduction. */
@@ -107,6 +108,7 @@ public class BindingTest {
 	@Test
 	public void purifierJoinsAndIsBound() throws Exception {
 		introduction("13571000001");
+		DeviceServer.setAttribute(PURIFIER, "62200d", ""); // no taste filter level reported yet
 		configure("home-wifi", "secret88");
 		assertTrue(host.runUntil(10000, () -> host.current() instanceof PeizhichenggongActivity));
 		JSONObject sent = DeviceServer.smartConfig();
@@ -114,7 +116,7 @@ public class BindingTest {
 		assertEquals("secret88", sent.getString("ap_password"));
 		assertEquals(PURIFIER, SharedPreferencesUtil.GetDeviceMac(host.app));
 
-		type(R.id.bangdingshebeitextid, "厨房水盒子");
+		type(R.id.bangdingshebeitextid, "厨房水盒子净\n水"); // pasted with a line break, over the length
 		type(R.id.bangdingshebeipinpaiid, "海牌");
 		type(R.id.bangdingshebeixinghaoid, "WP-7");
 		host.click("wancheng");
@@ -131,6 +133,11 @@ public class BindingTest {
 	public void noPurifierWithinTheCountdownFailsAndRetryStartsOver() throws Exception {
 		introduction("13571000002");
 		configure("home-wifi", "a password longer than thirty-one bytes"); // the purifier cannot take it
+		TextView left = (TextView) host.current().findViewById(R.id.daojishitext);
+		host.stack.get(host.stack.size() - 1).recreate(); // the phone turns; the old screen's countdown stops
+		String shown = left.getText().toString();
+		host.run(1500);
+		assertEquals(shown, left.getText().toString());
 		assertTrue(host.runUntil(70000, () -> host.current() instanceof PeizhishibaiActivity));
 		assertEquals("", SharedPreferencesUtil.GetDeviceMac(host.app));
 		host.click("chongshi");

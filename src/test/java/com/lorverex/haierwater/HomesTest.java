@@ -145,13 +145,17 @@ public class HomesTest {
 	@Test
 	public void standbySwitchCommandsThePurifierAndFollowsIt() {
 		HomeActivity home = home();
+		host.app.startService(new Intent(host.app, AlarmService.class)); // as the next start at the splash does
 		Switch open = (Switch) home.findViewById(R.id.open);
 		DeviceServer.setAttribute(MAC, "222001", "222002");
 		host.run(300);
 		assertFalse(open.isChecked());
 
+		int toasts = ShadowToast.shownToastCount();
 		host.click("open");
 		assertTrue(host.runUntil(10000, () -> "进入待机".equals(ShadowToast.getTextOfLatestToast())));
+		host.run(200);
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals("222001", ((uSDKDeviceAttribute) uSDKDeviceManager.getSingleInstance().getDeviceByMac(MAC)
 				.getAttributeMap().get("222001")).getAttrvalue());
 		assertTrue(open.isChecked());
@@ -197,6 +201,8 @@ public class HomesTest {
 		assertEquals("设备名称不能为空", ShadowToast.getTextOfLatestToast());
 		assertTrue(host.current() instanceof ChanpinshouhouxinxiActivity);
 
+		name.setText("客厅\n净水"); // pasted with a line break
+		assertEquals("客厅净水", name.getText().toString());
 		name.setText("客厅净水器");
 		host.click("wanchengbutton");
 		assertTrue(host.runUntil(10000, () -> host.current() instanceof HomeActivity));
@@ -212,9 +218,12 @@ public class HomesTest {
 			}
 		}, Arrays.asList(MAC));
 		menu(0);
+		host.leaveAndReturn();
 		host.click("jiebangbutton");
 		host.click("button_yes_dialog");
 		assertTrue(host.runUntil(10000, () -> host.current() instanceof LoginIsNotBindingHomeActivity));
+		host.run(200);
+		assertEquals(1, host.stack.stream().filter(c -> c.get() instanceof LoginIsNotBindingHomeActivity).count());
 		assertEquals(0, backend("GET", "/commonapp/users/10002/devices", null, token).getJSONArray("devices").length());
 		assertEquals("", SharedPreferencesUtil.GetDeviceMac(host.app));
 		messages[0] = 0;

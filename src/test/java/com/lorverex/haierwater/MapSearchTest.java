@@ -99,7 +99,7 @@ public class MapSearchTest {
 		assertEquals(36.07, aMap.getMyLocation().getLatitude(), 0.001);
 		aMap.moveCamera(CameraUpdateFactory.zoomTo(3));
 		List<String> marks = marks(aMap);
-		assertEquals("[山景小区 TDS 160, 海景花园 TDS 85, 长安小区 TDS 320]", marks.toString());
+		assertEquals("[山景小区 TDS 160, 海景花园 TDS 85, 长安小区 TDS 320]", marks.toString()); // 长安小区's reply says 320.5
 		assertEquals(View.VISIBLE, map.findViewById(R.id.location_layout).getVisibility());
 		assertEquals(View.GONE, map.findViewById(R.id.no_location).getVisibility());
 		assertEquals("海景花园", text(R.id.nameid)); // the nearest

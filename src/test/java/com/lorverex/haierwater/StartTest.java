@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galdarix.uhome.usdk.api.uSDKDeviceManager;
 import com.galdarix.uhome.usdk.api.uSDKManager;
+import com.lorverex.util.SharedGuiUtil;
 import com.lorverex.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -105,14 +110,28 @@ public class StartTest {
 	}
 
 	@Test
+	public void aNetworkChangeStartsNoLocationWhileItIsOff() {
+		SharedGuiUtil.SaveGuideString(host.app);
+		SharedGuiUtil.SaveGuiString(host.app, "UnHomeActivity");
+		host.launch(UnHomeActivity.class, null); // location "nolocation", as each start saves it
+		host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		host.run(100);
+		assertTrue(shadowOf((LocationManager) host.app.getSystemService(android.content.Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners().isEmpty());
+	}
+
+	@Test
 	public void aboutChecksForUpdatesAndDownloadsANewerVersion() {
 		UnHomeActivity home = home();
 		((ListView) home.findViewById(R.id.lv_menu)).performItemClick(null, 2, 2);
 		host.run(100);
 		assertTrue(host.current() instanceof GuanyuActivity);
+		host.leaveAndReturn();
 
 		host.click("jianchagenxin");
 		assertTrue(host.runUntil(10000, () -> AppHost.dialogTexts().contains("当前应用已是最新版本")));
+		host.run(200);
+		assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
 
 		BackendServer.setAppVersion("2");
 		host.click("jianchagenxin");

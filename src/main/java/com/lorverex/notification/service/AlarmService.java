@@ -181,68 +181,71 @@ public class AlarmService extends Service {
 														list_device, 0, null);
 										if (error_device
 												.equals(uSDKErrorConst.RET_USDK_OK)) {
-											HashMap<String, uSDKDeviceAttribute> map_device = (HashMap<String, uSDKDeviceAttribute>) mCurrentDevice
-													.getAttributeMap();
-											String filter_before = map_device
-													.get("622001")
-													.getAttrvalue();
-											String filter_after = map_device
-													.get("622002")
-													.getAttrvalue();
-											String filter_total = map_device
-													.get("622003")
-													.getAttrvalue();
-											int i_perliminary = Integer
-													.parseInt(map_device.get(
-															"622009")
-															.getAttrvalue());
-											int i_adsorbent = Integer
-													.parseInt(map_device.get(
-															"62200a")
-															.getAttrvalue());
-											int i_refined = Integer
-													.parseInt(map_device.get(
-															"62200b")
-															.getAttrvalue());
-											int i_antiosmosis = Integer
-													.parseInt(map_device.get(
-															"62200c")
-															.getAttrvalue());
-											int i_taste = Integer
-													.parseInt(map_device.get(
-															"62200d")
-															.getAttrvalue());
-											FILTERELEMENT = filter_before;
-											FILTERELEMENT_OUT = filter_after;
-											FILTER_TOTAL = filter_total;
-											int[] ff = { i_perliminary,
-													i_adsorbent, i_refined,
-													i_antiosmosis, i_taste };
-											int temp_element = ff[0];
-											for (int i = 0; i < ff.length; i++) {
-												if (temp_element > ff[i]) {
-													temp_element = ff[i];
+											try {
+												HashMap<String, uSDKDeviceAttribute> map_device = (HashMap<String, uSDKDeviceAttribute>) mCurrentDevice
+														.getAttributeMap();
+												String filter_before = map_device
+														.get("622001")
+														.getAttrvalue();
+												String filter_after = map_device
+														.get("622002")
+														.getAttrvalue();
+												String filter_total = map_device
+														.get("622003")
+														.getAttrvalue();
+												int i_perliminary = Integer
+														.parseInt(map_device.get(
+																"622009")
+																.getAttrvalue());
+												int i_adsorbent = Integer
+														.parseInt(map_device.get(
+																"62200a")
+																.getAttrvalue());
+												int i_refined = Integer
+														.parseInt(map_device.get(
+																"62200b")
+																.getAttrvalue());
+												int i_antiosmosis = Integer
+														.parseInt(map_device.get(
+																"62200c")
+																.getAttrvalue());
+												int i_taste = Integer
+														.parseInt(map_device.get(
+																"62200d")
+																.getAttrvalue());
+												FILTERELEMENT = filter_before;
+												FILTERELEMENT_OUT = filter_after;
+												FILTER_TOTAL = filter_total;
+												int[] ff = { i_perliminary,
+														i_adsorbent, i_refined,
+														i_antiosmosis, i_taste };
+												int temp_element = ff[0];
+												for (int i = 0; i < ff.length; i++) {
+													if (temp_element > ff[i]) {
+														temp_element = ff[i];
+													}
 												}
+												String filter_health = temp_element
+														+ "";
+	
+												perliminary_filter = i_perliminary
+														+ "";
+												adsorbent_filter = i_adsorbent + "";
+												refined_filter = i_refined + "";
+												antiosmosis_filter = i_antiosmosis
+														+ "";
+												taste_filter = i_taste + "";
+												BroadUtil.sendFilterElement(context,
+														filter_before,
+														filter_after, filter_total,
+														filter_health);
+												BroadUtil.sendFilterAttr(context,
+														i_perliminary + "",
+														i_adsorbent + "", i_refined
+																+ "", i_antiosmosis
+																+ "", i_taste + "");
+											} catch (Exception e) {
 											}
-											String filter_health = temp_element
-													+ "";
-
-											perliminary_filter = i_perliminary
-													+ "";
-											adsorbent_filter = i_adsorbent + "";
-											refined_filter = i_refined + "";
-											antiosmosis_filter = i_antiosmosis
-													+ "";
-											taste_filter = i_taste + "";
-											BroadUtil.sendFilterElement(context,
-													filter_before,
-													filter_after, filter_total,
-													filter_health);
-											BroadUtil.sendFilterAttr(context,
-													i_perliminary + "",
-													i_adsorbent + "", i_refined
-															+ "", i_antiosmosis
-															+ "", i_taste + "");
 										}
 									}
 								}
@@ -492,6 +495,7 @@ public class AlarmService extends Service {
 	public void onCreate() {
 		context = this;
 		super.onCreate();
+		initFilter();
 	}
 
 	/** 发送预警消息 **/
@@ -525,7 +529,6 @@ public class AlarmService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		initFilter();
 		mThread = new StartSdkThread();
 		mThread.start();
 		super.onStart(intent, startId);
@@ -533,6 +536,7 @@ public class AlarmService extends Service {
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(receiver);
 		super.onDestroy();
 	}
 
@@ -548,7 +552,7 @@ public class AlarmService extends Service {
 		filter.addAction("com.lorverex.haierwater.usdksendtoken");
 		filter.addAction(STOPALARM);
 		filter.addAction(UNSUBCRIBE);
-		registerReceiver(receiver, filter);
+		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 	}
 
 	class AlarmServiceReceiver extends BroadcastReceiver {
