@@ -40,6 +40,8 @@ public abstract class BaseControlFragment extends Activity {
 	protected UsdkData mUsdkData = UsdkData.getInstance();
 	/** 最近一次命令的结果 */
 	protected uSDKErrorConst mCommond_result;
+	/** 按设备上报的值设开关时为true：这时开关的监听不发命令 */
+	protected boolean isShowingReport;
 
 	public abstract void initDeviceInfo(Map<String, uSDKDeviceAttribute> attrs);
 
@@ -68,14 +70,14 @@ public abstract class BaseControlFragment extends Activity {
 	}
 
 	protected void sendCommand(uSDKDevice device, CommandCallBack callBack) {
-		if (device != null) {
+		if (device != null && !isShowingReport) {
 			new SendCommandTask(device, callBack).execute();
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	protected void sendGroupCommand(uSDKDevice device, ArrayList<uSDKDeviceAttribute> attrs, String groupName) {
-		if (device == null) {
+		if (device == null || isShowingReport) {
 			return;
 		}
 		CommandCallBack callBack = new CommandCallBack() {

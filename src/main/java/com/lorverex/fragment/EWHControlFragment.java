@@ -484,8 +484,8 @@ public class EWHControlFragment extends BaseControlFragment {
                             value = "30f0R3";
                             break;
                     }
-                    // mCycle_appoint is set only here. It stays null until the user scrolls this
-                    // wheel, even though initDeviceInfo moves the wheel to the device's cycle.
+                    // initDeviceInfo sets mCycle_appoint to the device's cycle; a scroll here
+                    // replaces it with the user's choice.
                     mCycle_appoint = value;
                     // A new cycle is sent as part of slot 1's group, together with slot 1's time
                     // and temperature.
@@ -702,8 +702,10 @@ public class EWHControlFragment extends BaseControlFragment {
 
                 // 预约周期 20f00I（30f0R1 ，30f0R2，30f0R3）
                 String cycle = getAttr(attrs, "20f00I");
+                // The group commands send the device's cycle until the user scrolls its wheel.
+                mCycle_appoint = cycle;
                 // The three wheels are moved with both flags false. This only changes their
-                // positions; nothing here assigns mCycle_appoint.
+                // positions.
                 int appoint = convertCycleToInteger(cycle);
                 mHwv_cycle_appoint.setCurrentItem(appoint, false, false);
 
@@ -837,8 +839,8 @@ public class EWHControlFragment extends BaseControlFragment {
             case R.id.btn_search_device_info:
                 sendCommand(mDevice, "60f0ZZ", "");
                 break;
-            // Each time button records which slot is being edited, then shows the one shared
-            // dialog.
+            // Each time button records which slot is being edited, then shows the time dialog,
+            // built for that slot unless it is already open.
             case R.id.tv_time_set:
                 mCurrentType = 1;
                 if (mDialog == null) {
@@ -910,7 +912,7 @@ public class EWHControlFragment extends BaseControlFragment {
     }
 
     /**
-     * Builds the hour/minute picker once. It is cached in mDialog and reused for every slot.
+     * Builds the hour/minute picker. It is cached in mDialog until it is dismissed.
      */
     private Dialog createDialog() {
         final Dialog dialog = new Dialog(this, R.style.NobackDialog);
@@ -932,10 +934,10 @@ public class EWHControlFragment extends BaseControlFragment {
         int curHours = 0;
         int curMinutes = 0;
 
-        // The starting position is read from the device only when the dialog is built, for
-        // whichever slot opened it first. Later opens keep the wheels where they were last left.
-        // This needs mDevice to be non-null.
-        Map<String, uSDKDeviceAttribute> attrs = mDevice.getAttributeMap();
+        // The starting position is read from the device when the dialog is built, for the slot
+        // that opened it; a dismissed dialog is dropped, so each open reads its own slot's time.
+        // Without a device the wheels start at 0:00.
+        Map<String, uSDKDeviceAttribute> attrs = mDevice == null ? null : mDevice.getAttributeMap();
         switch (mCurrentType) {
             case 1:
                 if (!TextUtils.isEmpty(getTime(attrs, 1))) {
@@ -1044,6 +1046,12 @@ public class EWHControlFragment extends BaseControlFragment {
             }
         });
 
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                mDialog = null;
+            }
+        });
         dialog.setContentView(view);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -1112,7 +1120,7 @@ public class EWHControlFragment extends BaseControlFragment {
         // "45". Text without ℃ is sent whole.
         commandLists.add(new uSDKDeviceAttribute("20f00A", value.split("℃")[0]));
 
-        // This is null until the user scrolls the cycle wheel.
+        // The device's cycle, or the one the user scrolled to.
         commandLists.add(new uSDKDeviceAttribute("20f00I", mCycle_appoint));
 
         sendGroupCommand(mDevice, commandLists, "1");
@@ -1196,8 +1204,8 @@ public class EWHControlFragment extends BaseControlFragment {
     }
 
     /**
-     * The booking cycle code that every group command sends. Only the cycle wheel's scroll
-     * listener assigns it.
+     * The booking cycle code that every group command sends. initDeviceInfo sets it from the
+     * device, and the cycle wheel's scroll listener from the user's choice.
      */
     private String mCycle_appoint = null;
 }

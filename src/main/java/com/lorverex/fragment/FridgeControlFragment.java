@@ -467,7 +467,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 			mSk_mutative.setProgress(mutative_level);
 
 			boolean isMode1Open = getBooleanAttr(attrs, "20d005", "20d005");
-			if (isMode1Open) {
+			if (!isMode1Open) {
 				mBtn_mode1_in.setEnabled(true);
 				mBtn_mode1_out.setEnabled(false);
 			} else {
@@ -475,7 +475,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				mBtn_mode1_out.setEnabled(true);
 			}
 			boolean isMode2Open = getBooleanAttr(attrs, "20d006", "20d006");
-			if (isMode2Open) {
+			if (!isMode2Open) {
 				mBtn_mode2_in.setEnabled(true);
 				mBtn_mode2_out.setEnabled(false);
 			} else {
@@ -483,7 +483,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				mBtn_mode2_out.setEnabled(true);
 			}
 			boolean isMode3Open = getBooleanAttr(attrs, "20d007", "20d007");
-			if (isMode3Open) {
+			if (!isMode3Open) {
 				mBtn_mode3_in.setEnabled(true);
 				mBtn_mode3_out.setEnabled(false);
 			} else {
@@ -491,7 +491,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				mBtn_mode3_out.setEnabled(true);
 			}
 			boolean isMode4Open = getBooleanAttr(attrs, "20d008", "20d008");
-			if (isMode4Open) {
+			if (!isMode4Open) {
 				mBtn_mode4_in.setEnabled(true);
 				mBtn_mode4_out.setEnabled(false);
 			} else {
@@ -499,7 +499,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				mBtn_mode4_out.setEnabled(true);
 			}
 			boolean isMode5Open = getBooleanAttr(attrs, "20d00J", "20d00J");
-			if (isMode5Open) {
+			if (!isMode5Open) {
 				mBtn_mode5_in.setEnabled(true);
 				mBtn_mode5_out.setEnabled(false);
 			} else {
@@ -507,7 +507,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				mBtn_mode5_out.setEnabled(true);
 			}
 			boolean isMode6Open = getBooleanAttr(attrs, "20d00M", "20d00M");
-			if (isMode6Open) {
+			if (!isMode6Open) {
 				mBtn_mode6_in.setEnabled(true);
 				mBtn_mode6_out.setEnabled(false);
 			} else {

@@ -573,20 +573,20 @@ public class GWHControlFragment extends BaseControlFragment {
 		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "258"));
 		// 每分钟出水量
 		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "23"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "52"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "13"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "21"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "82"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "235"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "27"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "38"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "20"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "88"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "32"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "28"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "34"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "23"));
-		mTestCommonds.add(new uSDKDeviceAttribute("20f00n", "74"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "52"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "13"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "21"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "82"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "235"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "27"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "38"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "20"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "88"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "32"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "28"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "34"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "23"));
+		mTestCommonds.add(new uSDKDeviceAttribute("20f00o", "74"));
 	}
 
 	/**

@@ -286,8 +286,8 @@ public class GradeWineControlFragment extends BaseControlFragment {
 			mTv_humidity_down.setText(down_local_humidity + "%");
 			// Each switch is on only when its attribute's value equals its own name. That name is
 			// the value its listener sends when turned on. setChecked calls the listeners below
-			// when the state changes, so a refresh that flips a switch also sends that switch's
-			// command.
+			// when the state changes; while isShowingReport they send no command.
+			isShowingReport = true;
 			String attrName = getAttr(attrs, "20o001");
 			if (attrName.equals("20o001")) {
 				mLockSwitch.setChecked(true);
@@ -318,6 +318,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 			} else {
 				mCurrentTempSwitch.setChecked(false);
 			}
+			isShowingReport = false;
 		}
 	}
 

@@ -207,10 +207,11 @@ public class OvenControlFragment extends BaseControlFragment {
                 int menuAuto=convertAutoMenuToInteger(menu);
                 mAutoMenu.setSelection(menuAuto);
                 //工作
+                // setChecked calls the listeners set in buildView whenever the state changes;
+                // while isShowingReport they send nothing back to the device. setSelection calls
+                // the spinners' listeners later, and they send only a position the device lacks.
+                isShowingReport = true;
                 if(getAttr(attrs,"20v003")!=null&&getAttr(attrs,"20v003").equals("20v003")){
-                    // setChecked and setSelection call the listeners set in buildView whenever the
-                    // state changes. That means a refresh can send those values back to the device
-                    // as commands.
                     mPauseSwitch.setChecked(true);
                 }else{
                     mPauseSwitch.setChecked(false);
@@ -239,6 +240,7 @@ public class OvenControlFragment extends BaseControlFragment {
                 }else{
                     mStandySwitch.setChecked(false);
                 }
+                isShowingReport = false;
             }
         }
     }
@@ -360,7 +362,11 @@ public class OvenControlFragment extends BaseControlFragment {
                     default:
                         break;
                 }
-                sendCommand(mDevice, "20v00e", value);
+                // The first layout and a refresh's setSelection select the device's own value.
+                if (mDevice != null && position != convertOvenModeToInteger(
+                        getAttr(mDevice.getAttributeMap(), "20v00e"))) {
+                    sendCommand(mDevice, "20v00e", value);
+                }
             }
 
             @Override
@@ -472,7 +478,11 @@ public class OvenControlFragment extends BaseControlFragment {
                     default:
                         break;
                 }
-                sendCommand(mDevice, "20v00d", value);
+                // The first layout and a refresh's setSelection select the device's own value.
+                if (mDevice != null && position != convertOvenTypeToInteger(
+                        getAttr(mDevice.getAttributeMap(), "20v00d"))) {
+                    sendCommand(mDevice, "20v00d", value);
+                }
             }
 
             @Override
@@ -557,7 +567,11 @@ public class OvenControlFragment extends BaseControlFragment {
                     default:
                         break;
                 }
-                sendCommand(mDevice, "20v00j", value);
+                // The first layout and a refresh's setSelection select the device's own value.
+                if (mDevice != null && position != convertAutoMenuToInteger(
+                        getAttr(mDevice.getAttributeMap(), "20v00j"))) {
+                    sendCommand(mDevice, "20v00j", value);
+                }
             }
 
             @Override
@@ -742,8 +756,7 @@ public class OvenControlFragment extends BaseControlFragment {
      * 创建定时选择框
      */
     private Dialog createDialog() {
-        // Builds the time picker. It calls mDevice.getAttributeMap(), so mDevice must already be
-        // set.
+        // Builds the time picker. Without a device the wheels start at 0:00.
         final Dialog dialog = new Dialog(this, R.style.NobackDialog);
         View view=LayoutInflater.from(this).inflate(R.layout.dialog_time_picker, null);
         Button btn_submit=(Button)view.findViewById(R.id.btn_dialog_submit);
@@ -758,7 +771,7 @@ public class OvenControlFragment extends BaseControlFragment {
         mins.setCyclic(true);
         int curHours=0;
         int curMinutes=0;
-        Map<String, uSDKDeviceAttribute> attrs=mDevice.getAttributeMap();
+        Map<String, uSDKDeviceAttribute> attrs=mDevice==null?null:mDevice.getAttributeMap();
         switch (mCurrentType){
             case 1:
                 // The stored time is expected as "H:M". For example, "1:30" starts the wheels at 1

@@ -861,7 +861,8 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				mHWv_body_feel_set.setCurrentItem(bodyFeelLevel, false, false);
 
 				// A feature switch counts as checked only for the exact code "30e002"; any other
-				// value leaves it unchecked.
+				// value leaves it unchecked. Their listeners send nothing while isShowingReport.
+				isShowingReport = true;
 				if (getAttr(attrs, "20e010").equals(
 						"30e002"))
 				{
@@ -971,6 +972,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				{
 					mSleepSwitch.setChecked(false);
 				}
+				isShowingReport = false;
 
 				// Runs last, after every widget is set, so the cache matches this report once the
 				// method returns.

@@ -440,6 +440,7 @@ public class WashingControlFragment extends BaseControlFragment{
             	commandList.add(new uSDKDeviceAttribute("20g02r","43"));
             	commandList.add(new uSDKDeviceAttribute("20g02s","120"));
             	commandList.add(new uSDKDeviceAttribute("20g02t","100"));
+            	sendGroupCommand(mDevice,commandList,"1");
             	break;
             default:
                 break;

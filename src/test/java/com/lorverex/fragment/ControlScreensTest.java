@@ -97,6 +97,18 @@ public class ControlScreensTest {
 		}
 	}
 
+	/** Counts the command results (104) that reach mac's subscribers from now on. */
+	static int[] commandResults(String mac) {
+		int[] results = { 0 };
+		uSDKNotificationCenter.defaultCenter().subscribeDevice(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				results[0] += msg.what == 104 ? 1 : 0;
+			}
+		}, Arrays.asList(mac));
+		return results;
+	}
+
 	/** The attribute as the SDK last heard it from the stand-in. */
 	static String attr(String mac, String name) {
 		uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac);
@@ -164,6 +176,10 @@ public class ControlScreensTest {
 		shows(R.id.tv_local_temp, "45℃");
 		((HWheelView) screen.findViewById(R.id.sp_running_mode)).setCurrentItem(1, false, true);
 		until(() -> "30f0Mb".equals(attr(EWH, "20f006")));
+		// a booking temperature goes with the cycle that the device reports
+		seek(R.id.tv_bespoke_temp_set2, 5);
+		until(() -> "40".equals(attr(EWH, "20f00B")));
+		assertEquals("30f0R1", attr(EWH, "20f00I"));
 		followsStandIn(EWH, "60f003", "47", () -> text(R.id.tv_local_temp).equals("47℃"));
 		redraws(R.id.sp_running_mode, 1);
 	}
@@ -196,6 +212,8 @@ public class ControlScreensTest {
 		until(() -> "当前的设备装备:设备离线".equals(ShadowToast.getTextOfLatestToast()));
 		DeviceServer.setOnline(WASHER, true);
 		followsStandIn(WASHER, "20g00a", "", () -> enabled(R.id.btn_mode3_on));
+		click(R.id.btn_mode5_off);
+		until(() -> "100".equals(attr(WASHER, "20g02t")));
 		// the application's handler tells the result of leaving the device
 		click(R.id.btn_device_loginout);
 		until(() -> "取消订阅成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -203,18 +221,13 @@ public class ControlScreensTest {
 
 	@Test
 	public void oven() throws Exception {
+		// with no input the open screen sends nothing, as a phone's spinners select, also where
+		// the refresh moves a spinner to the device's mode
+		DeviceServer.setAttribute(OVEN, "20v00e", "30v0Mf");
+		int[] results = commandResults(OVEN);
 		open(OvenControlFragment.class, OVEN, "20v001", "20v001");
 		shows(R.id.oven_time_set, "00:30");
-		// with no input the open screen sends nothing further, as a phone's spinners select
-		int[] results = { 0 };
-		idle(1000);
-		uSDKNotificationCenter.defaultCenter().subscribeDevice(new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				results[0] += msg.what == 104 ? 1 : 0;
-			}
-		}, Arrays.asList(OVEN));
-		idle(2000);
+		idle(3000);
 		assertEquals(0, results[0]);
 		click(R.id.light_switch);
 		until(() -> "20v009".equals(attr(OVEN, "20v009")));
@@ -223,8 +236,11 @@ public class ControlScreensTest {
 
 	@Test
 	public void wineCabinet() throws Exception {
+		int[] results = commandResults(WINE);
 		open(GradeWineControlFragment.class, WINE, "60o00a", "61");
 		shows(R.id.tv_humidity_up, "61%");
+		idle(1000); // the report turns the Celsius switch on and sends nothing back
+		assertEquals(0, results[0]);
 		seek(R.id.sk_temp_up, 3);
 		until(() -> "3".equals(attr(WINE, "20o008")));
 		shows(R.id.tv_temp_up_level, "8℃");
@@ -233,11 +249,18 @@ public class ControlScreensTest {
 
 	@Test
 	public void fridge() throws Exception {
+		DeviceServer.setAttribute(FRIDGE, "20d005", "20d015");
 		open(FridgeControlFragment.class, FRIDGE, "60d008", "4");
 		shows(R.id.tv_cold_storage_temp, "4℃");
 		seek(R.id.sk_cold_storge, 2);
 		until(() -> "30d0U2".equals(attr(FRIDGE, "20d002")));
 		shows(R.id.tv_cold_storage_level, "3℃");
+		// mode 1 is out, so only "in" is enabled; after "in" the device's reply leaves only "out"
+		until(() -> enabled(R.id.btn_fridge1_in) && !enabled(R.id.btn_fridge1_out));
+		click(R.id.btn_fridge1_in);
+		until(() -> "20d005".equals(attr(FRIDGE, "20d005")));
+		idle(500);
+		assertTrue(!enabled(R.id.btn_fridge1_in) && enabled(R.id.btn_fridge1_out));
 		followsStandIn(FRIDGE, "60d009", "-20", () -> text(R.id.tv_freeze_temp).equals("-20℃"));
 	}
 
@@ -257,8 +280,12 @@ public class ControlScreensTest {
 
 	@Test
 	public void splitAirConditioner() throws Exception {
+		DeviceServer.setAttribute(SAC, "20e010", "30e002");
+		int[] results = commandResults(SAC);
 		open(SAConditionerControlFragment.class, SAC, "60e003", "28");
 		shows(R.id.tv_local_temp, "28℃");
+		idle(1000); // the report turns the heat switch on and sends nothing back
+		assertEquals(0, results[0]);
 		seek(R.id.sk_temp_set, 8);
 		until(() -> "24".equals(attr(SAC, "20e002")));
 		shows(R.id.tv_temp_level, "24℃");
@@ -275,6 +302,20 @@ public class ControlScreensTest {
 		click(R.id.btn_ir_study_on);
 		until(() -> "20w00i".equals(attr(IR, "20w00i")));
 		followsStandIn(IR, "60w002", "600", () -> text(R.id.ir_humidity_level).equals("60%"));
+	}
+
+	/** A MAC that the SDK doesn't know leaves the device unset; the time buttons still open their picker. */
+	@Test
+	public void timePickersOpenWithoutTheirDevice() throws Exception {
+		for (Class<? extends Activity> cls : Arrays.asList(OvenControlFragment.class, EWHControlFragment.class)) {
+			controller = Robolectric.buildActivity(cls, new Intent(app, cls).putExtra("key_BUNDLE_DEVICE", "C893460000FF")).setup();
+			screen = controller.get();
+			until(() -> screen.findViewById(R.id.layout_wh_root).getVisibility() == View.VISIBLE);
+			click(cls == OvenControlFragment.class ? R.id.oven_time_set : R.id.tv_time_set);
+			assertTrue(ShadowDialog.getLatestDialog().isShowing());
+			controller.pause().stop().destroy();
+		}
+		controller = null;
 	}
 
 	/** The SDK screen, started through its start button, once the stand-in's devices are in. */
