@@ -97,13 +97,13 @@ public class ControlScreensTest {
 		}
 	}
 
-	/** Counts the command results (104) that reach mac's subscribers from now on. */
+	/** Counts the results (104) of the control screens' commands (key 1000) from now on. */
 	static int[] commandResults(String mac) {
 		int[] results = { 0 };
 		uSDKNotificationCenter.defaultCenter().subscribeDevice(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
-				results[0] += msg.what == 104 ? 1 : 0;
+				results[0] += msg.what == 104 && ((Map<?, ?>) msg.obj).containsKey(1000) ? 1 : 0;
 			}
 		}, Arrays.asList(mac));
 		return results;
