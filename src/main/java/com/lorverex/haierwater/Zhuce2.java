@@ -70,7 +70,6 @@ public class Zhuce2 extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        initFilter();
     }
 
     @Override
@@ -92,6 +91,8 @@ public class Zhuce2 extends Activity {
         getString2Edittext();
 
         OnClickListener();
+
+        initFilter();
 
     }
 

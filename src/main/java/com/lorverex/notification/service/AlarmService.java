@@ -182,68 +182,68 @@ public class AlarmService extends Service {
 										if (error_device
 												.equals(uSDKErrorConst.RET_USDK_OK)) {
 											try {
-												HashMap<String, uSDKDeviceAttribute> map_device = (HashMap<String, uSDKDeviceAttribute>) mCurrentDevice
-														.getAttributeMap();
-												String filter_before = map_device
-														.get("622001")
-														.getAttrvalue();
-												String filter_after = map_device
-														.get("622002")
-														.getAttrvalue();
-												String filter_total = map_device
-														.get("622003")
-														.getAttrvalue();
-												int i_perliminary = Integer
-														.parseInt(map_device.get(
-																"622009")
-																.getAttrvalue());
-												int i_adsorbent = Integer
-														.parseInt(map_device.get(
-																"62200a")
-																.getAttrvalue());
-												int i_refined = Integer
-														.parseInt(map_device.get(
-																"62200b")
-																.getAttrvalue());
-												int i_antiosmosis = Integer
-														.parseInt(map_device.get(
-																"62200c")
-																.getAttrvalue());
-												int i_taste = Integer
-														.parseInt(map_device.get(
-																"62200d")
-																.getAttrvalue());
-												FILTERELEMENT = filter_before;
-												FILTERELEMENT_OUT = filter_after;
-												FILTER_TOTAL = filter_total;
-												int[] ff = { i_perliminary,
-														i_adsorbent, i_refined,
-														i_antiosmosis, i_taste };
-												int temp_element = ff[0];
-												for (int i = 0; i < ff.length; i++) {
-													if (temp_element > ff[i]) {
-														temp_element = ff[i];
-													}
+											HashMap<String, uSDKDeviceAttribute> map_device = (HashMap<String, uSDKDeviceAttribute>) mCurrentDevice
+													.getAttributeMap();
+											String filter_before = map_device
+													.get("622001")
+													.getAttrvalue();
+											String filter_after = map_device
+													.get("622002")
+													.getAttrvalue();
+											String filter_total = map_device
+													.get("622003")
+													.getAttrvalue();
+											int i_perliminary = Integer
+													.parseInt(map_device.get(
+															"622009")
+															.getAttrvalue());
+											int i_adsorbent = Integer
+													.parseInt(map_device.get(
+															"62200a")
+															.getAttrvalue());
+											int i_refined = Integer
+													.parseInt(map_device.get(
+															"62200b")
+															.getAttrvalue());
+											int i_antiosmosis = Integer
+													.parseInt(map_device.get(
+															"62200c")
+															.getAttrvalue());
+											int i_taste = Integer
+													.parseInt(map_device.get(
+															"62200d")
+															.getAttrvalue());
+											FILTERELEMENT = filter_before;
+											FILTERELEMENT_OUT = filter_after;
+											FILTER_TOTAL = filter_total;
+											int[] ff = { i_perliminary,
+													i_adsorbent, i_refined,
+													i_antiosmosis, i_taste };
+											int temp_element = ff[0];
+											for (int i = 0; i < ff.length; i++) {
+												if (temp_element > ff[i]) {
+													temp_element = ff[i];
 												}
-												String filter_health = temp_element
-														+ "";
-	
-												perliminary_filter = i_perliminary
-														+ "";
-												adsorbent_filter = i_adsorbent + "";
-												refined_filter = i_refined + "";
-												antiosmosis_filter = i_antiosmosis
-														+ "";
-												taste_filter = i_taste + "";
-												BroadUtil.sendFilterElement(context,
-														filter_before,
-														filter_after, filter_total,
-														filter_health);
-												BroadUtil.sendFilterAttr(context,
-														i_perliminary + "",
-														i_adsorbent + "", i_refined
-																+ "", i_antiosmosis
-																+ "", i_taste + "");
+											}
+											String filter_health = temp_element
+													+ "";
+
+											perliminary_filter = i_perliminary
+													+ "";
+											adsorbent_filter = i_adsorbent + "";
+											refined_filter = i_refined + "";
+											antiosmosis_filter = i_antiosmosis
+													+ "";
+											taste_filter = i_taste + "";
+											BroadUtil.sendFilterElement(context,
+													filter_before,
+													filter_after, filter_total,
+													filter_health);
+											BroadUtil.sendFilterAttr(context,
+													i_perliminary + "",
+													i_adsorbent + "", i_refined
+															+ "", i_antiosmosis
+															+ "", i_taste + "");
 											} catch (Exception e) {
 											}
 										}
@@ -552,7 +552,11 @@ public class AlarmService extends Service {
 		filter.addAction("com.lorverex.haierwater.usdksendtoken");
 		filter.addAction(STOPALARM);
 		filter.addAction(UNSUBCRIBE);
-		registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		if (android.os.Build.VERSION.SDK_INT >= 33) { // the flag exists from Android 13 on
+			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	class AlarmServiceReceiver extends BroadcastReceiver {
