@@ -184,6 +184,7 @@ public class uSDKDeviceManager {
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
 			}
 		}
 		if (cr.getEvent() == null) {
