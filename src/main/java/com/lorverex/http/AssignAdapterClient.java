@@ -11,15 +11,15 @@ public class AssignAdapterClient {
 	private static String baseUrl = "http://uhome.haier.net:6080";
 	public static void SignUpPost (final Context context){
 		String url = baseUrl + "/pms/aas/MB-WTPURIFER1-0000/assignAdapter";
-			JSONObject obj1 = new JSONObject();
+			JSONObject params = new JSONObject();
 			try {
-				obj1.put("id", SharedPreferencesUtil.GetUserId(context));
-				obj1.put("ip", "127.0.0.1");
+				params.put("id", SharedPreferencesUtil.GetUserId(context));
+				params.put("ip", "127.0.0.1");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			HaierWaterPurifierHTTPConnection hw = new HaierWaterPurifierHTTPConnection();
-			hw.post (url, obj1, new HaierWaterPurifierHTTPConnection.CallbackListener() {
+			hw.post (url, params, new HaierWaterPurifierHTTPConnection.CallbackListener() {
 				@Override
 				public void callBack(String result, String headers) {
 					try {

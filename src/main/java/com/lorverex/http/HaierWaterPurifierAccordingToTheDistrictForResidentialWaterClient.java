@@ -10,13 +10,13 @@ import org.json.JSONObject;
 public class HaierWaterPurifierAccordingToTheDistrictForResidentialWaterClient {
 	public static void getWateQuality(Context context, String commId, HaierWaterPurifierHTTPConnection.CallbackListener callBack){
 		String url = "http://uhome.haier.net:7010/wtpurifer/secuag/water/quality/"+commId;
-			JSONObject obj1 = new JSONObject();
+			JSONObject params = new JSONObject();
 			try {
-				obj1.put("", "");
+				params.put("", "");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			HaierWaterPurifierHTTPConnection hw = new HaierWaterPurifierHTTPConnection();
-			hw.post (url, obj1, callBack, SharedPreferencesUtil.GetAccessToken(context), SharedPreferencesUtil.getClientId(context));
+			hw.post (url, params, callBack, SharedPreferencesUtil.GetAccessToken(context), SharedPreferencesUtil.getClientId(context));
 	}
 }

@@ -20,19 +20,19 @@ public class HaierWaterPurifierCaptchaValidationClient {
 		loginNamestr=loginName;
 		pwdstr=pwd;
 		String url = baseUrl + "/uvcs/" + uvc + "/verify";
-		JSONObject obj1 = new JSONObject();
+		JSONObject params = new JSONObject();
 		
 		try {
-			obj1.put("loginName", loginName);
-			obj1.put("validateType", "1");
-			obj1.put("validateScene", "1");
-			obj1.put("transactionId", SharedPreferencesUtil.GettransactionId(context));
-			obj1.put("accType", "99");
+			params.put("loginName", loginName);
+			params.put("validateType", "1");
+			params.put("validateScene", "1");
+			params.put("transactionId", SharedPreferencesUtil.GettransactionId(context));
+			params.put("accType", "99");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		HaierWaterPurifierHTTPConnection hw = new HaierWaterPurifierHTTPConnection();
-		hw.post (url, obj1, new HaierWaterPurifierHTTPConnection.CallbackListener() {
+		hw.post (url, params, new HaierWaterPurifierHTTPConnection.CallbackListener() {
 			@Override
 			public void callBack(String result, String headers) {
 				try {
