@@ -17,12 +17,10 @@ public class HaierWaterPurifierBindDeviceClient {
 		brandstr=brand;
 		modelstr=model;
 		String url = baseUrl + "/users/" + SharedPreferencesUtil.GetUserId(context) + "/devices";
-		JSONObject obj1 = new JSONObject();
 		JSONObject DeviceAttrs = new JSONObject();
 		JSONObject SmartLinkVersion = new JSONObject();
 		JSONObject DeviceVersion = new JSONObject();		
 		JSONObject DeviceType = new JSONObject();
-		JSONObject ObjectSave = new JSONObject();
 		JSONObject BindDevice = new JSONObject();
 		JSONArray devices = new JSONArray();
 		JSONObject device = new JSONObject();

@@ -25,7 +25,6 @@ public class HaierWaterPurifierClient {
     	mobilestr = mobile;
     	
     	JSONObject params = new JSONObject();
-    	JSONObject moblie_params = new JSONObject();
 		try {
 			JSONObject userBase = new JSONObject();
 	    	userBase.put("loginName", "");
