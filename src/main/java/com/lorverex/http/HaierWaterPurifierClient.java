@@ -49,7 +49,7 @@ public class HaierWaterPurifierClient {
 		}
 		HaierWaterPurifierHTTPConnection conn = new HaierWaterPurifierHTTPConnection();
 		conn.post(url,params,new HaierWaterPurifierHTTPConnection.CallbackListener() {
-			public void callBack(String result,String mac) {
+			public void callBack(String result,String second) {
 				BroadUtil.sendCloseRegDialog(context);
 				if(result.equals("fail")){
 					Toast.makeText(context, "注册失败，请稍后重试", Toast.LENGTH_LONG).show();

@@ -21,7 +21,7 @@ public class HaierWaterPurifierDownDeviceTimeClient {
 		}
 		HaierWaterPurifierHTTPConnection conn = new HaierWaterPurifierHTTPConnection();
 		conn.get(url, params, new HaierWaterPurifierHTTPConnection.CallbackListener() {
-			public void callBack(String result,String mac) {
+			public void callBack(String result,String second) {
 					
 			}
 		},SharedPreferencesUtil.GetAccessToken(context),SharedPreferencesUtil.getClientId(context));

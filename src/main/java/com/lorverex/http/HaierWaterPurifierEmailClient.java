@@ -28,7 +28,7 @@ public class HaierWaterPurifierEmailClient {
 		}
 		HaierWaterPurifierHTTPConnection conn = new HaierWaterPurifierHTTPConnection();
 		conn.post(url,params, new HaierWaterPurifierHTTPConnection.CallbackListener() {
-			public void callBack(String result,String mac) {
+			public void callBack(String result,String second) {
 				try {
 					JSONObject jb = new JSONObject(result);
 					if(jb.get("result").toString().equals("00000")){

@@ -43,7 +43,7 @@ public class HaierWaterPurifierGetVerificationCodeAgainClient {
 		}
 		HaierWaterPurifierHTTPConnection conn = new HaierWaterPurifierHTTPConnection();
 		conn.post(url, params, new HaierWaterPurifierHTTPConnection.CallbackListener(){
-			public void callBack(String result,String mac) {
+			public void callBack(String result,String second) {
 				BroadUtil.sendCloseWangjimimaDialog(context);
 				try {
 					JSONObject jb = new JSONObject(result);
