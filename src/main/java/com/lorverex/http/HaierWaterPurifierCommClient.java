@@ -18,7 +18,7 @@ public class HaierWaterPurifierCommClient {
 		JSONObject params = new JSONObject();
 		try {
 			String city = proId+cityCode;
-			params.put("cityCode", String.valueOf(city));
+			params.put("cityCode", city);
 			String encode = null;
 			try {
 				encode = URLEncoder.encode(commname, "utf-8");

@@ -20,15 +20,13 @@ public class  HaierWaterPurifierFeedbackClient {
 		String url = baseUrl+"/app/APP_ID_PLACEHOLDER/feedback";
 		JSONObject params = new JSONObject();
 		JSONObject feedback_params = new JSONObject();
-		String titlestr = title;
-		String contentstr = content;
 		
 		try {
     		params.put("feedback", feedback_params);
     		feedback_params.put("userId", SharedPreferencesUtil.GetUserId(context));
-    		feedback_params.put("title", titlestr);
+    		feedback_params.put("title", title);
     		feedback_params.put("appVersion", "1.0.1");
-    		feedback_params.put("content", contentstr);
+    		feedback_params.put("content", content);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

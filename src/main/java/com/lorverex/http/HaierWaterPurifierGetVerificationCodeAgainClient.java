@@ -68,13 +68,11 @@ public class HaierWaterPurifierGetVerificationCodeAgainClient {
 					}else if(jb.get("retCode").toString().equals("22101")){
 						Toast.makeText(context, "账号不存在", Toast.LENGTH_SHORT).show();
 					}else{
-						String msg = "重新获得激活码失败";
-						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "重新获得激活码失败", Toast.LENGTH_SHORT).show();
 					}
 						
 				} catch (JSONException e) {
-					String msg = "重新获得激活码失败";
-					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "重新获得激活码失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				

@@ -88,10 +88,8 @@ public class HaierWaterPurifierUsersUidClient
         return bitmap;   
    } 
 	private static void getImageToView(Bitmap photo,String PhoneNum){
-		Bitmap bitmap = photo;
-		
 		try {
-			SaveOrTakePhotos.saveMyBitmap(PhoneNum,bitmap);
+			SaveOrTakePhotos.saveMyBitmap(PhoneNum,photo);
 		} catch (Exception e) {
 			e.printStackTrace();
 			

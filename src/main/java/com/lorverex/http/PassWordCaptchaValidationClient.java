@@ -42,11 +42,9 @@ public class PassWordCaptchaValidationClient
 		connection.post(url, params, new HaierWaterPurifierHTTPConnection.CallbackListener() {
 			public void callBack(String result, String error) {
 				BroadUtil.sendCloseResetPsw2Dialog(context);
-				String str = "";
 				if(result.equals("fail"))
 				{
-					str = "手机验证失败";
-					dialog2(context, str);
+					dialog2(context, "手机验证失败");
 					return;
 				}
 				
@@ -65,13 +63,11 @@ public class PassWordCaptchaValidationClient
 						myactivity.startActivity(intent);
 						myactivity.finish();
 					}else {
-						str = "手机验证失败";
-						dialog2(context, str);
+						dialog2(context, "手机验证失败");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					str = "手机验证失败";
-					dialog2(context, str);
+					dialog2(context, "手机验证失败");
 				}
 			}
 		},SharedPreferencesUtil.GetAccessToken(context), SharedPreferencesUtil.getClientId(context));
@@ -98,10 +94,9 @@ public class PassWordCaptchaValidationClient
 	}
 	protected static void dialog2(final Context context,String message){
 
-		final String str = message;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("温馨提示");
-		builder.setTitle(str);
+		builder.setTitle(message);
 		builder.setNegativeButton("确定",
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {

@@ -49,9 +49,7 @@ public class ResetUserPasswordClient
 						JSONObject jsonObject = new JSONObject(result);
 						if((jsonObject.get("retCode").toString()).equals("00000"))
 						{
-							String str = "";
-							str = "密码修改成功";
-							Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+							Toast.makeText(context, "密码修改成功", Toast.LENGTH_SHORT).show();
 							BroadUtil.sendModifyPswSuccess(context);
 							Wangjimima3 myactivity = (Wangjimima3)context;
 							Intent intent = new Intent();
@@ -62,9 +60,7 @@ public class ResetUserPasswordClient
 						else
 						{
 							BroadUtil.sendModifyPswFailed(context);
-							String str = "";
-							str = "密码重置失败";
-							dialog2(context, str);
+							dialog2(context, "密码重置失败");
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -95,10 +91,9 @@ public class ResetUserPasswordClient
 	}
 	protected static void dialog2(final Context context,String message){
 		
-		final String str = message;
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("温馨提示");
-		builder.setTitle(str);
+		builder.setTitle(message);
 		builder.setNegativeButton("确定",
 				new android.content.DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
