@@ -37,19 +37,19 @@ public class HaierWaterPurifierTheSystemUpgradeClient
 						if((jsonObject.get("retCode").toString()).equals("00000"))
 						{
 							String appList = jsonObject.get("appList").toString();
-							JSONObject jsonObject1 = new JSONObject(appList);
-							String app = jsonObject1.get("app").toString();
+							JSONObject appListObject = new JSONObject(appList);
+							String app = appListObject.get("app").toString();
 							JSONArray jsonArray = new JSONArray(app);
 							for(int i = 0; i < jsonArray.length(); i++)
 							{
-								JSONObject jsonObject2 = (JSONObject) jsonArray.get(i);
+								JSONObject appObject = (JSONObject) jsonArray.get(i);
 								// these fields are required even though only version and path are used
-								jsonObject2.getString("id");
-								jsonObject2.getString("description");
-								String version = jsonObject2.getString("version");
-								String path = jsonObject2.getString("path");
-								jsonObject2.getString("ismust");
-								jsonObject2.getString("md5");
+								appObject.getString("id");
+								appObject.getString("description");
+								String version = appObject.getString("version");
+								String path = appObject.getString("path");
+								appObject.getString("ismust");
+								appObject.getString("md5");
 								
 								BroadUtil.sendCheckupResult(context, version);
 								SharedPreferencesUtil.SaveSysString(context, version, path);

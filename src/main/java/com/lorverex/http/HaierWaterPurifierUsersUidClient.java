@@ -34,16 +34,16 @@ public class HaierWaterPurifierUsersUidClient
 				JSONObject jsonObject = new JSONObject(result);
 				if((jsonObject.get("retCode").toString()).equals("00000"))
 				{
-					JSONObject jsonObject2 = jsonObject.getJSONObject("user").getJSONObject("userProfile");
+					JSONObject userProfile = jsonObject.getJSONObject("user").getJSONObject("userProfile");
 					String name = null;
 					String telephone = null;
 					String address = null;
 					String headImg = null;
 					try{
-						name = jsonObject2.optString("name", null);
-						telephone = jsonObject2.optString("telephone", null);
-						address = jsonObject2.optString("address", null);
-						headImg = jsonObject2.optString("headImg", null);
+						name = userProfile.optString("name", null);
+						telephone = userProfile.optString("telephone", null);
+						address = userProfile.optString("address", null);
+						headImg = userProfile.optString("headImg", null);
 					}catch(Exception e){
 						e.printStackTrace();
 					}
