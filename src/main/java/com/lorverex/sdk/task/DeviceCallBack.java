@@ -18,5 +18,5 @@ public abstract class DeviceCallBack {
 	
 	public abstract void onTaskStart();
 
-	public abstract void onTaskFinish(uSDKErrorConst result, uSDKDeviceConfigInfo result2);
+	public abstract void onTaskFinish(uSDKErrorConst result, uSDKDeviceConfigInfo info);
 }

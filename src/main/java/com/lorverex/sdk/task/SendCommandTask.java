@@ -35,8 +35,7 @@ public class SendCommandTask extends AsyncTask<Void, Integer, uSDKErrorConst> {
 		uSDKDeviceAttribute attribute = new uSDKDeviceAttribute(mCallBack.name, mCallBack.value);
 		mAttrs.add(attribute);
 		// Passes null where SendGroupCommandTask passes groupName, so no group name is sent.
-		uSDKErrorConst commond_result = mUsdkDevice.execDeviceOperation(mAttrs, 1000, null);
-		return commond_result;
+		return mUsdkDevice.execDeviceOperation(mAttrs, 1000, null);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ public class SendGroupCommandTask extends
 	@Override
 	protected uSDKErrorConst doInBackground(ArrayList<uSDKDeviceAttribute>... params) {
 		// Only params[0] is used, and the list is passed on as given.
-		uSDKErrorConst commond_result = mUsdkDevice.execDeviceOperation(params[0], 1000, mCallBack.groupName);
-		return commond_result;
+		return mUsdkDevice.execDeviceOperation(params[0], 1000, mCallBack.groupName);
 	}
 
 	@Override
