@@ -82,8 +82,7 @@ public class HttpTool {
 
 		ClientConnectionManager conMgr = new ThreadSafeClientConnManager(param,
 				schReg);
-		HttpClient mhttpClient = new DefaultHttpClient(conMgr, param);
-		return mhttpClient;
+		return new DefaultHttpClient(conMgr, param);
 	}
 
 	/**
@@ -119,14 +118,14 @@ public class HttpTool {
 	 * printed and also return null.
 	 */
 	public static HttpEntity doGet(String url, Context context, String appId) {
-		HttpClient mhttpClient = initHttpClient();
+		HttpClient httpClient = initHttpClient();
 		HttpGet httpRequest = new HttpGet(url);
 		HttpEntity httpEntity = null;
 		try {
-			HttpResponse httpResopnse = mhttpClient.execute(httpRequest);
-			int statusCode = httpResopnse.getStatusLine().getStatusCode();
+			HttpResponse httpResponse = httpClient.execute(httpRequest);
+			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (HttpStatus.SC_OK == statusCode) {
-				httpEntity = httpResopnse.getEntity();
+				httpEntity = httpResponse.getEntity();
 			} else {
 				// The entity is not returned here, so aborting releases the connection without
 				// reading the body.
