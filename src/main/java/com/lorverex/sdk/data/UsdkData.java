@@ -337,29 +337,29 @@ public class UsdkData {
      * Returns null both for null or empty input and for a code with no entry, so a caller cannot
      * tell the two cases apart.
      */
-    public String getFridgeAttrValue(String method) {
-        if (TextUtils.isEmpty(method)) {
+    public String getFridgeAttrValue(String code) {
+        if (TextUtils.isEmpty(code)) {
             return null;
         }
-        return fridge_attrArgs.get(method);
+        return fridge_attrArgs.get(code);
     }
 
     /**
      * Same rules as getFridgeAttrValue: null or empty input and an unknown code all give null.
      */
-    public String getDeviceAttrName(String args) {
-        if (TextUtils.isEmpty(args)) {
+    public String getDeviceAttrName(String code) {
+        if (TextUtils.isEmpty(code)) {
             return null;
         }
-        return device_attrNames.get(args);
+        return device_attrNames.get(code);
     }
 
     /**
      * Returns -1 when the code is not in the freezer list, null included; the number is a level
      * for this list only.
      */
-    public int getFridgeFreezeLevel(String args) {
-        return fridge_freeze_levels.indexOf(args);
+    public int getFridgeFreezeLevel(String code) {
+        return fridge_freeze_levels.indexOf(code);
     }
 
     /**
@@ -373,8 +373,8 @@ public class UsdkData {
     /**
      * Returns -1 for a code not in the refrigerator list; 30d0U0 gives level 0.
      */
-    public int getFridgeColdLevel(String args) {
-        return fridge_cold_levels.indexOf(args);
+    public int getFridgeColdLevel(String code) {
+        return fridge_cold_levels.indexOf(code);
     }
 
     /**
@@ -389,8 +389,8 @@ public class UsdkData {
      * Returns -1 for a code not in this list; the shared codes 30d0U3 and 30d0U5 give different
      * numbers here than from getFridgeColdLevel.
      */
-    public int getFridgeMutativeLevel(String args) {
-        return fridge_mutative_levels.indexOf(args);
+    public int getFridgeMutativeLevel(String code) {
+        return fridge_mutative_levels.indexOf(code);
     }
 
     /**
