@@ -26,7 +26,7 @@ public class JsonHandler {
 		try {
 			retObject = new JSONObject(jsonStr);
 			if (retObject != null
-					&& retObject.getString("retCode").toString()
+					&& retObject.getString("retCode")
 							.equals("00000")) {
 				JSONArray devArray = retObject.getJSONArray("devices");
 				if (devArray.length() > 0) {
