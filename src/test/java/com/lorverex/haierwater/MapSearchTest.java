@@ -71,7 +71,7 @@ public class MapSearchTest {
 	/** Touches the side bar at a letter. */
 	private void touch(String letter) {
 		SideBar bar = (SideBar) host.current().findViewById(R.id.sidrbar);
-		float y = (Arrays.asList(SideBar.b).indexOf(letter) + 0.5f) * bar.getHeight() / SideBar.b.length;
+		float y = (Arrays.asList(SideBar.letters).indexOf(letter) + 0.5f) * bar.getHeight() / SideBar.letters.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
 		host.run(100);
