@@ -18,8 +18,7 @@ public class SharedGuiUtil {
 	//获取气泡显示状态
 	public static String GetGuiString(Context ctx,String acname) {
 		SharedPreferences getdata = ctx.getSharedPreferences("Gui", ctx.MODE_PRIVATE);
-		String mcname = getdata.getString(acname, "未显示");
-		return mcname;
+		return getdata.getString(acname, "未显示");
 	}
 
 	//保存GuideActivity显示状态
@@ -35,7 +34,6 @@ public class SharedGuiUtil {
 	//获取GuideActivity显示状态
 	public static String GetGuideString(Context ctx) {
 		SharedPreferences getdata = ctx.getSharedPreferences("Guide", ctx.MODE_PRIVATE);
-		String mcname = getdata.getString("GuideActivity", "未显示");
-		return mcname;
+		return getdata.getString("GuideActivity", "未显示");
 	}
 }

@@ -88,11 +88,8 @@ public class SharedPreferencesUtil {
 	}
 	//获取产品信息
 	public static String GetchanpinOneString(Context ctx,String name) {
-		String mcname = "";
 		SharedPreferences getdata = ctx.getSharedPreferences("shangpinxinxi", ctx.MODE_PRIVATE);
-		mcname = getdata.getString(name, "");
-
-		return mcname;
+		return getdata.getString(name, "");
 	}
 
 	//清空天气
@@ -117,11 +114,8 @@ public class SharedPreferencesUtil {
 	}
 	//获取天气
 	public static String GetTheWeatherOneString(Context ctx,String name) {
-		String mcname = "";
 		SharedPreferences getdata = ctx.getSharedPreferences("TheWeather", ctx.MODE_PRIVATE);
-		mcname = getdata.getString(name, "");
-
-		return mcname;
+		return getdata.getString(name, "");
 	}
 
 	//保存是否新手登录
@@ -135,11 +129,8 @@ public class SharedPreferencesUtil {
 	}
 	//获取是否新手登录
 	public static String GetGuideString(Context ctx) {
-		String mcname = "";
 		SharedPreferences getdata = ctx.getSharedPreferences("Guide", ctx.MODE_PRIVATE);
-		mcname = getdata.getString("guidestr", "新手登录");
-
-		return mcname;
+		return getdata.getString("guidestr", "新手登录");
 	}
 
 	//存用户名、密码
@@ -155,8 +146,7 @@ public class SharedPreferencesUtil {
 	//取用户名、密码
 	public static String[] GetZhuCeString(Context ctx) {
 		SharedPreferences getdata = ctx.getSharedPreferences("Zhuce", ctx.MODE_PRIVATE);
-		String[] str={getdata.getString("username", ""),getdata.getString("pwd", "")};
-		return str;
+		return new String[]{getdata.getString("username", ""),getdata.getString("pwd", "")};
 	}
 
 	//存设备昵称
@@ -172,8 +162,7 @@ public class SharedPreferencesUtil {
 	//取设备昵称
 	public static String[] GetAlarminfo(Context ctx,String deviceinfoname) {
 		SharedPreferences getdata = ctx.getSharedPreferences(deviceinfoname, ctx.MODE_PRIVATE);
-		String[] str={getdata.getString("devicename", ""),getdata.getString("devicemac", "")};
-		return str;
+		return new String[]{getdata.getString("devicename", ""),getdata.getString("devicemac", "")};
 	}
 
 	//存deviceMac
@@ -283,8 +272,7 @@ public class SharedPreferencesUtil {
 	//取系统升级信息
 	public static String[] GetSysString(Context ctx) {
 		SharedPreferences getdata = ctx.getSharedPreferences("sys", ctx.MODE_PRIVATE);
-		String[] str={getdata.getString("version", "0"),getdata.getString("path", "")};
-		return str;
+		return new String[]{getdata.getString("version", "0"),getdata.getString("path", "")};
 	}
 
 	//保存地理位置
@@ -300,8 +288,7 @@ public class SharedPreferencesUtil {
 	//取地理位置
 	public static String[] GetLatitudeAndLongitude(Context ctx) {
 		SharedPreferences getdata = ctx.getSharedPreferences("LatitudeAndLongitude", ctx.MODE_PRIVATE);
-		String[] str={getdata.getString("longitude", "116.38878402198795"),getdata.getString("latitude", "39.906949224052454")};
-		return str;
+		return new String[]{getdata.getString("longitude", "116.38878402198795"),getdata.getString("latitude", "39.906949224052454")};
 	}
 
 	//存headImg
@@ -457,8 +444,7 @@ public class SharedPreferencesUtil {
 	public static String[] getAppAdapterUri(Context ctx) {
 		SharedPreferences preference = ctx.getSharedPreferences("appAdapter", ctx.MODE_PRIVATE);
 		String uri = preference.getString("uri", "");
-		String[] str=uri.split(":");
-		return str;
+		return uri.split(":");
 	}
 
 	//存typeIdentifier
@@ -541,9 +527,7 @@ public class SharedPreferencesUtil {
 	//取update
 	public static String getUpdate(Context ctx) {
 		SharedPreferences preference = ctx.getSharedPreferences("update", ctx.MODE_PRIVATE);
-		String notificationtext = preference.getString("update", "update");
-
-		return notificationtext;
+		return preference.getString("update", "update");
 	}
 
 	//保存location
@@ -558,9 +542,7 @@ public class SharedPreferencesUtil {
 	//取location
 	public static String getlocationdate(Context ctx) {
 		SharedPreferences preference = ctx.getSharedPreferences("location", ctx.MODE_PRIVATE);
-		String notificationtext = preference.getString("location", "nolocation");
-
-		return notificationtext;
+		return preference.getString("location", "nolocation");
 	}
 
 }
