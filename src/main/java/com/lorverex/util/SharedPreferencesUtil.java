@@ -45,22 +45,22 @@ public class SharedPreferencesUtil {
 	}
 	//获取用户信息
 	public static String GetOneString(Context ctx,String name) {
-		String mcname = "";
+		String value = "";
 		SharedPreferences getdata = ctx.getSharedPreferences("Haierwater", ctx.MODE_PRIVATE);
-		mcname = getdata.getString(name, "");
+		value = getdata.getString(name, "");
 		if (name.equals("name2")) {
-			mcname = getdata.getString(name, "未绑定");
+			value = getdata.getString(name, "未绑定");
 		}
 		if (name.equals("name3")) {
-			mcname = getdata.getString(name, "未锁定");
+			value = getdata.getString(name, "未锁定");
 		}
 		if (name.equals("daiji")) {
-			mcname = getdata.getString(name,"待机已取消");
+			value = getdata.getString(name,"待机已取消");
 		}
 		if (name.equals("xianshimima")) {
-			mcname = getdata.getString(name,"不显示");
+			value = getdata.getString(name,"不显示");
 		}
-		return mcname;
+		return value;
 	}
 
 	//保存默认产品信息
@@ -516,11 +516,11 @@ public class SharedPreferencesUtil {
 	}
 
 	//保存update
-	public static void saveUpdate(Context ctx,String notificationtext)
+	public static void saveUpdate(Context ctx,String update)
 	{
 		SharedPreferences preference = ctx.getSharedPreferences("update", ctx.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
-		editor.putString("update", notificationtext);
+		editor.putString("update", update);
 		editor.commit();
 	}
 
