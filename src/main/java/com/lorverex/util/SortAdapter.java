@@ -50,27 +50,27 @@ public class SortAdapter extends BaseAdapter {
 		return position;
 	}
 
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		if (view == null) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.itemcity, null);
 		}
-		final SortModel mContent = list.get(position);
+		final SortModel model = list.get(position);
 		TextView catalog = (TextView) view.findViewById(R.id.catalog);
 		TextView title = (TextView) view.findViewById(R.id.title);
 		// 每组的第一行显示首字母
-		String letters = mContent.getSortLetters();
+		String letters = model.getSortLetters();
 		if (position == 0 || !letters.equals(list.get(position - 1).getSortLetters())) {
 			catalog.setVisibility(View.VISIBLE);
 			catalog.setText(letters);
 		} else {
 			catalog.setVisibility(View.GONE);
 		}
-		title.setText(mContent.getName());
-		title.setBackgroundColor(mContent.getCode().equals(choosedCityCode) ? Color.rgb(0x90, 0xCA, 0xF9)
+		title.setText(model.getName());
+		title.setBackgroundColor(model.getCode().equals(choosedCityCode) ? Color.rgb(0x90, 0xCA, 0xF9)
 				: Color.TRANSPARENT);
 		view.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				choosedCityCode = mContent.getCode();
+				choosedCityCode = model.getCode();
 				notifyDataSetChanged();
 			}
 		});
