@@ -52,7 +52,7 @@ public class HomeActivity extends LocationActivity implements View.OnClickListen
 	private LinearLayout yiguolvlayout = null;
 	private Switch open;
 	private ListView lv_menu;
-	private String[] title = new ListOption().containsValue1;
+	private String[] title = new ListOption().titles;
 	private AlertDialog myDialog = null;
 	private FrameLayout dialogImage = null;
 	private HomeReceiver receiver = new HomeReceiver();

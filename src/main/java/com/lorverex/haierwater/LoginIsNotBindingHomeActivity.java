@@ -51,8 +51,8 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 	private FrameLayout myframelayout = null;
 	private LinearLayout TDS = null;
 	private ListView lv_menu;
-	private String[] title = new ListOption().containsValue1;
-	private String[] mListStr = new ListOption().containsValue2;
+	private String[] title = new ListOption().titles;
+	private String[] mListStr = new ListOption().subtitles;
 	private AlertDialog myDialog = null;
 	private LoginIsNotBindingReceiver receiver = new LoginIsNotBindingReceiver();
 

@@ -76,8 +76,8 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 	private boolean isScrolling = false;
 	private boolean direction = false;
 	private String TAG = "jj";
-	private String[] title = new ListOption().containsValue1;
-	private String[] mListStr = new ListOption().containsValue2;
+	private String[] title = new ListOption().titles;
+	private String[] mListStr = new ListOption().subtitles;
 	private ArrayList<Map<String, Object>> mData = new ArrayList<Map<String, Object>>();
 	private String inTDS;
 	private AlertDialog myDialog = null;
@@ -354,11 +354,11 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 	/**
 	 * Builds the three menu rows in this order: lock, recall, about. Their positions are the ones
 	 * Titleposition() handles. When a newer remote version exists, the subtitles come from
-	 * containsValue3.
+	 * subtitlesNewVersion.
 	 */
 	private List<Map<String, Object>> getData() {
 		if (versionBoolean) {
-			mListStr = new ListOption().containsValue3;
+			mListStr = new ListOption().subtitlesNewVersion;
 		}
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		Map<String, Object> map = new HashMap<String, Object>();
