@@ -56,10 +56,10 @@ public class HaierWaterPurifierGetUserDeviceClient {
 								} catch (Exception e) {
 								}
                               if(HaierWaterPurifierLoginClient.idcode==1) {
-                            	  getdialog1(toastString);
+                            	  openHomeFromLogin(toastString);
 								}
                               if(HaierWaterPurifierLoginClient.idcode==2) {
-                            	  getdialog11(toastString);
+                            	  openHomeFromSplash(toastString);
 								}
   						        mac=deviceEntry.getMac();
   						        SharedPreferencesUtil.SaveDeviceMac(context, mac);
@@ -74,10 +74,10 @@ public class HaierWaterPurifierGetUserDeviceClient {
                                 SharedPreferencesUtil.SaveOneString(context,"name3","未锁定");
 								String toastString1 = "登录成功";
 								if(HaierWaterPurifierLoginClient.idcode==1) {
-	                            	  getdialog1(toastString1);
+	                            	  openHomeFromLogin(toastString1);
 								}
 	                            if(HaierWaterPurifierLoginClient.idcode==2) {
-	                            	  getdialog11(toastString1);
+	                            	  openHomeFromSplash(toastString1);
 								}
 							}
 						} catch (Exception e1) {
@@ -89,17 +89,17 @@ public class HaierWaterPurifierGetUserDeviceClient {
 							}
 							String toastString1 = "登录成功";
 							if(HaierWaterPurifierLoginClient.idcode==1) {
-                          	     getdialog1(toastString1);
+                          	     openHomeFromLogin(toastString1);
 							}
                             if(HaierWaterPurifierLoginClient.idcode==2) {
-                           	     getdialog11(toastString1);
+                           	     openHomeFromSplash(toastString1);
 							}
 						}
 					}
 			}
 		},SharedPreferencesUtil.GetAccessToken(context),SharedPreferencesUtil.getClientId(context));
 	}
-	private static void getdialog1(String toastMsg) {
+	private static void openHomeFromLogin(String toastMsg) {
 		Zhuce1 activity=(Zhuce1)context;
         if (HaierWaterPurifierLoginClient.saveboolean) {
 	         SharedPreferencesUtil.SaveOneString(context, "jizhumima", "记住密码");
@@ -124,7 +124,7 @@ public class HaierWaterPurifierGetUserDeviceClient {
 	    activity.startActivity(intent);
 	    activity.finish();
 	}
-	private static void getdialog11(String toastMsg) {
+	private static void openHomeFromSplash(String toastMsg) {
 		ScreenSplash activity=(ScreenSplash)context;
         String bindingState=SharedPreferencesUtil.GetOneString(activity, "name3");
 		SharedPreferencesUtil.SaveOneString(context, "name0", "用户已登录");
