@@ -43,7 +43,7 @@ public class HaierWaterPurifierGetVerificationCodeAgainClient {
 		}
 		HaierWaterPurifierHTTPConnection conn = new HaierWaterPurifierHTTPConnection();
 		conn.post(url, params, new HaierWaterPurifierHTTPConnection.CallbackListener(){
-			public void callBack(String result,String mac) {
+			public void callBack(String result,String second) {
 				BroadUtil.sendCloseWangjimimaDialog(context);
 				try {
 					JSONObject jb = new JSONObject(result);
@@ -68,13 +68,11 @@ public class HaierWaterPurifierGetVerificationCodeAgainClient {
 					}else if(jb.get("retCode").toString().equals("22101")){
 						Toast.makeText(context, "账号不存在", Toast.LENGTH_SHORT).show();
 					}else{
-						String msg = "重新获得激活码失败";
-						Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+						Toast.makeText(context, "重新获得激活码失败", Toast.LENGTH_SHORT).show();
 					}
 						
 				} catch (JSONException e) {
-					String msg = "重新获得激活码失败";
-					Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, "重新获得激活码失败", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 				
