@@ -1034,18 +1034,16 @@ public class EventJsonConverter{
         try {
             ConnectionInfo connectionInfo = (ConnectionInfo) event.getSource();
             json.put("config_file_dir", "");
-            // A port of 0 or below falls back to net_type 3. The ConnectionInfo fields go under
-            // differently named keys: host as ap_sid, deviceId as client_mac, version as
-            // client_model, token as client_platform.
-            if (connectionInfo.port > 0) {
-                json.put("net_type", connectionInfo.port);
+            // A net type of 0 or below falls back to net_type 3.
+            if (connectionInfo.netType > 0) {
+                json.put("net_type", connectionInfo.netType);
             } else {
                 json.put("net_type", 3);
             }
-            json.put("ap_sid", connectionInfo.host);
-            json.put("client_mac", connectionInfo.deviceId);
-            json.put("client_model", connectionInfo.version);
-            json.put("client_platform", connectionInfo.token);
+            json.put("ap_sid", connectionInfo.apSid);
+            json.put("client_mac", connectionInfo.clientMac);
+            json.put("client_model", connectionInfo.clientModel);
+            json.put("client_platform", connectionInfo.clientPlatform);
             json.put("client_sdk_version", "");
             json.put("cmd", 106);
             return json;

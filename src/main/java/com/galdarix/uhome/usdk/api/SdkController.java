@@ -133,19 +133,12 @@ public class SdkController {
             }
         }
 
-        // ConnectionInfo fields carry other data here: port holds the network type, host the Wi-Fi
-        // SSID, deviceId the MAC, version the device model and token the OS version.
         ConnectionInfo connectionInfo = new ConnectionInfo();
-        int netType = Utils.getNetworkType(ctx);
-        connectionInfo.port = netType;
-        String wifiName = Utils.getWifiSsid(ctx);
-        connectionInfo.host = wifiName;
-        String devId = Utils.getMacAddress(ctx);
-        connectionInfo.deviceId = devId;
-        String module = Utils.getDeviceModel();
-        connectionInfo.version = module;
-        String os = Utils.getOsVersion();
-        connectionInfo.token = os;
+        connectionInfo.netType = Utils.getNetworkType(ctx);
+        connectionInfo.apSid = Utils.getWifiSsid(ctx);
+        connectionInfo.clientMac = Utils.getMacAddress(ctx);
+        connectionInfo.clientModel = Utils.getDeviceModel();
+        connectionInfo.clientPlatform = Utils.getOsVersion();
 
         Event event = new Event(connectionInfo);
         event.setCode(1);

@@ -6,28 +6,28 @@ package com.galdarix.uhome.usdk.model;
 public class ConnectionInfo {
 
     /**
-     * 设备ID
+     * 手机MAC地址
      */
-    public String deviceId;
+    public String clientMac;
 
     /**
-     *  端口
+     *  网络类型
      */
-    public int port;
+    public int netType;
 
     /**
-     * 设备token
+     * 手机系统版本
      */
-    public String token;
+    public String clientPlatform;
 
     /**
-     * 设备ip
+     * 当前Wi-Fi的SSID
      */
-    public String host;
+    public String apSid;
     
     /**
-     * device  version
+     * 手机型号
      */
-    public String version;
+    public String clientModel;
 
 }
