@@ -410,26 +410,25 @@ public class EventJsonConverter{
     }
 
     /**
-     * Packs a status push into a DeviceGroup. The name is the mac, enabled is the "isalarm" flag,
-     * items holds the sub-devices and children holds the attributes.
+     * Packs a status push into a DeviceGroup.
      */
     private Event parsePushDevStatusJson(JSONObject json) {
         String mac = json.optString("mac");
-        boolean enabled = json.optBoolean("isalarm");
+        boolean alarm = json.optBoolean("isalarm");
         DeviceGroup group = new DeviceGroup();
-        group.setEnabled(enabled);
-        group.setName(mac);
+        group.setAlarm(alarm);
+        group.setMac(mac);
 
 
         if (json.has("sub_device_ids")) {
             JSONArray childArray = json.optJSONArray("sub_device_ids");
-            // Selected marks only that the key is present, so it is true even when the array is
+            // This marks only that the key is present, so it is true even when the array is
             // empty.
-            group.setSelected(true);
+            group.setHasSubDevices(true);
 
             Logger.info("parsePushDevStatusJson: receivce subDevice status. child size is "+childArray.length());
-            // Items are set only for a non-empty array; otherwise they keep whatever DeviceGroup
-            // starts with.
+            // Sub-devices are set only for a non-empty array; otherwise they keep whatever
+            // DeviceGroup starts with.
             if(childArray.length() > 0){
                 SubDeviceInfo[] infoList = new SubDeviceInfo[childArray.length()];
 
@@ -440,7 +439,7 @@ public class EventJsonConverter{
                     subDeviceInfo.kind = obj.optInt("sub_device_type");
                     infoList[i]=subDeviceInfo;
                 }
-                group.setItems(infoList);
+                group.setSubDevices(infoList);
             }
         }
 
@@ -459,8 +458,8 @@ public class EventJsonConverter{
         } else {
             Logger.warn("parsePushDevStatusJson: the json not has status!");
         }
-        // Children are null, not an empty list, when "status" is missing or empty.
-        group.setChildren(attributeArrayList);
+        // Attributes are null, not an empty list, when "status" is missing or empty.
+        group.setAttributes(attributeArrayList);
 
         Event event = null;
         event = new Event(group);

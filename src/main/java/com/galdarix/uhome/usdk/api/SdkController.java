@@ -628,28 +628,28 @@ public class SdkController {
     }
 
     /**
-     * The group name is the device MAC. isEnabled selects the alarm path, in which children are
-     * read as alarms. Otherwise children are diffed as attributes. isSelected routes the update to
-     * each listed sub-device instead of the main device.
+     * isAlarm selects the alarm path, in which the attributes are read as alarms. Otherwise they
+     * are diffed. hasSubDevices routes the update to each listed sub-device instead of the main
+     * device.
      */
     void handleDeviceStatus(Event event) {
         Logger.info("handleDeviceStatus begin");
         DeviceGroup deviceGroup = (DeviceGroup) event.getSource();
-        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(deviceGroup.getName());
-        // Unknown device or no children: nothing is reported.
-        if (device == null || deviceGroup == null || deviceGroup.getChildren() == null || deviceGroup.getChildren().size() == 0) {
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(deviceGroup.getMac());
+        // Unknown device or no attributes: nothing is reported.
+        if (device == null || deviceGroup == null || deviceGroup.getAttributes() == null || deviceGroup.getAttributes().size() == 0) {
             Logger.warn("push dev status(could be alarm) fail,because device is " + device + ", or status is empty!");
             return;
         }
 
-        ArrayList list = deviceGroup.getChildren();
-        if (deviceGroup.isEnabled()) {
-            if (deviceGroup.isSelected()) {
-                if (deviceGroup.getItems() != null && deviceGroup.getItems().length > 0) {
-                    SubDeviceInfo[] infos = deviceGroup.getItems();
+        ArrayList attributes = deviceGroup.getAttributes();
+        if (deviceGroup.isAlarm()) {
+            if (deviceGroup.hasSubDevices()) {
+                if (deviceGroup.getSubDevices() != null && deviceGroup.getSubDevices().length > 0) {
+                    SubDeviceInfo[] infos = deviceGroup.getSubDevices();
                     ComplexDevice complexDevice;
                     for (SubDeviceInfo deviceInfo : infos) {
-                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId);
+                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId);
                         ArrayList dList = new ArrayList();
                         // A sub-device not yet known to the manager is created from its
                         // SubDeviceInfo under the main device.
@@ -660,53 +660,53 @@ public class SdkController {
                         dList.add(complexDevice);
                         // Merge into the manager before marking ready, so
                         // changeComplexDeviceStatus can find the entry.
-                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getName(), dList);
-                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getName(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
+                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getMac(), dList);
+                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getMac(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
                         notifySubDeviceStatus(complexDevice, 2, uSDKDeviceStatusConst.STATUS_READY);
-                        complexDevice.setAlarmListFromAttrList(list);
+                        complexDevice.setAlarmListFromAttrList(attributes);
                         notifySubDeviceAlarms(complexDevice, 2, complexDevice.getAlarmList());
 
                         dList = new ArrayList();
                         // Reports the instance the manager holds after the merge, not the local
                         // one.
-                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId));
+                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId));
                         HashMap map = new HashMap();
-                        map.put(deviceGroup.getName(), dList);
+                        map.put(deviceGroup.getMac(), dList);
                         notifySubDevListChange(map);
 
                     }
                 }
             } else {
-                device.setAlarmListFromAttrList(list);
+                device.setAlarmListFromAttrList(attributes);
                 notifyDeviceAlarms(device.getDeviceMac(), device.getAlarmList());
             }
         } else {
-            if (deviceGroup.isSelected()) {
-                if (deviceGroup.getItems() != null && deviceGroup.getItems().length > 0) {
-                    SubDeviceInfo[] infos = deviceGroup.getItems();
+            if (deviceGroup.hasSubDevices()) {
+                if (deviceGroup.getSubDevices() != null && deviceGroup.getSubDevices().length > 0) {
+                    SubDeviceInfo[] infos = deviceGroup.getSubDevices();
                     ComplexDevice complexDevice;
                     for (SubDeviceInfo deviceInfo : infos) {
-                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId);
+                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId);
                         ArrayList dList = new ArrayList();
                         if (complexDevice == null) {
                             Logger.info("child deviceList is not has this id = " + deviceInfo.deviceId + " device, so create it!");
                             complexDevice = new ComplexDevice(deviceInfo, device);
                         }
                         dList.add(complexDevice);
-                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getName(), dList);
-                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getName(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
+                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getMac(), dList);
+                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getMac(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
                         notifySubDeviceStatus(complexDevice, 2, uSDKDeviceStatusConst.STATUS_READY);
 
                         dList = new ArrayList();
-                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId));
+                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId));
                         HashMap map = new HashMap();
-                        map.put(deviceGroup.getName(), dList);
+                        map.put(deviceGroup.getMac(), dList);
                         notifySubDevListChange(map);
 
                         HashMap hashMap = new HashMap();
                         // Listeners hear only changed attributes. hashMap is filled with them, and
                         // nothing is sent when compareAttrMap returns false.
-                        if (complexDevice.compareAttrMap(list, hashMap)) {
+                        if (complexDevice.compareAttrMap(attributes, hashMap)) {
                             notifySubDeviceAttrs((HashMap) hashMap, complexDevice);
                         }
                     }
@@ -714,7 +714,7 @@ public class SdkController {
             } else {
                 HashMap hashMap = new HashMap();
                 HashMap dataMap = new HashMap();
-                if (device.compareAttrMap(list, hashMap)) {
+                if (device.compareAttrMap(attributes, hashMap)) {
                     // Attribute changes are keyed by the device MAC for notifyDeviceAttrs.
                     dataMap.put(device.getDeviceMac(), hashMap);
                     notifyDeviceAttrs((HashMap) dataMap);

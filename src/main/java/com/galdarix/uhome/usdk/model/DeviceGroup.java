@@ -7,43 +7,43 @@ public class DeviceGroup {
 	/**
 	 * Raw ArrayList with no element type, so callers cast whatever they read from it.
 	 */
-	private ArrayList children;
-	private SubDeviceInfo[] items;
-	private boolean selected;
-	private String name;
-	private boolean enabled;
+	private ArrayList attributes;
+	private SubDeviceInfo[] subDevices;
+	private boolean hasSubDevices;
+	private String mac;
+	private boolean alarm;
 
-	public SubDeviceInfo[] getItems() {
-		return items;
+	public SubDeviceInfo[] getSubDevices() {
+		return subDevices;
 	}
 	/**
 	 * Stores the caller's array itself, so later changes to it show through this group.
 	 */
-	public void setItems(SubDeviceInfo[] items) {
-		this.items = items;
+	public void setSubDevices(SubDeviceInfo[] subDevices) {
+		this.subDevices = subDevices;
 	}
-	public boolean isSelected() {
-		return selected;
+	public boolean hasSubDevices() {
+		return hasSubDevices;
 	}
-	public void setSelected(boolean selected) {
-		this.selected = selected;
+	public void setHasSubDevices(boolean hasSubDevices) {
+		this.hasSubDevices = hasSubDevices;
 	}
-	public String getName() {
-		return name;
+	public String getMac() {
+		return mac;
 	}
-	public void setName(String name) {
-		this.name = name;
+	public void setMac(String mac) {
+		this.mac = mac;
 	}
-	public boolean isEnabled() {
-		return enabled;
+	public boolean isAlarm() {
+		return alarm;
 	}
-	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public void setAlarm(boolean alarm) {
+		this.alarm = alarm;
 	}
-	public ArrayList getChildren() {
-		return children;
+	public ArrayList getAttributes() {
+		return attributes;
 	}
-	public void setChildren(ArrayList children) {
-		this.children=children;
+	public void setAttributes(ArrayList attributes) {
+		this.attributes=attributes;
 	}
 }
