@@ -212,14 +212,14 @@ public class SdkController {
     protected CommandRecord fireSendCmd(DevCmdInfo devCmd) {
         Event event = new Event(devCmd);
         event.setCode(2);
-        // Carries the caller's sn and group flag. fireSendCmdRaw does not.
+        // Carries the caller's sn and group flag. fireCheckDeviceCmd does not.
         CommandRecord packet = fireEventWithFlags(event, devCmd.getSn(), devCmd.isGroupCmd());
 
         transport.sendPacket(packet);
         return packet;
     }
 
-    protected CommandRecord fireSendCmdRaw(DevCmdInfo devCmd) {
+    protected CommandRecord fireCheckDeviceCmd(DevCmdInfo devCmd) {
         Event event = new Event(devCmd);
         event.setCode(17);
         CommandRecord packet = fireEvent(event);
@@ -228,7 +228,7 @@ public class SdkController {
         return packet;
     }
 
-    protected CommandRecord fireSendCmdBatch(DevCmdInfo devCmd) {
+    protected CommandRecord fireIRCmd(DevCmdInfo devCmd) {
         Event event = new Event(devCmd);
         event.setCode(18);
         CommandRecord packet = fireEventWithFlags(event, devCmd.getSn(), devCmd.isGroupCmd());
@@ -304,7 +304,7 @@ public class SdkController {
         }
     }
 
-    protected CommandRecord fireQueryServerInfo() {
+    protected CommandRecord fireGetDeviceConfigInfo() {
         Event event = new Event("");
         event.setCode(8);
         CommandRecord packet = fireEvent(event);
@@ -389,7 +389,7 @@ public class SdkController {
 
     protected CommandRecord fireSetDeviceConfig(uSDKDeviceConfigInfo configInfo) {
         CommandRecord packet = null;
-        // A null config sends nothing and returns null. fireGetDeviceConfig has no such check.
+        // A null config sends nothing and returns null. fireSmartConfig has no such check.
         if (configInfo == null) {
             Logger.warn("fireSetDevConfigInfoEvent the info is null!");
 
@@ -405,7 +405,7 @@ public class SdkController {
         return packet;
     }
 
-    protected CommandRecord fireGetDeviceConfig(uSDKDeviceConfigInfo configInfo) {
+    protected CommandRecord fireSmartConfig(uSDKDeviceConfigInfo configInfo) {
         CommandRecord packet = null;
 
         Event event = new Event(configInfo);
@@ -440,8 +440,8 @@ public class SdkController {
         }
     }
 
-    protected void fireQueryByType(int deviceType) {
-        Event event = new Event(deviceType);
+    protected void fireSystemEvent(int systemEvent) {
+        Event event = new Event(systemEvent);
         event.setCode(41);
         PendingReply pendingReply = firePushEvent(event);
         transport.sendPacket(pendingReply);
@@ -491,14 +491,14 @@ public class SdkController {
         return commandRecord;
     }
 
-    protected CommandRecord fireDeviceBind(String wifiName, String wifiPwd, int port,
-                                           List attrList) {
+    protected CommandRecord fireRemoteLogin(String session, String domain, int port,
+                                            List devices) {
         CommandRecord packet = null;
 
         RemoteLoginInfo remoteInfo = new RemoteLoginInfo();
-        remoteInfo.devices = attrList;
-        remoteInfo.session = wifiName;
-        remoteInfo.domain = wifiPwd;
+        remoteInfo.devices = devices;
+        remoteInfo.session = session;
+        remoteInfo.domain = domain;
         // Sent as the session, the gateway domain and port, and the user's devices.
         remoteInfo.port = port;
 
@@ -739,13 +739,13 @@ public class SdkController {
         }
     }
 
-    protected CommandRecord fireEventWithFlags(Event event, int sn, boolean flag) {
+    protected CommandRecord fireEventWithFlags(Event event, int scene, boolean broadcast) {
         CommandRecord packet = null;
         if (!started.get()) {
             Logger.warn("must start sdk before fire event!");
             return packet;
         } else {
-            packet = eventCache.packageEvent(event, sn, flag);
+            packet = eventCache.packageEvent(event, scene, broadcast);
 
             return packet;
         }

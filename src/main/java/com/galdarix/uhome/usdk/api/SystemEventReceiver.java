@@ -36,9 +36,9 @@ class SystemEventReceiver extends BroadcastReceiver {
             DeviceSetting deviceSetting = new DeviceSetting(Utils.getWifiSsid(context), Utils.getNetworkType(context));
             core.firePushRequest(deviceSetting);
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
-            core.fireQueryByType(4);
+            core.fireSystemEvent(4);
         } else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
-            core.fireQueryByType(3);
+            core.fireSystemEvent(3);
         }
 
     }

@@ -219,7 +219,7 @@ public class uSDKDevice implements Serializable {
 					Logger.warn("cmd is check dev,but is use group cmd or value is null,so return error");
 					return uSDKErrorConst.RET_USDK_INVALID_PARA_ERR;
 				}
-				cr = SdkController.getInstance().fireSendCmdRaw(devCmdInfo);
+				cr = SdkController.getInstance().fireCheckDeviceCmd(devCmdInfo);
 				break;
 			} else if (dm.getAttrname().endsWith("ZT")) {
 				if (devCmdInfo.isGroupCmd() || dm.getAttrvalue() == null) {
@@ -228,7 +228,7 @@ public class uSDKDevice implements Serializable {
 				}
 				String irData = dm.getAttrvalue();
 				devCmdInfo.setData(irData);
-				cr = SdkController.getInstance().fireSendCmdBatch(devCmdInfo);
+				cr = SdkController.getInstance().fireIRCmd(devCmdInfo);
 				break;
 			}
 		}

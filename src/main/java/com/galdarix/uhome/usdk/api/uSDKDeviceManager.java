@@ -128,7 +128,7 @@ public class uSDKDeviceManager {
 	 * Asks the server for the device being configured and the APs it sees; null on any error.
 	 */
 	public uSDKDeviceConfigInfo getDeviceConfigInfo() {
-		CommandRecord cr = SdkController.getInstance().fireQueryServerInfo();
+		CommandRecord cr = SdkController.getInstance().fireGetDeviceConfigInfo();
 		Event event = waitForReply(cr);
 		if (event != null && event.getSource() instanceof uSDKDeviceConfigInfo) {
 			return (uSDKDeviceConfigInfo) event.getSource();
@@ -148,7 +148,7 @@ public class uSDKDeviceManager {
 			return uSDKErrorConst.RET_USDK_INVALID_PARA_ERR;
 		}
 		info.setWait(isWait);
-		return toResult(SdkController.getInstance().fireGetDeviceConfig(info));
+		return toResult(SdkController.getInstance().fireSmartConfig(info));
 	}
 
 	public uSDKErrorConst remoteUserLogin(String session, String host, int port,
@@ -156,7 +156,7 @@ public class uSDKDeviceManager {
 		if (!SdkController.getInstance().isStarted()) {
 			return uSDKErrorConst.RET_USDK_NOT_START_ERR;
 		}
-		return toResult(SdkController.getInstance().fireDeviceBind(session, host, port, devices));
+		return toResult(SdkController.getInstance().fireRemoteLogin(session, host, port, devices));
 	}
 
 	private uSDKErrorConst toResult(CommandRecord cr) {
