@@ -87,9 +87,9 @@ public class SdkController {
         transport.sendMessage(path);
     }
 
-    protected CommandRecord removeEventBySn(int Sn) {
-        Logger.debug("deleteEventBySn  the packet's sn is" + Sn);
-        return eventCache.remove(Sn);
+    protected CommandRecord removeEventBySn(int sn) {
+        Logger.debug("deleteEventBySn  the packet's sn is" + sn);
+        return eventCache.remove(sn);
     }
 
     protected void registerReceiver(Context context) {
@@ -160,7 +160,7 @@ public class SdkController {
      * Returns true whenever a restart was attempted, even if it threw.
      */
     protected boolean checkSdkVersion(Context ctx, String uiVersion) {
-        boolean flag = false;
+        boolean restarted = false;
         String localServerName = findServerFile(ctx);
         // the version follows the "uSDKServer_" prefix
         if (localServerName.length() <= 11) {
@@ -169,7 +169,7 @@ public class SdkController {
         } else {
             // For a file named "uSDKServer_42", the compared version is "42".
             if (Utils.isNewerVersion(localServerName.substring(11), uiVersion)) {
-                flag = true;
+                restarted = true;
                 try {
 
                     // Order matters: ask the running server to exit, give it 100 ms, tear down
@@ -186,7 +186,7 @@ public class SdkController {
             }
         }
 
-        return flag;
+        return restarted;
     }
 
     protected void resetSdk() {
@@ -267,10 +267,10 @@ public class SdkController {
     private void startServerProcess(Context context) {
 
         String path = context.getFilesDir().getPath();
-        String uiVer = uSDKManager.getSingleInstance().getLocalSeverVer();
+        String serverVer = uSDKManager.getSingleInstance().getLocalSeverVer();
         // For version 5 this is "<filesDir>/uSDKServer_5".
-        String seerverPath = path + "/uSDKServer_" + uiVer;
-        Logger.debug("Run into startuSDKServer " + seerverPath);
+        String serverPath = path + "/uSDKServer_" + serverVer;
+        Logger.debug("Run into startuSDKServer " + serverPath);
 
         String userVer = uSDKManager.getSingleInstance().getuSDKVersion();
         // Keeps characters 1 to 16. The SDK version string must be at least 17 characters long,
@@ -278,26 +278,26 @@ public class SdkController {
         userVer = userVer.substring(1, 17);
         try {
             // chmod 700 gives the owner execute permission before the launch.
-            Runtime.getRuntime().exec("chmod 700 " + seerverPath);
+            Runtime.getRuntime().exec("chmod 700 " + serverPath);
             // The command line is "<server> -d <filesDir>/ -v <16 chars>". The process is not
             // waited on. The 500 ms sleep only gives it time to start listening.
             Runtime.getRuntime().exec(
-                    seerverPath + " -d " + path + "/" + " -v " + userVer, null,
+                    serverPath + " -d " + path + "/" + " -v " + userVer, null,
                     null);
-            Logger.debug("exec " + seerverPath + " success!");
+            Logger.debug("exec " + serverPath + " success!");
             Thread.sleep(500);
         } catch (Exception e) {
-            Logger.error("exec " + seerverPath + " catch exception :"
+            Logger.error("exec " + serverPath + " catch exception :"
                     + Utils.stackTraceToString(e));
             // One retry after 500 ms, without repeating the chmod.
             try {
                 Thread.sleep(500);
                 Runtime.getRuntime().exec(
-                        seerverPath + " -d " + path + "/" + " -v " + userVer, null,
+                        serverPath + " -d " + path + "/" + " -v " + userVer, null,
                         null);
                 Thread.sleep(100);
             } catch (Exception e1) {
-                Logger.error("try exec " + seerverPath
+                Logger.error("try exec " + serverPath
                         + " again, catch exception :"
                         + Utils.stackTraceToString(e1));
             }
@@ -349,10 +349,10 @@ public class SdkController {
      * and none after the last, so at most about 200 ms is spent sleeping.
      */
     private boolean tryConnect() {
-        boolean flag = false;
+        boolean connected = false;
         for (int i = 0; i < 3; i++) {
-            flag = connectServer();
-            if (flag) {
+            connected = connectServer();
+            if (connected) {
                 break;
             }
             try {
@@ -366,7 +366,7 @@ public class SdkController {
             }
         }
 
-        return flag;
+        return connected;
     }
 
     final void handleServerException() {
@@ -707,7 +707,7 @@ public class SdkController {
                         // Listeners hear only changed attributes. hashMap is filled with them, and
                         // nothing is sent when compareAttrMap returns false.
                         if (complexDevice.compareAttrMap(attributes, hashMap)) {
-                            notifySubDeviceAttrs((HashMap) hashMap, complexDevice);
+                            notifySubDeviceAttrs(hashMap, complexDevice);
                         }
                     }
                 }
@@ -717,7 +717,7 @@ public class SdkController {
                 if (device.compareAttrMap(attributes, hashMap)) {
                     // Attribute changes are keyed by the device MAC for notifyDeviceAttrs.
                     dataMap.put(device.getDeviceMac(), hashMap);
-                    notifyDeviceAttrs((HashMap) dataMap);
+                    notifyDeviceAttrs(dataMap);
                 }
             }
         }
