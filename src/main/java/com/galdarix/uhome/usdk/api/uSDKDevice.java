@@ -124,11 +124,11 @@ public class uSDKDevice implements Serializable {
 	public Map getAttributeMap() {
 		Map ret = new HashMap();
 		if (mAttrMap.size() > 0) {
-			Set localSet = mAttrMap.entrySet();
-			for (Iterator localIterator = localSet.iterator(); localIterator
+			Set entries = mAttrMap.entrySet();
+			for (Iterator iterator = entries.iterator(); iterator
 					.hasNext();) {
-				Map.Entry me = (Map.Entry) localIterator.next();
-				ret.put(me.getKey(), me.getValue());
+				Map.Entry entry = (Map.Entry) iterator.next();
+				ret.put(entry.getKey(), entry.getValue());
 			}
 		}
 		return ret;
@@ -140,8 +140,8 @@ public class uSDKDevice implements Serializable {
 		if ((alarmList != null) && (alarmList.size() != 0)) {
 			mAlarmList.clear();
 			for (Iterator itor = alarmList.iterator(); itor.hasNext();) {
-				uSDKDeviceAlarm da = (uSDKDeviceAlarm) itor.next();
-				mAlarmList.add(da);
+				uSDKDeviceAlarm alarm = (uSDKDeviceAlarm) itor.next();
+				mAlarmList.add(alarm);
 			}
 		}
 	}
@@ -154,10 +154,10 @@ public class uSDKDevice implements Serializable {
 		if ((attrList != null) && (attrList.size() != 0)) {
 			mAlarmList.clear();
 			for (Iterator itor = attrList.iterator(); itor.hasNext();) {
-				uSDKDeviceAttribute dm = (uSDKDeviceAttribute) itor.next();
-				uSDKDeviceAlarm da = new uSDKDeviceAlarm(dm.getAttrname(),
+				uSDKDeviceAttribute attribute = (uSDKDeviceAttribute) itor.next();
+				uSDKDeviceAlarm alarm = new uSDKDeviceAlarm(attribute.getAttrname(),
 						SdkController.getInstance().currentTimeString());
-				mAlarmList.add(da);
+				mAlarmList.add(alarm);
 			}
 		}
 	}
@@ -209,45 +209,44 @@ public class uSDKDevice implements Serializable {
 	protected uSDKErrorConst doSendCmdWork(List<uSDKDeviceAttribute> attrlist,
 			DevCmdInfo devCmdInfo) {
 
-		CommandRecord cr = null;
+		CommandRecord record = null;
 		for (Iterator<uSDKDeviceAttribute> itor = attrlist.iterator(); itor
 				.hasNext();) {
 
-			uSDKDeviceAttribute dm = itor.next();
-			if (dm.getAttrname().endsWith("ZV")) {// check dev operation
-				if (devCmdInfo.isGroupCmd() || dm.getAttrvalue() == null) {
+			uSDKDeviceAttribute attribute = itor.next();
+			if (attribute.getAttrname().endsWith("ZV")) {// check dev operation
+				if (devCmdInfo.isGroupCmd() || attribute.getAttrvalue() == null) {
 					Logger.warn("cmd is check dev,but is use group cmd or value is null,so return error");
 					return uSDKErrorConst.RET_USDK_INVALID_PARA_ERR;
 				}
-				cr = SdkController.getInstance().fireCheckDeviceCmd(devCmdInfo);
+				record = SdkController.getInstance().fireCheckDeviceCmd(devCmdInfo);
 				break;
-			} else if (dm.getAttrname().endsWith("ZT")) {
-				if (devCmdInfo.isGroupCmd() || dm.getAttrvalue() == null) {
+			} else if (attribute.getAttrname().endsWith("ZT")) {
+				if (devCmdInfo.isGroupCmd() || attribute.getAttrvalue() == null) {
 					Logger.warn("cmd is ir,but is use group cmd or value is null,so return error");
 					return uSDKErrorConst.RET_USDK_INVALID_PARA_ERR;
 				}
-				String irData = dm.getAttrvalue();
-				devCmdInfo.setData(irData);
-				cr = SdkController.getInstance().fireIRCmd(devCmdInfo);
+				devCmdInfo.setData(attribute.getAttrvalue());
+				record = SdkController.getInstance().fireIRCmd(devCmdInfo);
 				break;
 			}
 		}
 
-		if (cr == null) {
-			cr = SdkController.getInstance().fireSendCmd(devCmdInfo);
+		if (record == null) {
+			record = SdkController.getInstance().fireSendCmd(devCmdInfo);
 		}
 
-		if (cr == null) {
+		if (record == null) {
 			Logger.warn("execDeviceOperation build json fail");
 			return uSDKErrorConst.RET_USDK_BUILD_JSON_ERR;
 		} else {
 
 			// Waits at most 5 seconds on the record's monitor, unless the reply is already there.
 			// An interrupt is logged and kept on the thread.
-			synchronized (cr) {
+			synchronized (record) {
 				try {
-					if (cr.getEvent() == null) {
-						cr.wait(5000L);
+					if (record.getEvent() == null) {
+						record.wait(5000L);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -255,19 +254,19 @@ public class uSDKDevice implements Serializable {
 				}
 			}
 
-			Event e = cr.getEvent();
+			Event reply = record.getEvent();
 			Logger.info("execDeviceOperation end, and find packet by sn "
-					+ cr.getSn() + ", the result event is " + e);
+					+ record.getSn() + ", the result event is " + reply);
 
 			// A null event after the wait is reported as a timeout, and the pending record for
 			// this sn is removed. Otherwise the event's source is the returned result code.
-			if (e == null) { // time out
-				SdkController.getInstance().removeEventBySn(cr.getSn());
+			if (reply == null) { // time out
+				SdkController.getInstance().removeEventBySn(record.getSn());
 				Logger.warn("execDeviceOperation end, the result is null,so time out!packet is sn "
-						+ cr.getSn() + "and delete it! ");
+						+ record.getSn() + "and delete it! ");
 				return uSDKErrorConst.RET_USDK_TIMEOUT_ERR;
 			} else {
-				return (uSDKErrorConst) e.getSource();
+				return (uSDKErrorConst) reply.getSource();
 			}
 		}
 	}
@@ -298,7 +297,7 @@ public class uSDKDevice implements Serializable {
 					devCmdInfo.setDeviceName("all"); // Set device ID for multi aircondition.
 				} else {
 					// Every other device type sends a null deviceId.
-					devCmdInfo.setDeviceName((String) null);
+					devCmdInfo.setDeviceName(null);
 				}
 
 				devCmdInfo.setMac(this.mac);
@@ -327,68 +326,68 @@ public class uSDKDevice implements Serializable {
 	protected Boolean compareAttrMap(List newAttrList,
 			Map changeAttrMap
 	) {
-		Boolean bChange = Boolean.valueOf(false);
+		Boolean changed = false;
 		if ((newAttrList != null) && (newAttrList.size() != 0)) {
 			// When the map is empty, every new attribute counts as a change.
 			if (mAttrMap.size() == 0) {
 				Iterator it = newAttrList.iterator();
 				while (it.hasNext()) {
-					uSDKDeviceAttribute dm = (uSDKDeviceAttribute) it.next();
-					mAttrMap.put(dm.getAttrname(), dm);
-					changeAttrMap.put(dm.getAttrname(), dm);
+					uSDKDeviceAttribute attribute = (uSDKDeviceAttribute) it.next();
+					mAttrMap.put(attribute.getAttrname(), attribute);
+					changeAttrMap.put(attribute.getAttrname(), attribute);
 				}
-				bChange = Boolean.valueOf(true);
+				changed = true;
 			} else {
 
 				HashMap newMap = new HashMap();
 				HashMap isUpdateMap = new HashMap();
 				Iterator it = newAttrList.iterator();
 				while (it.hasNext()) {
-					uSDKDeviceAttribute newDm = (uSDKDeviceAttribute) it.next();
+					uSDKDeviceAttribute newAttribute = (uSDKDeviceAttribute) it.next();
 					// If newAttrList repeats a name, the later entry wins.
-					newMap.put(newDm.getAttrname(), newDm);
+					newMap.put(newAttribute.getAttrname(), newAttribute);
 					// Per-name marks: 0 means not yet in the map, 1 changed, 2 unchanged. Only 0
 					// is read afterwards.
-					isUpdateMap.put(newDm.getAttrname(), Integer.valueOf(0));
+					isUpdateMap.put(newAttribute.getAttrname(), 0);
 				}
 
-				for (Iterator localIterator1 = mAttrMap.entrySet().iterator(); localIterator1
+				for (Iterator iterator = mAttrMap.entrySet().iterator(); iterator
 						.hasNext();) {
-					Map.Entry me = (Map.Entry) localIterator1.next();
-					uSDKDeviceAttribute dm = (uSDKDeviceAttribute) me.getValue();
-					uSDKDeviceAttribute newDm = (uSDKDeviceAttribute) newMap
-							.get(me.getKey());
-					if (newDm != null) {
-						if (!dm.getAttrvalue().equals(newDm.getAttrvalue())) {
+					Map.Entry entry = (Map.Entry) iterator.next();
+					uSDKDeviceAttribute attribute = (uSDKDeviceAttribute) entry.getValue();
+					uSDKDeviceAttribute newAttribute = (uSDKDeviceAttribute) newMap
+							.get(entry.getKey());
+					if (newAttribute != null) {
+						if (!attribute.getAttrvalue().equals(newAttribute.getAttrvalue())) {
 							// The stored object is updated in place, while changeAttrMap receives
 							// the new object.
-							dm.setAttrvalue(newDm.getAttrvalue());
-							isUpdateMap.put(newDm.getAttrname(),
-									Integer.valueOf(1));
-							changeAttrMap.put(newDm.getAttrname(), newDm);
-							bChange = Boolean.valueOf(true);
+							attribute.setAttrvalue(newAttribute.getAttrvalue());
+							isUpdateMap.put(newAttribute.getAttrname(),
+									1);
+							changeAttrMap.put(newAttribute.getAttrname(), newAttribute);
+							changed = true;
 						} else {
-							isUpdateMap.put(newDm.getAttrname(),
-									Integer.valueOf(2));
+							isUpdateMap.put(newAttribute.getAttrname(),
+									2);
 						}
 					}
 				}
 
-				for (Iterator localIterator1 = isUpdateMap.entrySet()
-						.iterator(); localIterator1.hasNext();) {
-					Map.Entry me = (Map.Entry) localIterator1.next();
+				for (Iterator iterator = isUpdateMap.entrySet()
+						.iterator(); iterator.hasNext();) {
+					Map.Entry entry = (Map.Entry) iterator.next();
 					// Names still marked 0 were absent from the map and are added now.
-					if (((Integer) me.getValue()).intValue() == 0) {
-						uSDKDeviceAttribute newDm = (uSDKDeviceAttribute) newMap
-								.get(me.getKey());
-						mAttrMap.put(newDm.getAttrname(), newDm);
-						changeAttrMap.put(newDm.getAttrname(), newDm);
-						bChange = Boolean.valueOf(true);
+					if (((Integer) entry.getValue()).intValue() == 0) {
+						uSDKDeviceAttribute newAttribute = (uSDKDeviceAttribute) newMap
+								.get(entry.getKey());
+						mAttrMap.put(newAttribute.getAttrname(), newAttribute);
+						changeAttrMap.put(newAttribute.getAttrname(), newAttribute);
+						changed = true;
 					}
 				}
 			}
 		}
-		return bChange;
+		return changed;
 	}
 
 	protected void setNetType(uSDKDeviceNetTypeConst netType) {
