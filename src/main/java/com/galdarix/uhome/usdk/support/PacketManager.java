@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * releaseAll runs.
  */
 public class PacketManager {
-        private EventJsonConverter dispatcher;
+        private EventJsonConverter converter;
         private ConcurrentHashMap<Integer, CommandRecord> packets;
         private AtomicInteger sn = new AtomicInteger();
         private static PacketManager instance = new PacketManager();
@@ -53,7 +53,7 @@ public class PacketManager {
         private PacketManager() {
             sn.set(0);
             packets = new ConcurrentHashMap<Integer, CommandRecord>();
-            dispatcher = new EventJsonConverter();
+            converter = new EventJsonConverter();
         }
 
         /**
@@ -103,7 +103,7 @@ public class PacketManager {
         // Decoded with the platform default charset, the same one getBytes() uses when packaging.
         final String content = new String(packet.getBody(), Charset.defaultCharset());
         Logger.debug("begin parse coming packet,this packet json content is " + content);
-        final Event event = dispatcher.parseJson2Event(content);
+        final Event event = converter.parseJson2Event(content);
         Logger.debug("parse coming packet and build event done,the event is " + event);
         if (event == null) {
             Logger.warn("parseJson2Event the event is null,and the jsonContent is " + content);
@@ -117,14 +117,14 @@ public class PacketManager {
         } else {
             // Removing the record means a second reply with the same sn finds nothing and is
             // dropped.
-            CommandRecord eventSource = remove(event.getReplySn());
-            if (eventSource == null) {
+            CommandRecord record = remove(event.getReplySn());
+            if (record == null) {
                 Logger.debug("because eventSource not find,so give up the event " + event);
                 return result;
             }
             // The result is set before notifyAll, so a woken waiter already sees it.
-            eventSource.setResult(event);
-            Logger.debug("packet sn is " + eventSource.getSn() + "result is" + event);
+            record.setResult(event);
+            Logger.debug("packet sn is " + record.getSn() + "result is" + event);
 
             //判断非空并唤醒
             try {
@@ -132,8 +132,8 @@ public class PacketManager {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            synchronized (eventSource) {
-                eventSource.notifyAll();
+            synchronized (record) {
+                record.notifyAll();
                 Logger.debug("notify source object!");
 
             }
@@ -157,7 +157,7 @@ public class PacketManager {
      */
     public CommandRecord packageInternalEvent(Event request) {
         CommandRecord result = null;
-        final JSONObject json = dispatcher.buildEvent2Json(request);
+        final JSONObject json = converter.buildEvent2Json(request);
         if (json == null) {
             Logger.warn("build inside event json fail,the result is null!");
             return result;
@@ -192,10 +192,10 @@ public class PacketManager {
         result = record;
         return result;
     }
-    public CommandRecord packageEvent(Event event, int scene, boolean isBroad) {
+    public CommandRecord packageEvent(Event event, int scene, boolean broadcast) {
         CommandRecord result = null;
         //将事件事件对象（一般事件）转成JSONOBJECT
-        final JSONObject json = dispatcher.buildEvent2Json(event);
+        final JSONObject json = converter.buildEvent2Json(event);
         if (json == null) {
             Logger.warn("build event json fail,the result is null!");
             return result;
@@ -210,7 +210,7 @@ public class PacketManager {
             // Scene and broadcast flag are copied as given; the sn is set the same way as for
             // internal events.
             record.setScene(scene);
-            record.setBroadcast(isBroad);
+            record.setBroadcast(broadcast);
             //当前系统时间
             record.setTimestamp(System.currentTimeMillis());
             record.setData(json.toString().getBytes());
@@ -239,7 +239,7 @@ public class PacketManager {
         public PendingReply packagePushEvent(Event event) {
             // Push packets get no sn and are never registered, so no reply can be matched to them.
             PendingReply result = null;
-            final JSONObject json = dispatcher.buildPushEventJson(event);
+            final JSONObject json = converter.buildPushEventJson(event);
             if (json == null) {
                 Logger.warn("build push event json fail,the result is null!");
                 return result;
