@@ -72,29 +72,29 @@ public enum uSDKErrorConst {
 	
 	// 还原枚举类型
 	public static uSDKErrorConst getInstance(String value){
-		uSDKErrorConst loglevel = null ;
+		uSDKErrorConst error = null ;
 		try {
 			// Matches the constant name, such as "RET_USDK_OK", not the text from getValue. An
 			// unknown name and null both throw here and yield RET_USDK_OTHER.
-			loglevel = uSDKErrorConst.valueOf(value) ;
+			error = uSDKErrorConst.valueOf(value) ;
 		} catch (Exception e) {
-			loglevel = RET_USDK_OTHER ;
+			error = RET_USDK_OTHER ;
 		}
-		return loglevel ;
+		return error ;
 	}
 	
 	// 还原枚举类型
 	public static uSDKErrorConst getInstance(int value){
-		uSDKErrorConst loglevel = null ;
+		uSDKErrorConst error = null ;
 		try {
 			// Maps by declaration order, so 0 gives RET_USDK_OK and 1 gives
 			// RET_USDK_NOT_START_ERR. Inserting or reordering constants changes every code after
 			// that point. Negative or too-large indexes fall back to RET_USDK_OTHER.
-			loglevel = uSDKErrorConst.values()[value] ;
+			error = uSDKErrorConst.values()[value] ;
 		} catch (Exception e) {
-			loglevel = RET_USDK_OTHER ;
+			error = RET_USDK_OTHER ;
 		}
-		return loglevel ;
+		return error ;
 	}
 	
 }

@@ -169,22 +169,22 @@ public class Logger {
 
 
     /**
-     * stes[2] is the caller of error/info/warn/debug (0 is this method, 1 the log method). Calling
-     * this through one more wrapper would report the wrong location.
+     * stackTrace[2] is the caller of error/info/warn/debug (0 is this method, 1 the log method).
+     * Calling this through one more wrapper would report the wrong location.
      */
     private static String buildPrefix(String logLevel) {
         String message = null;
 
-        StackTraceElement[] stes = new Throwable().getStackTrace();
-        if (stes != null && stes.length >= 3) {
+        StackTraceElement[] stackTrace = new Throwable().getStackTrace();
+        if (stackTrace != null && stackTrace.length >= 3) {
             message = "[uSDKClient][" + currentTimestamp() +
                     "][" +
                     logLevel +
-                    "][" + stes[2].getFileName() +
+                    "][" + stackTrace[2].getFileName() +
                     " : " +
-                    stes[2].getLineNumber() +
+                    stackTrace[2].getLineNumber() +
                     "  " +
-                    stes[2].getMethodName() +
+                    stackTrace[2].getMethodName() +
                     "]";
         }
 

@@ -149,7 +149,7 @@ public class Utils {
             return false;
         }
 
-        boolean forceUpdate = false;
+        boolean newer = false;
 
         try {
             //获去前6位比较
@@ -198,7 +198,7 @@ public class Utils {
             //做异常处理，不更新，返回false
         }
 
-        return forceUpdate;
+        return newer;
     }
 
     public static String getOsVersion() {
@@ -270,8 +270,8 @@ public class Utils {
         try {
             File path = Environment.getExternalStorageDirectory();
             String absolutePath = path.getPath();
-            StatFs localStatFs = new StatFs(absolutePath);
-            size = getAvailableMb(localStatFs);
+            StatFs statFs = new StatFs(absolutePath);
+            size = getAvailableMb(statFs);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -280,14 +280,14 @@ public class Utils {
         return size;
     }
 
-    private static float getAvailableMb(StatFs localStatFs) {
+    private static float getAvailableMb(StatFs statFs) {
 
         float availableMb = 0;
-        if (localStatFs != null) {
+        if (statFs != null) {
             // Available blocks times block size in MiB, e.g. 1000 blocks of 4096 bytes gives
             // 3.90625.
-            availableMb = (float) localStatFs.getAvailableBlocks()
-                    * ((float) localStatFs.getBlockSize() / 1024.00F / 1024.00F);
+            availableMb = (float) statFs.getAvailableBlocks()
+                    * ((float) statFs.getBlockSize() / 1024.00F / 1024.00F);
         }
         return availableMb;
     }
