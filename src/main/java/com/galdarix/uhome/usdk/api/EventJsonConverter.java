@@ -281,12 +281,12 @@ public class EventJsonConverter{
     private Event parseTransparentMessageJson(JSONObject json) {
         String mac = json.optString("mac");
         int errno = json.optInt("errno");
-        uSDKDevice dev_instance = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac);
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac);
         uSDKTransparentMessage message = new uSDKTransparentMessage();
         message.setType(uSDKMessageTypeConst.MESSAGE_CHECKING_RESULT);
         message.setContent(json.optString("data"));
-        if (dev_instance != null) {
-            dev_instance.setTransparentMessage(message);
+        if (device != null) {
+            device.setTransparentMessage(message);
         }
         Event event = new Event(ErrorCodeMapper.toErrorConst(errno));
         event.setSn(json.optInt("sn"));
@@ -382,15 +382,13 @@ public class EventJsonConverter{
     }
 
     private Event parseInfraredDataJson(JSONObject json) {
-        Event event = null;
-        event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_INFRARED_DATA);
+        Event event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_INFRARED_DATA);
         event.setType(51);
         return event;
     }
 
     private Event parseBigDataJson(JSONObject json) {
-        Event event = null;
-        event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_BIGDATA);
+        Event event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_BIGDATA);
         event.setType(52);
         return event;
     }
@@ -461,8 +459,7 @@ public class EventJsonConverter{
         // Attributes are null, not an empty list, when "status" is missing or empty.
         group.setAttributes(attributeArrayList);
 
-        Event event = null;
-        event = new Event(group);
+        Event event = new Event(group);
         event.setNotify(true);
         event.setType(49);
         return event;
@@ -481,31 +478,31 @@ public class EventJsonConverter{
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.optJSONObject(i);
-                    uSDKDevice dev_instance = new uSDKDevice();
-                    dev_instance.setIp(obj.optString("ip"));
-                    dev_instance.setDeviceMac(obj.optString("mac"));
+                    uSDKDevice device = new uSDKDevice();
+                    device.setIp(obj.optString("ip"));
+                    device.setDeviceMac(obj.optString("mac"));
                     int status = obj.optInt("connect_status");
                     int netType = obj.optInt("local_or_remote");
                     // Values other than 1 and 2, including a missing key read as 0, leave the net
                     // type unset.
                     if (1 == netType) {
-                        dev_instance.setNetType(uSDKDeviceNetTypeConst.NET_LOCAL);
+                        device.setNetType(uSDKDeviceNetTypeConst.NET_LOCAL);
                     } else if (2 == netType) {
-                        dev_instance.setNetType(uSDKDeviceNetTypeConst.NET_REMOTE);
+                        device.setNetType(uSDKDeviceNetTypeConst.NET_REMOTE);
                     }
-                    dev_instance.setType(uSDKDeviceTypeConst.getInstance(obj.optInt("type")));
-                    dev_instance.setStatus(uSDKDeviceStatusConst.getInstance(status));
+                    device.setType(uSDKDeviceTypeConst.getInstance(obj.optInt("type")));
+                    device.setStatus(uSDKDeviceStatusConst.getInstance(status));
 
-                    dev_instance.setTypeIdentifier(obj.optString("typeid"));
+                    device.setTypeIdentifier(obj.optString("typeid"));
 
-                    dev_instance.setRoomname(obj.optString("room_name"));
-                    dev_instance.setEProtocolVer(obj.optString("eProtocolVer"));
-                    dev_instance.setSmartLinkDevfileVersion(obj.optString("smartlink_device_file_version"));
-                    dev_instance.setSmartLinkHardwareVersion(obj.optString("smartlink_hard_version"));
-                    dev_instance.setSmartLinkPlatform(obj.optString("smartlink_platform"));
-                    dev_instance.setSmartLinkSoftwareVersion(obj.optString("smartlink_soft_version"));
+                    device.setRoomname(obj.optString("room_name"));
+                    device.setEProtocolVer(obj.optString("eProtocolVer"));
+                    device.setSmartLinkDevfileVersion(obj.optString("smartlink_device_file_version"));
+                    device.setSmartLinkHardwareVersion(obj.optString("smartlink_hard_version"));
+                    device.setSmartLinkPlatform(obj.optString("smartlink_platform"));
+                    device.setSmartLinkSoftwareVersion(obj.optString("smartlink_soft_version"));
 
-                    deviceList.add(dev_instance);
+                    deviceList.add(device);
                 }
             }
         } else {
@@ -592,17 +589,17 @@ public class EventJsonConverter{
         } else {
 
             // Missing keys become "" from optString and 0 from optInt, never null.
-            String eProtocoVer = null, typeid = null, ip = null,
+            String eProtocolVer = null, typeid = null, ip = null,
                     mac = null, roomname = null;
             int devType = 0;
-            List<uSDKDeviceConfigInfoAP> apLIst = null;
+            List<uSDKDeviceConfigInfoAP> apList = null;
 
             if (json.has("ap_list")) {
 
                 JSONArray apArray = json.optJSONArray("ap_list");
-                // apLIst stays null when "ap_list" is missing or empty.
+                // apList stays null when "ap_list" is missing or empty.
                 if (apArray != null && apArray.length() > 0) {
-                    apLIst = new ArrayList<uSDKDeviceConfigInfoAP>();
+                    apList = new ArrayList<uSDKDeviceConfigInfoAP>();
                     for (int i = 0; i < apArray.length(); i++) {
                         JSONObject apObj = apArray.optJSONObject(i);
                         String apSid = apObj.optString("sid");
@@ -610,22 +607,22 @@ public class EventJsonConverter{
                         int encryptint = apObj.optInt("encryption_type");
                         uSDKApEncryptionTypeConst encryptionType = uSDKApEncryptionTypeConst.getInstance(encryptint);
                         uSDKDeviceConfigInfoAP apInfo = new uSDKDeviceConfigInfoAP(apSid, apPower, encryptionType);
-                        apLIst.add(apInfo);
+                        apList.add(apInfo);
                     }
                 }
             } else {
                 Logger.warn("parseGetDevConfigAckJson: the json not has ap_list!");
             }
 
-            eProtocoVer = json.optString("eProtocolVer");
+            eProtocolVer = json.optString("eProtocolVer");
             typeid = json.optString("typeid");
             devType = json.optInt("type");
             mac = json.optString("mac");
             ip = json.optString("ip");
             roomname = json.optString("room_name");
 
-            uSDKDeviceConfigInfo deviceInfo = new uSDKDeviceConfigInfo(eProtocoVer, typeid,
-                    uSDKDeviceTypeConst.getInstance(devType), mac, ip, roomname, apLIst);
+            uSDKDeviceConfigInfo deviceInfo = new uSDKDeviceConfigInfo(eProtocolVer, typeid,
+                    uSDKDeviceTypeConst.getInstance(devType), mac, ip, roomname, apList);
 
             event = new Event(deviceInfo);
             event.setSn(sn);
@@ -921,10 +918,10 @@ public class EventJsonConverter{
     protected JSONObject buildCheckDevJson(Event event) {
         JSONObject json = new JSONObject();
         try {
-            DevCmdInfo irCmdInfo = (DevCmdInfo) event.getSource();
+            DevCmdInfo cmdInfo = (DevCmdInfo) event.getSource();
             json.put("cmd", 116);
-            if (irCmdInfo != null) {
-                json.put("mac", irCmdInfo.getMac());
+            if (cmdInfo != null) {
+                json.put("mac", cmdInfo.getMac());
             }
         } catch (JSONException e) {
             Logger.error("buildCheckDevJson catch excetion:" + Utils.stackTraceToString(e));
