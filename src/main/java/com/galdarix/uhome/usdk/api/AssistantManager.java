@@ -16,7 +16,7 @@ public class AssistantManager {
      * arrives within 5 seconds.
      */
     public SmartLinkInfo smartLinkManage(SmartLinkInfo smartLinkInfo) {
-        SmartLinkInfo object = null;
+        SmartLinkInfo result = null;
         if (smartLinkInfo != null) {
             CommandRecord record = SdkController.getInstance().fireSmartLink(smartLinkInfo);
             if (record != null) {
@@ -39,12 +39,12 @@ public class AssistantManager {
                     // No result in time: remove the pending record from the event cache by its sn.
                     SdkController.getInstance().removeEventBySn(record.getSn());
                 } else {
-                    object = (SmartLinkInfo) event.getSource();
+                    result = (SmartLinkInfo) event.getSource();
                 }
             }
         }
 
-        return object;
+        return result;
     }
 
     /**

@@ -179,16 +179,16 @@ public class uSDKManager {
 				
 				/*是旧版本，关闭当前服务*/
 				Logger.debug("the running server version is old,so stop it!");
-				CommandRecord command2stop = mTriggerManager.startSdk(context);
+				CommandRecord restartCommand = mTriggerManager.startSdk(context);
 				
-				if(command2stop == null) {
+				if(restartCommand == null) {
 					return uSDKErrorConst.RET_USDK_START_FAILED;
 				}
 				/* 等待响应 */
-				synchronized (command2stop) {
+				synchronized (restartCommand) {
 					try {
-						if(command2stop.getResponse() == null) {
-							command2stop.wait(5000L);
+						if(restartCommand.getResponse() == null) {
+							restartCommand.wait(5000L);
 						}
 					} catch (InterruptedException e) {
 						e.printStackTrace();
@@ -197,11 +197,11 @@ public class uSDKManager {
 				}
 				
 				/*检测stop后的状态*/
-				Event stopEvent = command2stop.getResponse();
-				if(stopEvent == null) {
+				Event restartEvent = restartCommand.getResponse();
+				if(restartEvent == null) {
 					
 					// 回应超时处理
-					mTriggerManager.sendString(command2stop.getJson());
+					mTriggerManager.sendString(restartCommand.getJson());
 					// 断开连接
 					mTriggerManager.disconnect();
 					Logger.warn("connect to uSDKServer success, but no answer!so return timeout error!");
@@ -210,7 +210,7 @@ public class uSDKManager {
 				
 
 				// The event source must be a uSDKErrorConst or this cast throws.
-				uSDKErrorConst ret = (uSDKErrorConst)stopEvent.getSource();
+				uSDKErrorConst ret = (uSDKErrorConst)restartEvent.getSource();
 				if(ret == uSDKErrorConst.RET_USDK_OK) {
 					// 本地登录状态改变
 					mTriggerManager.setStarted(true);
@@ -255,7 +255,6 @@ public class uSDKManager {
 		JarFile jarFile = null;
 		try {
 			// 去除老版本的服务端文件
-			File f = new File(filesDirPath);
 			File dirs = context.getFilesDir();
 			File[] sdkFiles = dirs.listFiles(new ServerFileFilter(this));
 			boolean isDelete = false;
@@ -291,9 +290,8 @@ public class uSDKManager {
 					// before copying; the app's other files stay.
 					if(isDelete) {
 						
-						File[] files = sdkFiles;
-						if(files != null && files.length > 0) {
-							for(File file : files) {
+						if(sdkFiles != null && sdkFiles.length > 0) {
+							for(File file : sdkFiles) {
 								file.delete();
 							}
 						}
