@@ -641,7 +641,7 @@ public class EventJsonConverter{
         int sn = json.optInt("sn");
         String version = json.optString("version");
 
-        uSDKManager.getSingleInstance().setRunningSeverVer(version);
+        uSDKManager.getSingleInstance().setRunningServerVer(version);
         int errno = json.optInt("errno");
         event = new Event(ErrorCodeMapper.toErrorConst(errno));
         event.setSn(sn);

@@ -267,7 +267,7 @@ public class SdkController {
     private void startServerProcess(Context context) {
 
         String path = context.getFilesDir().getPath();
-        String serverVer = uSDKManager.getSingleInstance().getLocalSeverVer();
+        String serverVer = uSDKManager.getSingleInstance().getLocalServerVer();
         // For version 5 this is "<filesDir>/uSDKServer_5".
         String serverPath = path + "/uSDKServer_" + serverVer;
         Logger.debug("Run into startuSDKServer " + serverPath);

@@ -120,7 +120,7 @@ class SessionEventListener implements BizSessionCallback {
                     core.notificationCenter.notifyDeviceMessage(event);
                     break;
                 case 50:
-                    core.notificationCenter.notifyBusissnessMessage(event);
+                    core.notificationCenter.notifyBusinessMessage(event);
                     break;
                 case 39:
                     // Only the devices reported by compareDevList are sent, and nothing is sent

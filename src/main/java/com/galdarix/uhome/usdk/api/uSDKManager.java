@@ -52,7 +52,7 @@ public class uSDKManager {
 	 * 获取SDK本地版本号
 	 * @return 本地SDK Server版本号
 	 */
-	protected String getLocalSeverVer(){
+	protected String getLocalServerVer(){
 		
 		return mLocalServerVer ; 
 	}
@@ -61,7 +61,7 @@ public class uSDKManager {
 	 * 获取正在运行的SDK Server版本号
 	 * @return 正在运行的SDK Server版本号
 	 */
-	protected String getRunningSeverVer(){
+	protected String getRunningServerVer(){
 		
 		return mRunningServerVer ;
 	}
@@ -70,7 +70,7 @@ public class uSDKManager {
 	 *	设置正在运行的SDK Server版本号
 	 * 	@param serverVer 指定的SDK Server 版本号
 	 */
-	protected void setRunningSeverVer(String serverVer){
+	protected void setRunningServerVer(String serverVer){
 		
 		mRunningServerVer = serverVer ;
 	}
@@ -174,7 +174,7 @@ public class uSDKManager {
 		{/*检测SDK版本*/
 			// When this returns true, startSdk is sent a second time and only that second reply
 			// decides the result.
-			if(mTriggerManager.checkSdkVersion(context, this.getRunningSeverVer()))
+			if(mTriggerManager.checkSdkVersion(context, this.getRunningServerVer()))
 			{
 				
 				/*是旧版本，关闭当前服务*/

@@ -106,7 +106,7 @@ public class uSDKNotificationCenter {
 		}
 	}
 
-	protected void notifyBusissnessMessage(Event event) {
+	protected void notifyBusinessMessage(Event event) {
 		post(109, event.getSource());
 	}
 
