@@ -88,7 +88,7 @@ public class ComplexDevice extends uSDKDevice implements Serializable {
 				DevCmdInfo devCmdInfo = new DevCmdInfo();
 				devCmdInfo.setCmdList(attrlist);
 				// This sends the sub-device's own id, where uSDKDevice sends null or "all".
-				devCmdInfo.setDeviceName(deviceId);
+				devCmdInfo.setSubDeviceId(deviceId);
 				devCmdInfo.setMac(this.mac);
 				devCmdInfo.setGroupName(groupCmdName);
 				devCmdInfo.setSn(udpseq);

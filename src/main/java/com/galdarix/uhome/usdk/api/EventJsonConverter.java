@@ -778,7 +778,7 @@ public class EventJsonConverter{
         try {
             json.put("cmd", 101);
             json.put("mac", cmdInfo.getMac());
-            json.put("sub_device_id",cmdInfo.getDeviceName());
+            json.put("sub_device_id",cmdInfo.getSubDeviceId());
 
             if(cmdInfo.isGroupCmd()){
                 json.put("isGrpOpt",true);

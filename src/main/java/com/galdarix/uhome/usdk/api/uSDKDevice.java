@@ -294,10 +294,10 @@ public class uSDKDevice implements Serializable {
 				DevCmdInfo devCmdInfo = new DevCmdInfo();
 				devCmdInfo.setCmdList(attrlist);
 				if (uSDKDeviceTypeConst.COMMERCIAL_AIRCONDITION == type) {
-					devCmdInfo.setDeviceName("all"); // Set device ID for multi aircondition.
+					devCmdInfo.setSubDeviceId("all"); // Set device ID for multi aircondition.
 				} else {
 					// Every other device type sends a null deviceId.
-					devCmdInfo.setDeviceName(null);
+					devCmdInfo.setSubDeviceId(null);
 				}
 
 				devCmdInfo.setMac(this.mac);

@@ -28,17 +28,17 @@ public class DevCmdInfo {
 	private String data = "";
 	
 	/**
-	 * 设备名 
+	 * 子设备ID 
 	 */
-	private String deviceName;
+	private String subDeviceId;
 
 	
 	
-	public String getDeviceName() {
-		return deviceName;
+	public String getSubDeviceId() {
+		return subDeviceId;
 	}
-	public void setDeviceName(String deviceName) {
-		this.deviceName = deviceName;
+	public void setSubDeviceId(String subDeviceId) {
+		this.subDeviceId = subDeviceId;
 	}
 	public String getData() {
 		return data;
