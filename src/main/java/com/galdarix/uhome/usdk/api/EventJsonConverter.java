@@ -281,12 +281,12 @@ public class EventJsonConverter{
     private Event parseTransparentMessageJson(JSONObject json) {
         String mac = json.optString("mac");
         int errno = json.optInt("errno");
-        uSDKDevice dev_instance = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac);
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mac);
         uSDKTransparentMessage message = new uSDKTransparentMessage();
         message.setType(uSDKMessageTypeConst.MESSAGE_CHECKING_RESULT);
         message.setContent(json.optString("data"));
-        if (dev_instance != null) {
-            dev_instance.setTransparentMessage(message);
+        if (device != null) {
+            device.setTransparentMessage(message);
         }
         Event event = new Event(ErrorCodeMapper.toErrorConst(errno));
         event.setSn(json.optInt("sn"));
@@ -382,15 +382,13 @@ public class EventJsonConverter{
     }
 
     private Event parseInfraredDataJson(JSONObject json) {
-        Event event = null;
-        event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_INFRARED_DATA);
+        Event event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_INFRARED_DATA);
         event.setType(51);
         return event;
     }
 
     private Event parseBigDataJson(JSONObject json) {
-        Event event = null;
-        event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_BIGDATA);
+        Event event = buildTransparentEvent(json, uSDKMessageTypeConst.MESSAGE_BIGDATA);
         event.setType(52);
         return event;
     }
@@ -410,26 +408,25 @@ public class EventJsonConverter{
     }
 
     /**
-     * Packs a status push into a DeviceGroup. The name is the mac, enabled is the "isalarm" flag,
-     * items holds the sub-devices and children holds the attributes.
+     * Packs a status push into a DeviceGroup.
      */
     private Event parsePushDevStatusJson(JSONObject json) {
         String mac = json.optString("mac");
-        boolean enabled = json.optBoolean("isalarm");
+        boolean alarm = json.optBoolean("isalarm");
         DeviceGroup group = new DeviceGroup();
-        group.setEnabled(enabled);
-        group.setName(mac);
+        group.setAlarm(alarm);
+        group.setMac(mac);
 
 
         if (json.has("sub_device_ids")) {
             JSONArray childArray = json.optJSONArray("sub_device_ids");
-            // Selected marks only that the key is present, so it is true even when the array is
+            // This marks only that the key is present, so it is true even when the array is
             // empty.
-            group.setSelected(true);
+            group.setHasSubDevices(true);
 
             Logger.info("parsePushDevStatusJson: receivce subDevice status. child size is "+childArray.length());
-            // Items are set only for a non-empty array; otherwise they keep whatever DeviceGroup
-            // starts with.
+            // Sub-devices are set only for a non-empty array; otherwise they keep whatever
+            // DeviceGroup starts with.
             if(childArray.length() > 0){
                 SubDeviceInfo[] infoList = new SubDeviceInfo[childArray.length()];
 
@@ -440,7 +437,7 @@ public class EventJsonConverter{
                     subDeviceInfo.kind = obj.optInt("sub_device_type");
                     infoList[i]=subDeviceInfo;
                 }
-                group.setItems(infoList);
+                group.setSubDevices(infoList);
             }
         }
 
@@ -459,11 +456,10 @@ public class EventJsonConverter{
         } else {
             Logger.warn("parsePushDevStatusJson: the json not has status!");
         }
-        // Children are null, not an empty list, when "status" is missing or empty.
-        group.setChildren(attributeArrayList);
+        // Attributes are null, not an empty list, when "status" is missing or empty.
+        group.setAttributes(attributeArrayList);
 
-        Event event = null;
-        event = new Event(group);
+        Event event = new Event(group);
         event.setNotify(true);
         event.setType(49);
         return event;
@@ -482,31 +478,31 @@ public class EventJsonConverter{
             if (jsonArray.length() > 0) {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.optJSONObject(i);
-                    uSDKDevice dev_instance = new uSDKDevice();
-                    dev_instance.setIp(obj.optString("ip"));
-                    dev_instance.setDeviceMac(obj.optString("mac"));
+                    uSDKDevice device = new uSDKDevice();
+                    device.setIp(obj.optString("ip"));
+                    device.setDeviceMac(obj.optString("mac"));
                     int status = obj.optInt("connect_status");
                     int netType = obj.optInt("local_or_remote");
                     // Values other than 1 and 2, including a missing key read as 0, leave the net
                     // type unset.
                     if (1 == netType) {
-                        dev_instance.setNetType(uSDKDeviceNetTypeConst.NET_LOCAL);
+                        device.setNetType(uSDKDeviceNetTypeConst.NET_LOCAL);
                     } else if (2 == netType) {
-                        dev_instance.setNetType(uSDKDeviceNetTypeConst.NET_REMOTE);
+                        device.setNetType(uSDKDeviceNetTypeConst.NET_REMOTE);
                     }
-                    dev_instance.setType(uSDKDeviceTypeConst.getInstance(obj.optInt("type")));
-                    dev_instance.setStatus(uSDKDeviceStatusConst.getInstance(status));
+                    device.setType(uSDKDeviceTypeConst.getInstance(obj.optInt("type")));
+                    device.setStatus(uSDKDeviceStatusConst.getInstance(status));
 
-                    dev_instance.setTypeIdentifier(obj.optString("typeid"));
+                    device.setTypeIdentifier(obj.optString("typeid"));
 
-                    dev_instance.setRoomname(obj.optString("room_name"));
-                    dev_instance.setEProtocolVer(obj.optString("eProtocolVer"));
-                    dev_instance.setSmartLinkDevfileVersion(obj.optString("smartlink_device_file_version"));
-                    dev_instance.setSmartLinkHardwareVersion(obj.optString("smartlink_hard_version"));
-                    dev_instance.setSmartLinkPlatform(obj.optString("smartlink_platform"));
-                    dev_instance.setSmartLinkSoftwareVersion(obj.optString("smartlink_soft_version"));
+                    device.setRoomname(obj.optString("room_name"));
+                    device.setEProtocolVer(obj.optString("eProtocolVer"));
+                    device.setSmartLinkDevfileVersion(obj.optString("smartlink_device_file_version"));
+                    device.setSmartLinkHardwareVersion(obj.optString("smartlink_hard_version"));
+                    device.setSmartLinkPlatform(obj.optString("smartlink_platform"));
+                    device.setSmartLinkSoftwareVersion(obj.optString("smartlink_soft_version"));
 
-                    deviceList.add(dev_instance);
+                    deviceList.add(device);
                 }
             }
         } else {
@@ -593,17 +589,17 @@ public class EventJsonConverter{
         } else {
 
             // Missing keys become "" from optString and 0 from optInt, never null.
-            String eProtocoVer = null, typeid = null, ip = null,
+            String eProtocolVer = null, typeid = null, ip = null,
                     mac = null, roomname = null;
             int devType = 0;
-            List<uSDKDeviceConfigInfoAP> apLIst = null;
+            List<uSDKDeviceConfigInfoAP> apList = null;
 
             if (json.has("ap_list")) {
 
                 JSONArray apArray = json.optJSONArray("ap_list");
-                // apLIst stays null when "ap_list" is missing or empty.
+                // apList stays null when "ap_list" is missing or empty.
                 if (apArray != null && apArray.length() > 0) {
-                    apLIst = new ArrayList<uSDKDeviceConfigInfoAP>();
+                    apList = new ArrayList<uSDKDeviceConfigInfoAP>();
                     for (int i = 0; i < apArray.length(); i++) {
                         JSONObject apObj = apArray.optJSONObject(i);
                         String apSid = apObj.optString("sid");
@@ -611,22 +607,22 @@ public class EventJsonConverter{
                         int encryptint = apObj.optInt("encryption_type");
                         uSDKApEncryptionTypeConst encryptionType = uSDKApEncryptionTypeConst.getInstance(encryptint);
                         uSDKDeviceConfigInfoAP apInfo = new uSDKDeviceConfigInfoAP(apSid, apPower, encryptionType);
-                        apLIst.add(apInfo);
+                        apList.add(apInfo);
                     }
                 }
             } else {
                 Logger.warn("parseGetDevConfigAckJson: the json not has ap_list!");
             }
 
-            eProtocoVer = json.optString("eProtocolVer");
+            eProtocolVer = json.optString("eProtocolVer");
             typeid = json.optString("typeid");
             devType = json.optInt("type");
             mac = json.optString("mac");
             ip = json.optString("ip");
             roomname = json.optString("room_name");
 
-            uSDKDeviceConfigInfo deviceInfo = new uSDKDeviceConfigInfo(eProtocoVer, typeid,
-                    uSDKDeviceTypeConst.getInstance(devType), mac, ip, roomname, apLIst);
+            uSDKDeviceConfigInfo deviceInfo = new uSDKDeviceConfigInfo(eProtocolVer, typeid,
+                    uSDKDeviceTypeConst.getInstance(devType), mac, ip, roomname, apList);
 
             event = new Event(deviceInfo);
             event.setSn(sn);
@@ -645,7 +641,7 @@ public class EventJsonConverter{
         int sn = json.optInt("sn");
         String version = json.optString("version");
 
-        uSDKManager.getSingleInstance().setRunningSeverVer(version);
+        uSDKManager.getSingleInstance().setRunningServerVer(version);
         int errno = json.optInt("errno");
         event = new Event(ErrorCodeMapper.toErrorConst(errno));
         event.setSn(sn);
@@ -782,7 +778,7 @@ public class EventJsonConverter{
         try {
             json.put("cmd", 101);
             json.put("mac", cmdInfo.getMac());
-            json.put("sub_device_id",cmdInfo.getDeviceName());
+            json.put("sub_device_id",cmdInfo.getSubDeviceId());
 
             if(cmdInfo.isGroupCmd()){
                 json.put("isGrpOpt",true);
@@ -922,10 +918,10 @@ public class EventJsonConverter{
     protected JSONObject buildCheckDevJson(Event event) {
         JSONObject json = new JSONObject();
         try {
-            DevCmdInfo irCmdInfo = (DevCmdInfo) event.getSource();
+            DevCmdInfo cmdInfo = (DevCmdInfo) event.getSource();
             json.put("cmd", 116);
-            if (irCmdInfo != null) {
-                json.put("mac", irCmdInfo.getMac());
+            if (cmdInfo != null) {
+                json.put("mac", cmdInfo.getMac());
             }
         } catch (JSONException e) {
             Logger.error("buildCheckDevJson catch excetion:" + Utils.stackTraceToString(e));
@@ -1034,18 +1030,16 @@ public class EventJsonConverter{
         try {
             ConnectionInfo connectionInfo = (ConnectionInfo) event.getSource();
             json.put("config_file_dir", "");
-            // A port of 0 or below falls back to net_type 3. The ConnectionInfo fields go under
-            // differently named keys: host as ap_sid, deviceId as client_mac, version as
-            // client_model, token as client_platform.
-            if (connectionInfo.port > 0) {
-                json.put("net_type", connectionInfo.port);
+            // A net type of 0 or below falls back to net_type 3.
+            if (connectionInfo.netType > 0) {
+                json.put("net_type", connectionInfo.netType);
             } else {
                 json.put("net_type", 3);
             }
-            json.put("ap_sid", connectionInfo.host);
-            json.put("client_mac", connectionInfo.deviceId);
-            json.put("client_model", connectionInfo.version);
-            json.put("client_platform", connectionInfo.token);
+            json.put("ap_sid", connectionInfo.apSid);
+            json.put("client_mac", connectionInfo.clientMac);
+            json.put("client_model", connectionInfo.clientModel);
+            json.put("client_platform", connectionInfo.clientPlatform);
             json.put("client_sdk_version", "");
             json.put("cmd", 106);
             return json;

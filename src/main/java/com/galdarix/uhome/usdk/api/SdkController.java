@@ -87,9 +87,9 @@ public class SdkController {
         transport.sendMessage(path);
     }
 
-    protected CommandRecord removeEventBySn(int Sn) {
-        Logger.debug("deleteEventBySn  the packet's sn is" + Sn);
-        return eventCache.remove(Sn);
+    protected CommandRecord removeEventBySn(int sn) {
+        Logger.debug("deleteEventBySn  the packet's sn is" + sn);
+        return eventCache.remove(sn);
     }
 
     protected void registerReceiver(Context context) {
@@ -133,19 +133,12 @@ public class SdkController {
             }
         }
 
-        // ConnectionInfo fields carry other data here: port holds the network type, host the Wi-Fi
-        // SSID, deviceId the MAC, version the device model and token the OS version.
         ConnectionInfo connectionInfo = new ConnectionInfo();
-        int netType = Utils.getNetworkType(ctx);
-        connectionInfo.port = netType;
-        String wifiName = Utils.getWifiSsid(ctx);
-        connectionInfo.host = wifiName;
-        String devId = Utils.getMacAddress(ctx);
-        connectionInfo.deviceId = devId;
-        String module = Utils.getDeviceModel();
-        connectionInfo.version = module;
-        String os = Utils.getOsVersion();
-        connectionInfo.token = os;
+        connectionInfo.netType = Utils.getNetworkType(ctx);
+        connectionInfo.apSid = Utils.getWifiSsid(ctx);
+        connectionInfo.clientMac = Utils.getMacAddress(ctx);
+        connectionInfo.clientModel = Utils.getDeviceModel();
+        connectionInfo.clientPlatform = Utils.getOsVersion();
 
         Event event = new Event(connectionInfo);
         event.setCode(1);
@@ -167,7 +160,7 @@ public class SdkController {
      * Returns true whenever a restart was attempted, even if it threw.
      */
     protected boolean checkSdkVersion(Context ctx, String uiVersion) {
-        boolean flag = false;
+        boolean restarted = false;
         String localServerName = findServerFile(ctx);
         // the version follows the "uSDKServer_" prefix
         if (localServerName.length() <= 11) {
@@ -176,7 +169,7 @@ public class SdkController {
         } else {
             // For a file named "uSDKServer_42", the compared version is "42".
             if (Utils.isNewerVersion(localServerName.substring(11), uiVersion)) {
-                flag = true;
+                restarted = true;
                 try {
 
                     // Order matters: ask the running server to exit, give it 100 ms, tear down
@@ -193,7 +186,7 @@ public class SdkController {
             }
         }
 
-        return flag;
+        return restarted;
     }
 
     protected void resetSdk() {
@@ -219,14 +212,14 @@ public class SdkController {
     protected CommandRecord fireSendCmd(DevCmdInfo devCmd) {
         Event event = new Event(devCmd);
         event.setCode(2);
-        // Carries the caller's sn and group flag. fireSendCmdRaw does not.
+        // Carries the caller's sn and group flag. fireCheckDeviceCmd does not.
         CommandRecord packet = fireEventWithFlags(event, devCmd.getSn(), devCmd.isGroupCmd());
 
         transport.sendPacket(packet);
         return packet;
     }
 
-    protected CommandRecord fireSendCmdRaw(DevCmdInfo devCmd) {
+    protected CommandRecord fireCheckDeviceCmd(DevCmdInfo devCmd) {
         Event event = new Event(devCmd);
         event.setCode(17);
         CommandRecord packet = fireEvent(event);
@@ -235,7 +228,7 @@ public class SdkController {
         return packet;
     }
 
-    protected CommandRecord fireSendCmdBatch(DevCmdInfo devCmd) {
+    protected CommandRecord fireIRCmd(DevCmdInfo devCmd) {
         Event event = new Event(devCmd);
         event.setCode(18);
         CommandRecord packet = fireEventWithFlags(event, devCmd.getSn(), devCmd.isGroupCmd());
@@ -274,10 +267,10 @@ public class SdkController {
     private void startServerProcess(Context context) {
 
         String path = context.getFilesDir().getPath();
-        String uiVer = uSDKManager.getSingleInstance().getLocalSeverVer();
+        String serverVer = uSDKManager.getSingleInstance().getLocalServerVer();
         // For version 5 this is "<filesDir>/uSDKServer_5".
-        String seerverPath = path + "/uSDKServer_" + uiVer;
-        Logger.debug("Run into startuSDKServer " + seerverPath);
+        String serverPath = path + "/uSDKServer_" + serverVer;
+        Logger.debug("Run into startuSDKServer " + serverPath);
 
         String userVer = uSDKManager.getSingleInstance().getuSDKVersion();
         // Keeps characters 1 to 16. The SDK version string must be at least 17 characters long,
@@ -285,33 +278,33 @@ public class SdkController {
         userVer = userVer.substring(1, 17);
         try {
             // chmod 700 gives the owner execute permission before the launch.
-            Runtime.getRuntime().exec("chmod 700 " + seerverPath);
+            Runtime.getRuntime().exec("chmod 700 " + serverPath);
             // The command line is "<server> -d <filesDir>/ -v <16 chars>". The process is not
             // waited on. The 500 ms sleep only gives it time to start listening.
             Runtime.getRuntime().exec(
-                    seerverPath + " -d " + path + "/" + " -v " + userVer, null,
+                    serverPath + " -d " + path + "/" + " -v " + userVer, null,
                     null);
-            Logger.debug("exec " + seerverPath + " success!");
+            Logger.debug("exec " + serverPath + " success!");
             Thread.sleep(500);
         } catch (Exception e) {
-            Logger.error("exec " + seerverPath + " catch exception :"
+            Logger.error("exec " + serverPath + " catch exception :"
                     + Utils.stackTraceToString(e));
             // One retry after 500 ms, without repeating the chmod.
             try {
                 Thread.sleep(500);
                 Runtime.getRuntime().exec(
-                        seerverPath + " -d " + path + "/" + " -v " + userVer, null,
+                        serverPath + " -d " + path + "/" + " -v " + userVer, null,
                         null);
                 Thread.sleep(100);
             } catch (Exception e1) {
-                Logger.error("try exec " + seerverPath
+                Logger.error("try exec " + serverPath
                         + " again, catch exception :"
                         + Utils.stackTraceToString(e1));
             }
         }
     }
 
-    protected CommandRecord fireQueryServerInfo() {
+    protected CommandRecord fireGetDeviceConfigInfo() {
         Event event = new Event("");
         event.setCode(8);
         CommandRecord packet = fireEvent(event);
@@ -356,10 +349,10 @@ public class SdkController {
      * and none after the last, so at most about 200 ms is spent sleeping.
      */
     private boolean tryConnect() {
-        boolean flag = false;
+        boolean connected = false;
         for (int i = 0; i < 3; i++) {
-            flag = connectServer();
-            if (flag) {
+            connected = connectServer();
+            if (connected) {
                 break;
             }
             try {
@@ -373,7 +366,7 @@ public class SdkController {
             }
         }
 
-        return flag;
+        return connected;
     }
 
     final void handleServerException() {
@@ -396,7 +389,7 @@ public class SdkController {
 
     protected CommandRecord fireSetDeviceConfig(uSDKDeviceConfigInfo configInfo) {
         CommandRecord packet = null;
-        // A null config sends nothing and returns null. fireGetDeviceConfig has no such check.
+        // A null config sends nothing and returns null. fireSmartConfig has no such check.
         if (configInfo == null) {
             Logger.warn("fireSetDevConfigInfoEvent the info is null!");
 
@@ -412,7 +405,7 @@ public class SdkController {
         return packet;
     }
 
-    protected CommandRecord fireGetDeviceConfig(uSDKDeviceConfigInfo configInfo) {
+    protected CommandRecord fireSmartConfig(uSDKDeviceConfigInfo configInfo) {
         CommandRecord packet = null;
 
         Event event = new Event(configInfo);
@@ -447,8 +440,8 @@ public class SdkController {
         }
     }
 
-    protected void fireQueryByType(int deviceType) {
-        Event event = new Event(deviceType);
+    protected void fireSystemEvent(int systemEvent) {
+        Event event = new Event(systemEvent);
         event.setCode(41);
         PendingReply pendingReply = firePushEvent(event);
         transport.sendPacket(pendingReply);
@@ -498,14 +491,14 @@ public class SdkController {
         return commandRecord;
     }
 
-    protected CommandRecord fireDeviceBind(String wifiName, String wifiPwd, int port,
-                                           List attrList) {
+    protected CommandRecord fireRemoteLogin(String session, String domain, int port,
+                                            List devices) {
         CommandRecord packet = null;
 
         RemoteLoginInfo remoteInfo = new RemoteLoginInfo();
-        remoteInfo.devices = attrList;
-        remoteInfo.session = wifiName;
-        remoteInfo.domain = wifiPwd;
+        remoteInfo.devices = devices;
+        remoteInfo.session = session;
+        remoteInfo.domain = domain;
         // Sent as the session, the gateway domain and port, and the user's devices.
         remoteInfo.port = port;
 
@@ -635,28 +628,28 @@ public class SdkController {
     }
 
     /**
-     * The group name is the device MAC. isEnabled selects the alarm path, in which children are
-     * read as alarms. Otherwise children are diffed as attributes. isSelected routes the update to
-     * each listed sub-device instead of the main device.
+     * isAlarm selects the alarm path, in which the attributes are read as alarms. Otherwise they
+     * are diffed. hasSubDevices routes the update to each listed sub-device instead of the main
+     * device.
      */
     void handleDeviceStatus(Event event) {
         Logger.info("handleDeviceStatus begin");
         DeviceGroup deviceGroup = (DeviceGroup) event.getSource();
-        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(deviceGroup.getName());
-        // Unknown device or no children: nothing is reported.
-        if (device == null || deviceGroup == null || deviceGroup.getChildren() == null || deviceGroup.getChildren().size() == 0) {
+        uSDKDevice device = uSDKDeviceManager.getSingleInstance().getDeviceByMac(deviceGroup.getMac());
+        // Unknown device or no attributes: nothing is reported.
+        if (device == null || deviceGroup == null || deviceGroup.getAttributes() == null || deviceGroup.getAttributes().size() == 0) {
             Logger.warn("push dev status(could be alarm) fail,because device is " + device + ", or status is empty!");
             return;
         }
 
-        ArrayList list = deviceGroup.getChildren();
-        if (deviceGroup.isEnabled()) {
-            if (deviceGroup.isSelected()) {
-                if (deviceGroup.getItems() != null && deviceGroup.getItems().length > 0) {
-                    SubDeviceInfo[] infos = deviceGroup.getItems();
+        ArrayList attributes = deviceGroup.getAttributes();
+        if (deviceGroup.isAlarm()) {
+            if (deviceGroup.hasSubDevices()) {
+                if (deviceGroup.getSubDevices() != null && deviceGroup.getSubDevices().length > 0) {
+                    SubDeviceInfo[] infos = deviceGroup.getSubDevices();
                     ComplexDevice complexDevice;
                     for (SubDeviceInfo deviceInfo : infos) {
-                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId);
+                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId);
                         ArrayList dList = new ArrayList();
                         // A sub-device not yet known to the manager is created from its
                         // SubDeviceInfo under the main device.
@@ -667,64 +660,64 @@ public class SdkController {
                         dList.add(complexDevice);
                         // Merge into the manager before marking ready, so
                         // changeComplexDeviceStatus can find the entry.
-                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getName(), dList);
-                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getName(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
+                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getMac(), dList);
+                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getMac(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
                         notifySubDeviceStatus(complexDevice, 2, uSDKDeviceStatusConst.STATUS_READY);
-                        complexDevice.setAlarmListFromAttrList(list);
+                        complexDevice.setAlarmListFromAttrList(attributes);
                         notifySubDeviceAlarms(complexDevice, 2, complexDevice.getAlarmList());
 
                         dList = new ArrayList();
                         // Reports the instance the manager holds after the merge, not the local
                         // one.
-                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId));
+                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId));
                         HashMap map = new HashMap();
-                        map.put(deviceGroup.getName(), dList);
+                        map.put(deviceGroup.getMac(), dList);
                         notifySubDevListChange(map);
 
                     }
                 }
             } else {
-                device.setAlarmListFromAttrList(list);
+                device.setAlarmListFromAttrList(attributes);
                 notifyDeviceAlarms(device.getDeviceMac(), device.getAlarmList());
             }
         } else {
-            if (deviceGroup.isSelected()) {
-                if (deviceGroup.getItems() != null && deviceGroup.getItems().length > 0) {
-                    SubDeviceInfo[] infos = deviceGroup.getItems();
+            if (deviceGroup.hasSubDevices()) {
+                if (deviceGroup.getSubDevices() != null && deviceGroup.getSubDevices().length > 0) {
+                    SubDeviceInfo[] infos = deviceGroup.getSubDevices();
                     ComplexDevice complexDevice;
                     for (SubDeviceInfo deviceInfo : infos) {
-                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId);
+                        complexDevice = uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId);
                         ArrayList dList = new ArrayList();
                         if (complexDevice == null) {
                             Logger.info("child deviceList is not has this id = " + deviceInfo.deviceId + " device, so create it!");
                             complexDevice = new ComplexDevice(deviceInfo, device);
                         }
                         dList.add(complexDevice);
-                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getName(), dList);
-                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getName(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
+                        uSDKDeviceManager.getSingleInstance().compareComplexDevList(deviceGroup.getMac(), dList);
+                        uSDKDeviceManager.getSingleInstance().changeComplexDeviceStatus(deviceGroup.getMac(), deviceInfo.deviceId, uSDKDeviceStatusConst.STATUS_READY);
                         notifySubDeviceStatus(complexDevice, 2, uSDKDeviceStatusConst.STATUS_READY);
 
                         dList = new ArrayList();
-                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getName(), deviceInfo.deviceId));
+                        dList.add(uSDKDeviceManager.getSingleInstance().getComplexDevice(deviceGroup.getMac(), deviceInfo.deviceId));
                         HashMap map = new HashMap();
-                        map.put(deviceGroup.getName(), dList);
+                        map.put(deviceGroup.getMac(), dList);
                         notifySubDevListChange(map);
 
                         HashMap hashMap = new HashMap();
                         // Listeners hear only changed attributes. hashMap is filled with them, and
                         // nothing is sent when compareAttrMap returns false.
-                        if (complexDevice.compareAttrMap(list, hashMap)) {
-                            notifySubDeviceAttrs((HashMap) hashMap, complexDevice);
+                        if (complexDevice.compareAttrMap(attributes, hashMap)) {
+                            notifySubDeviceAttrs(hashMap, complexDevice);
                         }
                     }
                 }
             } else {
                 HashMap hashMap = new HashMap();
                 HashMap dataMap = new HashMap();
-                if (device.compareAttrMap(list, hashMap)) {
+                if (device.compareAttrMap(attributes, hashMap)) {
                     // Attribute changes are keyed by the device MAC for notifyDeviceAttrs.
                     dataMap.put(device.getDeviceMac(), hashMap);
-                    notifyDeviceAttrs((HashMap) dataMap);
+                    notifyDeviceAttrs(dataMap);
                 }
             }
         }
@@ -746,13 +739,13 @@ public class SdkController {
         }
     }
 
-    protected CommandRecord fireEventWithFlags(Event event, int sn, boolean flag) {
+    protected CommandRecord fireEventWithFlags(Event event, int scene, boolean broadcast) {
         CommandRecord packet = null;
         if (!started.get()) {
             Logger.warn("must start sdk before fire event!");
             return packet;
         } else {
-            packet = eventCache.packageEvent(event, sn, flag);
+            packet = eventCache.packageEvent(event, scene, broadcast);
 
             return packet;
         }
