@@ -138,10 +138,10 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 				if(nikename.length() == 0){
 					changenamedialog.dismiss();
 					wancheng.setEnabled(true);
-					Toast.makeText(ChanpinshouhouxinxiActivity.this,"设备名称不能为空", 0).show();
+					Toast.makeText(ChanpinshouhouxinxiActivity.this,"设备名称不能为空", Toast.LENGTH_SHORT).show();
 				}else if (formorNikeName.equals(nikename)) {
 					changenamedialog.dismiss();
-					Toast.makeText(getApplicationContext(), "用户信息未修改", 0).show();
+					Toast.makeText(getApplicationContext(), "用户信息未修改", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
 					boolean netConn = getnet();
@@ -149,7 +149,7 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 						RenameDeviceClient.RenameDevice(getApplicationContext(), nikename, new CommListener());
 					} else {
 						changenamedialog.dismiss();
-						Toast.makeText(getApplicationContext(), "网络无连接", 0).show();
+						Toast.makeText(getApplicationContext(), "网络无连接", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -221,7 +221,7 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 					UnbindDeviceClient.SignUpPost(ChanpinshouhouxinxiActivity.this);
 				}else{
 					unbindDialog.dismiss();
-					Toast.makeText(getApplicationContext(), "网络连接出现问题，请稍后重试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络连接出现问题，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -385,7 +385,7 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 				}
 		}
 		private void setToast(String info) {
-			Toast.makeText(getApplicationContext(),info, 0)
+			Toast.makeText(getApplicationContext(),info, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -397,10 +397,10 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 			String action = intent.getAction();
 			if(action.equals("com.lorverex.haierwater.unbindfailed")){
 				unbindDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "解绑失败，请重新解绑", 0).show();
+				Toast.makeText(getApplicationContext(), "解绑失败，请重新解绑", Toast.LENGTH_SHORT).show();
 			}else if(action.equals("com.lorverex.haierwater.unbindsuccess")){
 				unbindDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "解绑成功", 0).show();
+				Toast.makeText(getApplicationContext(), "解绑成功", Toast.LENGTH_SHORT).show();
 				// Clears the stored product info and resets the status labels before leaving.
 				// AlarmService clears the stored device MAC once it has unsubscribed.
 				SharedPreferencesUtil.SavechanpinString(ChanpinshouhouxinxiActivity.this);

@@ -124,8 +124,7 @@ public class PeizhichenggongActivity extends Activity {
 			HaierWaterPurifierBindDeviceClient.SignUpPost(PeizhichenggongActivity.this, nickName, brand, model);
 		} else {
 			peizhichenggongdialog.dismiss();
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(getApplicationContext(),"网络中断，请重新配置", 0).show();
+			Toast.makeText(getApplicationContext(),"网络中断，请重新配置", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -300,11 +299,11 @@ public class PeizhichenggongActivity extends Activity {
 			// failed action also goes back to the binding screen.
 			if(action.equals(CLOSE_DIALOG)){
 				peizhichenggongdialog.dismiss();
-				Toast.makeText(getApplicationContext(), "网络连接有问题，请重试", 0)
+				Toast.makeText(getApplicationContext(), "网络连接有问题，请重试", Toast.LENGTH_SHORT)
 				.show();
 			}else if(action.equals("com.lorverex.haierwater.peizhichenggongfailed")){
 				peizhichenggongdialog.dismiss();
-				Toast.makeText(getApplicationContext(),"网络连接异常，请重新绑定", 0).show();
+				Toast.makeText(getApplicationContext(),"网络连接异常，请重新绑定", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent();
 				intent.setClass(PeizhichenggongActivity.this, LoginIsNotBindingHomeActivity.class);
 				startActivity(intent);

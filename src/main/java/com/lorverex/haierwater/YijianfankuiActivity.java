@@ -70,7 +70,7 @@ public class YijianfankuiActivity extends Activity {
                                     .getText().toString(), neirong.getText()
                                     .toString(), new CommListener());
                 } else {
-                    Toast.makeText(YijianfankuiActivity.this, "标题和内容不能为空", 0).show();
+                    Toast.makeText(YijianfankuiActivity.this, "标题和内容不能为空", Toast.LENGTH_SHORT).show();
                     yijianfankuidialog.dismiss();
                 }
             }

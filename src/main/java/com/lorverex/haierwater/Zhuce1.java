@@ -222,7 +222,7 @@ public class Zhuce1 extends Activity {
     }
 
     protected void getmyDialog3(String string) {
-        Toast.makeText(this, string, 0).show();
+        Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
     }
 
     private void FindViewById() {

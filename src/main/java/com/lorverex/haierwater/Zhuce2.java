@@ -180,7 +180,7 @@ public class Zhuce2 extends Activity {
 
                             } else {
                                 Toast.makeText(getApplicationContext(),
-                                        "您输入的账号密码有误", 0).show();
+                                        "您输入的账号密码有误", Toast.LENGTH_SHORT).show();
                             }
                         }
                         if (!fasong) { // 邮箱注册
@@ -203,7 +203,7 @@ public class Zhuce2 extends Activity {
                             }
                         }
                     } else {
-                        Toast.makeText(getApplicationContext(), "无网络连接", 0)
+                        Toast.makeText(getApplicationContext(), "无网络连接", Toast.LENGTH_SHORT)
                                 .show();
                     }
 
