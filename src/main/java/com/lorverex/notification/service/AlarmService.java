@@ -549,10 +549,10 @@ public class AlarmService extends Service {
 		filter.addAction(HOLDING);
 		filter.addAction(CANCELHOLDING);
 		filter.addAction(REMOTELOGIN);
-		filter.addAction("com.lorverex.haierwater.usdksendtoken");
+		filter.addAction(SENDTOKEN);
 		filter.addAction(STOPALARM);
 		filter.addAction(UNSUBCRIBE);
-		if (android.os.Build.VERSION.SDK_INT >= 33) { // the flag exists from Android 13 on
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) { // the flag exists from Android 13 on
 			registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(receiver, filter);
