@@ -216,16 +216,16 @@ public class AlarmService extends Service {
 											FILTERELEMENT = filter_before;
 											FILTERELEMENT_OUT = filter_after;
 											FILTER_TOTAL = filter_total;
-											int[] ff = { i_perliminary,
+											int[] percents = { i_perliminary,
 													i_adsorbent, i_refined,
 													i_antiosmosis, i_taste };
-											int temp_element = ff[0];
-											for (int i = 0; i < ff.length; i++) {
-												if (temp_element > ff[i]) {
-													temp_element = ff[i];
+											int lowest = percents[0];
+											for (int i = 0; i < percents.length; i++) {
+												if (lowest > percents[i]) {
+													lowest = percents[i];
 												}
 											}
-											String filter_health = temp_element
+											String filter_health = lowest
 													+ "";
 
 											perliminary_filter = i_perliminary
@@ -317,16 +317,16 @@ public class AlarmService extends Service {
 												FILTERELEMENT = filter_before;
 												FILTERELEMENT_OUT = filter_after;
 												FILTER_TOTAL = filter_total;
-												int[] ff = { i_perliminary,
+												int[] percents = { i_perliminary,
 														i_adsorbent, i_refined,
 														i_antiosmosis, i_taste };
-												int temp_element = ff[0];
-												for (int i = 0; i < ff.length; i++) {
-													if (temp_element > ff[i]) {
-														temp_element = ff[i];
+												int lowest = percents[0];
+												for (int i = 0; i < percents.length; i++) {
+													if (lowest > percents[i]) {
+														lowest = percents[i];
 													}
 												}
-												String filter_health = temp_element
+												String filter_health = lowest
 														+ "";
 
 												perliminary_filter = i_perliminary
@@ -367,28 +367,27 @@ public class AlarmService extends Service {
 
 				break;
 			case 105:// 报警消息
-				HashMap<String, List<uSDKDeviceAlarm>> notification = new HashMap<String, List<uSDKDeviceAlarm>>();
-				notification = (HashMap<String, List<uSDKDeviceAlarm>>) msg.obj;
+				HashMap<String, List<uSDKDeviceAlarm>> notification = (HashMap<String, List<uSDKDeviceAlarm>>) msg.obj;
 				try {
-					List<uSDKDeviceAlarm> n = notification
+					List<uSDKDeviceAlarm> alarms = notification
 							.get(SharedPreferencesUtil
 									.GetDeviceMac(getApplicationContext()));
 					StringBuilder sb = new StringBuilder();
-					for (int i = 0; i < n.size(); i++) {
-						String s = n.get(i).getAlarmMessage();
-						if (s.equals("522001")) {
+					for (int i = 0; i < alarms.size(); i++) {
+						String alarmMessage = alarms.get(i).getAlarmMessage();
+						if (alarmMessage.equals("522001")) {
 							sb.append("出水水质报警 ");
-						} else if (s.equals("522002")) {
+						} else if (alarmMessage.equals("522002")) {
 							sb.append("初滤报警 ");
-						} else if (s.equals("522003")) {
+						} else if (alarmMessage.equals("522003")) {
 							sb.append("吸附报警 ");
-						} else if (s.equals("522004")) {
+						} else if (alarmMessage.equals("522004")) {
 							sb.append("精滤报警 ");
-						} else if (s.equals("522005")) {
+						} else if (alarmMessage.equals("522005")) {
 							sb.append("反渗透报警 ");
-						} else if (s.equals("522006")) {
+						} else if (alarmMessage.equals("522006")) {
 							sb.append("口感报警 ");
-						} else if (s.equals("522007")) {
+						} else if (alarmMessage.equals("522007")) {
 							sb.append("漏水报警 ");
 						}
 					}
@@ -407,9 +406,9 @@ public class AlarmService extends Service {
 					HashMap<String, uSDKDeviceAttribute> map = (HashMap<String, uSDKDeviceAttribute>) mCurrentDevice
 							.getAttributeMap();
 					if (map != null) {
-						String filter = map.get("622001").getAttrvalue();
-						String filter1 = map.get("622002").getAttrvalue();
-						String filter2 = map.get("622003").getAttrvalue();
+						String filter_before = map.get("622001").getAttrvalue();
+						String filter_after = map.get("622002").getAttrvalue();
+						String filter_total = map.get("622003").getAttrvalue();
 						String holdStatus = map.get("222001").getAttrvalue();
 						if (holdStatus.equals("222001")) {
 							BroadUtil.sendHoldStatus_On(getApplicationContext());
@@ -421,9 +420,9 @@ public class AlarmService extends Service {
 							SharedPreferencesUtil.SaveOneString(
 									getApplicationContext(), "daiji", "待机已取消");
 						}
-						FILTERELEMENT = filter;
-						FILTERELEMENT_OUT = filter1;
-						FILTER_TOTAL = filter2;
+						FILTERELEMENT = filter_before;
+						FILTERELEMENT_OUT = filter_after;
+						FILTER_TOTAL = filter_total;
 						int i_perliminary = Integer.parseInt(map.get("622009")
 								.getAttrvalue());
 						int i_adsorbent = Integer.parseInt(map.get("62200a")
@@ -434,12 +433,12 @@ public class AlarmService extends Service {
 								.getAttrvalue());
 						int i_taste = Integer.parseInt(map.get("62200d")
 								.getAttrvalue());
-						int[] ff = { i_perliminary, i_adsorbent, i_refined,
+						int[] percents = { i_perliminary, i_adsorbent, i_refined,
 								i_antiosmosis, i_taste };
-						int temp_element = ff[0];
-						for (int i = 0; i < ff.length; i++) {
-							if (temp_element > ff[i]) {
-								temp_element = ff[i];
+						int lowest = percents[0];
+						for (int i = 0; i < percents.length; i++) {
+							if (lowest > percents[i]) {
+								lowest = percents[i];
 							}
 						}
 						perliminary_filter = map.get("622009").getAttrvalue();
@@ -447,20 +446,20 @@ public class AlarmService extends Service {
 						refined_filter = map.get("62200b").getAttrvalue();
 						antiosmosis_filter = map.get("62200c").getAttrvalue();
 						taste_filter = map.get("62200d").getAttrvalue();
-						filter_health = temp_element + "";
+						filter_health = lowest + "";
 						// 滤芯剩1%～10%时预警，与ElementManagementActivity提醒的范围相同
 						String[] names = { "初滤", "吸附", "精滤", "反渗透", "口感" };
 						String warning = "";
-						for (int i = 0; i < ff.length; i++) {
-							if (ff[i] > 0 && ff[i] <= 10) {
-								warning += names[i] + ff[i] + "% ";
+						for (int i = 0; i < percents.length; i++) {
+							if (percents[i] > 0 && percents[i] <= 10) {
+								warning += names[i] + percents[i] + "% ";
 							}
 						}
 						if (warning.length() != 0) {
 							sendEarlyWarning(warning);
 						}
-						BroadUtil.sendFilterElement(context, filter, filter1,
-								filter2, filter_health);
+						BroadUtil.sendFilterElement(context, filter_before, filter_after,
+								filter_total, filter_health);
 						BroadUtil.sendFilterAttr(context, perliminary_filter,
 								adsorbent_filter, refined_filter,
 								antiosmosis_filter, taste_filter);
