@@ -66,21 +66,20 @@ public class BroadUtil {
 	}
 
 	/**
-	 * Sends five filter attributes in fixed order: attr1 goes to "perliminary_filter" through
-	 * attr5 to "taste_filter"; the keys keep their spelling.
+	 * Sends the five filters' remaining percentages; the keys keep their spelling.
 	 */
 	public static void sendFilterAttr(Context context,
-			String filterElementAttr1, String filterElementAttr2,
-			String filterElementAttr3, String filterElementAttr4,
-			String filterElementAttr5) {
+			String perliminary, String adsorbent,
+			String refined, String antiosmosis,
+			String taste) {
 		// Action comes from ElementManagementActivity, so renaming that constant moves this
 		// broadcast too.
 		Intent intent = new Intent(ElementManagementActivity.ELEMENTATTR);
-		intent.putExtra("perliminary_filter", filterElementAttr1);
-		intent.putExtra("adsorbent_filter", filterElementAttr2);
-		intent.putExtra("refined_filter", filterElementAttr3);
-		intent.putExtra("antiosmosis_filter", filterElementAttr4);
-		intent.putExtra("taste_filter", filterElementAttr5);
+		intent.putExtra("perliminary_filter", perliminary);
+		intent.putExtra("adsorbent_filter", adsorbent);
+		intent.putExtra("refined_filter", refined);
+		intent.putExtra("antiosmosis_filter", antiosmosis);
+		intent.putExtra("taste_filter", taste);
 		context.sendBroadcast(intent);
 	}
 
