@@ -47,7 +47,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 	/**
 	 * Static counter of location callbacks, shared across instances.
 	 */
-	public static int i = 0;
+	public static int locationCount = 0;
 	protected String cityName;
 	protected String temperature;
 	protected String weather;
@@ -98,10 +98,10 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			// 每20次回调重新计数，每4次处理一次
-			int count = i++;
+			int count = locationCount++;
 			if (count == 20) {
 				count = 0;
-				i = 0;
+				locationCount = 0;
 			}
 			
 			if (count % 4 == 0) {

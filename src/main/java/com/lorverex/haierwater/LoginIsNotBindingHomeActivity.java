@@ -227,7 +227,7 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 
 	@Override
 	protected void onResume() {
-		LocationActivity.i = 0;
+		LocationActivity.locationCount = 0;
 		super.onResume();
 	}
 

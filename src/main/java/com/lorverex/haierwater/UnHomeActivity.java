@@ -452,7 +452,7 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 
 	@Override
 	protected void onResume() {
-		LocationActivity.i = 0;
+		LocationActivity.locationCount = 0;
 		super.onResume();
 	}
 
