@@ -299,9 +299,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 			try {
 				// For example, "12.7" becomes 12. An empty or non-numeric value throws, so
 				// updateTdsCount is skipped.
-				Double dd = Double.valueOf(resultTdscont);
-				int temRes = dd.intValue();
-				updateTdsCount(temRes);
+				updateTdsCount(Double.valueOf(resultTdscont).intValue());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -321,7 +319,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 	protected void updateCity(String curCity){
 	}
 
-	protected void updateTdsCount(int temRes){
+	protected void updateTdsCount(int tdsCount){
 	}
 	
 	public class NetworkReceiver extends BroadcastReceiver {
