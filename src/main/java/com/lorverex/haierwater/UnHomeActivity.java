@@ -283,14 +283,9 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		Toast.makeText(getApplicationContext(), weather, Toast.LENGTH_SHORT)
 				.show();
 
-		String weatherStr = this.weather;
-		String cityNameStr = this.cityName;
-		String temperatureStr = this.temperature;
-		String humidityStr = this.humidity;
-
-		tianqi.setText(weatherStr);
-		wendu.setText(temperatureStr);
-		shidu.setText(humidityStr);
+		tianqi.setText(this.weather);
+		wendu.setText(this.temperature);
+		shidu.setText(this.humidity);
 
 	}
 
