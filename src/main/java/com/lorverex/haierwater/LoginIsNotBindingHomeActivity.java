@@ -96,13 +96,13 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 		myframelayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getMapToast();
+				openMap();
 			}
 		});
 		TDS.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getMapToast();
+				openMap();
 			}
 		});
 		lv_menu.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -141,7 +141,7 @@ public class LoginIsNotBindingHomeActivity extends LocationActivity implements
 		});
 	}
 
-	private void getMapToast() {
+	private void openMap() {
 		Intent intent = new Intent();
 		intent.setClass(LoginIsNotBindingHomeActivity.this, MapActivity.class);
 		startActivity(intent);

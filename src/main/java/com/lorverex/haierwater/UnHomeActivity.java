@@ -178,14 +178,14 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		myframelayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getMapToast();
+				openMap();
 			}
 		});
 		TDS = (LinearLayout) content_view.findViewById(R.id.TDSbutton);
 		TDS.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getMapToast();
+				openMap();
 			}
 		});
 		iv_button = (Button) findViewById(R.id.iv_button);
@@ -197,7 +197,7 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		denglubutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getmyViewGroup();
+				closeMenu();
 				Intent intent = new Intent();
 				intent.setClass(UnHomeActivity.this, Zhuce1.class);
 				startActivity(intent);
@@ -231,7 +231,7 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		});
 	}
 
-	private void getMapToast() {
+	private void openMap() {
 		Intent intent = new Intent();
 		intent.setClass(UnHomeActivity.this, MapActivity.class);
 		startActivity(intent);
@@ -256,7 +256,7 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		}
 	}
 
-	protected void getmyViewGroup() {
+	protected void closeMenu() {
 		myViewGroup.closeMenu();
 	}
 
@@ -413,7 +413,7 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		dialogdenglubutton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getmyViewGroup();
+				closeMenu();
 				myDialog.dismiss();
 				Intent intent = new Intent();
 				intent.setClass(UnHomeActivity.this, Zhuce1.class);
@@ -429,7 +429,7 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 	/**
 	 * Shows a plain notice with the given message and a single confirm button that just closes it.
 	 */
-	private void getalerdialot(String string) {
+	private void getAlertDialog(String string) {
 		new AlertDialog.Builder(UnHomeActivity.this).setTitle("温馨提示")
 				.setMessage(string).setPositiveButton("确定", null).show();
 	}
@@ -458,10 +458,10 @@ public class UnHomeActivity extends LocationActivity implements View.OnClickList
 		MyApplication.getInstance().addActivity(this);
 		// Kept in a static field so other code can reach this activity.
 		instance = this;
-		String str4 = SharedGuiUtil.GetGuideString(UnHomeActivity.this);
+		String guideFlag = SharedGuiUtil.GetGuideString(UnHomeActivity.this);
 		// The guide screen is launched only the first time, and the flag is saved before the
 		// launch. InitView() still runs under it.
-		if (str4.equals("未显示")) {
+		if (guideFlag.equals("未显示")) {
 			SharedGuiUtil.SaveGuideString(UnHomeActivity.this);
 			Intent intent = new Intent();
 			intent.setClass(UnHomeActivity.this, GuideActivity.class);
