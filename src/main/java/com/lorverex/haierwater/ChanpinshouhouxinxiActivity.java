@@ -253,51 +253,51 @@ public class ChanpinshouhouxinxiActivity extends Activity {
   
         @Override  
         public void onTextChanged(CharSequence s, int start, int before, int count) {  
-        	String stri = nickName.getText().toString();
+        	String text = nickName.getText().toString();
         	// Taken before filtering, so the cursor returns to where the first whitespace was.
-        	int iLocation = stri.split("\\s", 2)[0].length();
+        	int cursor = text.split("\\s", 2)[0].length();
         	
-            String editable = stringFilter(stri.toString());  
+            String filtered = stringFilter(text);  
               
-            if(!stri.equals(editable)){  
+            if(!text.equals(filtered)){  
                 // setText re-enters this listener; the second pass finds nothing to strip, so it
                 // stops. That pass may still cut the text to the length cap, so the cursor is kept
                 // within the text.
-                nickName.setText(editable);  
-                nickName.setSelection(Math.min(iLocation, nickName.length()));  
+                nickName.setText(filtered);  
+                nickName.setSelection(Math.min(cursor, nickName.length()));  
             } 
             
             // From five characters on, length is weighted: ASCII counts 1 and other characters
             // count 2, with a limit of 10.
-            if(editable.length() >= 5){
+            if(filtered.length() >= 5){
 	        	// Provisional cap of 10 characters, tightened below once the weight reaches 10.
 	        	InputFilter[] filters = {new InputFilter.LengthFilter(10)};
 	        	nickName.setFilters(filters);
-	        	int j =0;
-	        	int k =0;
-	            char[] tempi = editable.toCharArray();  
+	        	int asciiCount =0;
+	        	int otherCount =0;
+	            char[] chars = filtered.toCharArray();  
 	  
 	            // 非ASCII字符按两个长度计算，总长度不超过10
-	            for(int i=0; i <tempi.length ; i++){  
-	                if((tempi[i]) < 128){  
-	                    j++;  
+	            for(int i=0; i <chars.length ; i++){  
+	                if((chars[i]) < 128){  
+	                    asciiCount++;  
 	                }else{  
-	                    k++;  
+	                    otherCount++;  
 	                }
 	                
 	                // The character that reaches or crosses the limit is kept. Five non-ASCII
 	                // characters give 10 and cap the field at 5; "abcd" plus three non-ASCII
 	                // characters gives 4+6=10 and caps it at 7.
-	                if(k*2 + j >= 10){
-	                	String newStr = editable.substring(0, j+k);  
-	                	if(!newStr.equals(editable)){  
+	                if(otherCount*2 + asciiCount >= 10){
+	                	String newStr = filtered.substring(0, asciiCount+otherCount);  
+	                	if(!newStr.equals(filtered)){  
 	                		nickName.setText(newStr);  
 	                		nickName.setSelection(newStr.length());
 	                	}
 
 	                	// From here the filter caps the character count at the number kept, not
 	                	// the weight.
-	                	InputFilter[] filters2 = {new InputFilter.LengthFilter(j+k)};
+	                	InputFilter[] filters2 = {new InputFilter.LengthFilter(asciiCount+otherCount)};
 	                	nickName.setFilters(filters2);
 	                	break;
 	                }

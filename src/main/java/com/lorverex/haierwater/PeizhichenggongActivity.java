@@ -170,44 +170,44 @@ public class PeizhichenggongActivity extends Activity {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 
-			String editable = bangdingshebeitext.getText().toString();
-			int strInt = editable.split("\\s", 2)[0].length();
-			String str = stringFilter(editable.toString());
-			if (!editable.equals(str)) {
-				bangdingshebeitext.setText(str);
+			String text = bangdingshebeitext.getText().toString();
+			int cursor = text.split("\\s", 2)[0].length();
+			String filtered = stringFilter(text);
+			if (!text.equals(filtered)) {
+				bangdingshebeitext.setText(filtered);
 				// Puts the cursor where the first whitespace was, or at the end of a text cut by
 				// the length cap that setText applies.
-				bangdingshebeitext.setSelection(Math.min(strInt, bangdingshebeitext.length()));
+				bangdingshebeitext.setSelection(Math.min(cursor, bangdingshebeitext.length()));
 			}
-			if (str.length() >= 5) {
+			if (filtered.length() >= 5) {
 				InputFilter[] filters = { new InputFilter.LengthFilter(10) };
 
 				bangdingshebeitext.setFilters(filters);
-				int j = 0;
-				int h = 0;
-				char[] array = str.toCharArray();
+				int asciiCount = 0;
+				int otherCount = 0;
+				char[] chars = filtered.toCharArray();
 				// 非ASCII字符按两个长度计算，总长度不超过10
-				for (int k = 0; k < array.length; k++) {
-					if (array[k] < 0x80) {
-						j = j + 1;
+				for (int i = 0; i < chars.length; i++) {
+					if (chars[i] < 0x80) {
+						asciiCount = asciiCount + 1;
 					} else {
-						h = h + 1;
+						otherCount = otherCount + 1;
 					}
-					if (h * 2 + j >= 10) {
+					if (otherCount * 2 + asciiCount >= 10) {
 
 						// Cuts the text at the character that reaches weight 10. For example, "ab"
 						// followed by four CJK characters gives 2 + 4*2 = 10, so 6 characters are
 						// kept.
-						String newStr = str.substring(0, j + h);
+						String newStr = filtered.substring(0, asciiCount + otherCount);
 
-						if (!newStr.equals(str)) {
+						if (!newStr.equals(filtered)) {
 
 							bangdingshebeitext.setText(newStr);
 							bangdingshebeitext.setSelection(newStr.length());
 
 						}
 						InputFilter[] filters1 = { new InputFilter.LengthFilter(
-								j + h) };
+								asciiCount + otherCount) };
 						bangdingshebeitext.setFilters(filters1);
 						break;
 					}
