@@ -373,15 +373,13 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 						startActivity(intent);
 						finish();
 					} else {
-						final String NICKNAME = "昵称修改失败";
 						changenamedialog.dismiss();
-						setToast(NICKNAME);
+						setToast("昵称修改失败");
 					}
 
 				} catch (Exception e) {
 					changenamedialog.dismiss();
-					final String NICKNAME = "昵称修改失败";
-					setToast(NICKNAME);
+					setToast("昵称修改失败");
 				}
 		}
 		private void setToast(String info) {
