@@ -52,7 +52,6 @@ public class SearchJieguoActivity extends Activity {
 		progressbar = (ProgressBar) findViewById(R.id.SearchprogressBar);
 
 		lv = (ListView) findViewById(R.id.lv);
-		listItem = new ArrayList<Map<String, Object>>();
 		// Null ids give an empty list, so the list starts empty until the community response
 		// replaces it.
 		listItem = getData(null, null, null);
@@ -129,16 +128,16 @@ public class SearchJieguoActivity extends Activity {
 			try {
 				progressbar.setVisibility(View.GONE);
 				JSONObject jsonObject = new JSONObject(result);
-				JSONArray cityList = jsonObject.getJSONArray("commList");
-				int len = cityList.length();
+				JSONArray commList = jsonObject.getJSONArray("commList");
+				int len = commList.length();
 				String[] commIds = new String[len];
 				String[] commNames = new String[len];
 				String[] commAddrs = new String[len];
 				for (int i = 0; i < len; i++) {
-					commIds[i] = cityList.getJSONObject(i).getString("commId");
-					commNames[i] = cityList.getJSONObject(i).getString(
+					commIds[i] = commList.getJSONObject(i).getString("commId");
+					commNames[i] = commList.getJSONObject(i).getString(
 							"commName");
-					commAddrs[i] = cityList.getJSONObject(i).getString("commAddr");
+					commAddrs[i] = commList.getJSONObject(i).getString("commAddr");
 				}
 				listItem =getData(commIds, commNames,commAddrs);
 				showToast("获取到" + listItem.size() + "条小区信息");
@@ -162,13 +161,13 @@ public class SearchJieguoActivity extends Activity {
 							getdialog();
 							// No header is added to this list, so position indexes listItem
 							// directly.
-							String id0 = listItem.get(position).get("id")
+							String commId = listItem.get(position).get("id")
 									.toString();
 							
 							// 发送小区id
 							HaierWaterPurifierAccordingToTheDistrictForResidentialWaterClient
 									.getWateQuality(SearchJieguoActivity.this,
-											id0, new CommListener());
+											commId, new CommListener());
 							
 
 						}
@@ -210,8 +209,8 @@ public class SearchJieguoActivity extends Activity {
 					JSONObject jsonObject = new JSONObject(result);
 					// retCode must arrive as the string "00000". A numeric 0 would print as "0"
 					// and not match.
-					String string=	jsonObject.get("retCode").toString();
-					if (string.equals("00000")) {
+					String retCode = jsonObject.get("retCode").toString();
+					if (retCode.equals("00000")) {
 						JSONArray tdsList = jsonObject.getJSONArray("tdsList");
 						// Only the first tdsList entry is used. An empty list closes the dialog with a
 						// toast.
