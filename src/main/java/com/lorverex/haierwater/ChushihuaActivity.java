@@ -64,9 +64,7 @@ public class ChushihuaActivity extends Activity {
 		xiayibubutton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				// Despite the name, the check passes for any connected network type.
-				Boolean Wifi = isWiFiActive();
-				if (Wifi == true) {
+				if (isNetworkConnected()) {
 					final Intent intent = new Intent();
 					intent.setClass(ChushihuaActivity.this,
 							LianjiewifiActivity.class);
@@ -121,7 +119,7 @@ public class ChushihuaActivity extends Activity {
 	/**
 	 * 功能描述：判断网络是否可用
 	 */
-	public boolean isWiFiActive() {
+	public boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
 		boolean netConn = true;

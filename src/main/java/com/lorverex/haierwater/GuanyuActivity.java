@@ -153,13 +153,13 @@ public class GuanyuActivity extends Activity{
         ConnectivityManager cm = (ConnectivityManager)
                         getSystemService (Context.CONNECTIVITY_SERVICE);
                 NetworkInfo netinfo = cm.getActiveNetworkInfo();
-                boolean temp = false;
+                boolean connected = false;
                 if (netinfo == null||!netinfo.isConnected()) {
-                    temp = false;
+                    connected = false;
                 } else {
-                    temp = true;
+                    connected = true;
                 }
-                return temp;
+                return connected;
     }
 	/**
 	 * 获取版本

@@ -164,13 +164,13 @@ public class ScreenSplash extends Activity {
 	 */
 	private Boolean getnet() {
 
-		Boolean editetxt = false;
+		Boolean connected = false;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
 		if (netinfo != null && netinfo.isConnected()) {
-			editetxt = true;
+			connected = true;
 		}
-		return editetxt;
+		return connected;
 	}
 
 	/**
