@@ -20,7 +20,7 @@ public class AlarmNotifyActivity extends Activity {
 	 * Static so each dialog's confirm listener can compare against the first entry; it is
 	 * overwritten on every onCreate.
 	 */
-	public static String[] strArray = null;
+	public static String[] alarmNames = null;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,13 +28,13 @@ public class AlarmNotifyActivity extends Activity {
 		setContentView(R.layout.alarmnotify);
 		MyApplication.getInstance().addActivity(this);
 		
-		String str = SharedPreferencesUtil.getNotificationtext(AlarmNotifyActivity.this);
+		String notificationText = SharedPreferencesUtil.getNotificationtext(AlarmNotifyActivity.this);
 		// Splitting on single spaces yields empty entries for doubled or leading spaces; those are
 		// skipped below.
-		strArray = str.split(" ");
-		for (int i = 0; i < strArray.length; i++) {
-			if (strArray[i].length() != 0) {
-				showNoticeDialog(strArray[i]);
+		alarmNames = notificationText.split(" ");
+		for (int i = 0; i < alarmNames.length; i++) {
+			if (alarmNames[i].length() != 0) {
+				showNoticeDialog(alarmNames[i]);
 			}
 		}
 	}
@@ -104,7 +104,7 @@ public class AlarmNotifyActivity extends Activity {
 
 				// Matching is by text, so with duplicate names the first matching dialog confirmed
 				// ends the screen.
-				if(AlarmNotifyActivity.strArray[0].equals(alarmText)){			
+				if(AlarmNotifyActivity.alarmNames[0].equals(alarmText)){			
 					finish();
 				}
 			}
