@@ -190,7 +190,7 @@ public class Zhuce1 extends Activity {
                                 jizhumimaboolean, dengludialog);
                     } else {
                         dengludialog.dismiss();
-                        getmyDialog3("您的用户名或密码输入有误");
+                        showToast("您的用户名或密码输入有误");
                     }
                 } else {
                     Toast.makeText(Zhuce1.this, "无网络连接", 1000).show();
@@ -221,7 +221,7 @@ public class Zhuce1 extends Activity {
         }
     }
 
-    protected void getmyDialog3(String string) {
+    protected void showToast(String string) {
         Toast.makeText(this, string, Toast.LENGTH_SHORT).show();
     }
 

@@ -45,7 +45,7 @@ public class Zhuce2 extends Activity {
     private String phonenumstr;
     private String phonepwdstr;
 
-    private Boolean myboolean = true;
+    private Boolean agreed = true;
 
     private AlertDialog myDialog3 = null;
     private TextView mydialogtext3 = null;
@@ -127,9 +127,9 @@ public class Zhuce2 extends Activity {
             public void onCheckedChanged(CompoundButton buttonView,
                     boolean isChecked) {
                 if (isChecked) {
-                    myboolean = true;
+                    agreed = true;
                 } else {
-                    myboolean = false;
+                    agreed = false;
                 }
             }
         });
@@ -163,7 +163,7 @@ public class Zhuce2 extends Activity {
 
             @Override
             public void onClick(View v) {
-                if (myboolean) {
+                if (agreed) {
 
                     if (NetCondition.isNetOk(getApplicationContext())) {
                         if (fasong) { // 手机号注册
