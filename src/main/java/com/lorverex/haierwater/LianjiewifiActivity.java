@@ -126,7 +126,7 @@ public class LianjiewifiActivity extends Activity {
 		xianshimima.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!mbDisplayFlg)
 				{
 					xianshimima.setBackgroundResource(R.drawable.tick);

@@ -67,7 +67,7 @@ public class SearchActivity extends Activity {
 		lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent();
 				intent.setClass(SearchActivity.this, SearchCityActivity.class);
 				intent.putExtra("proId", proList.get(position).getProCode());

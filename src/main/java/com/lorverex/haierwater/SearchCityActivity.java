@@ -89,7 +89,7 @@ import org.json.JSONObject;
 			chazhaoxiaoqu.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					// 判断用户选项
 					String commNameStr = searchInput.getText().toString();
@@ -185,7 +185,7 @@ import org.json.JSONObject;
 			sortListView.addHeaderView(listviewhead,null,false);
 			sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				}
 			});
 			//排序

@@ -193,7 +193,7 @@ public class ShebeipeizhiActivity extends Activity{
 		shangyibu.setOnClickListener(new Button.OnClickListener()
 
 		{
-			public void onClick(View arg0) 
+			public void onClick(View v) 
 			{
 				getshangyibu();
 			}

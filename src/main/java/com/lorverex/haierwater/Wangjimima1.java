@@ -104,7 +104,7 @@ public class Wangjimima1 extends Activity{
 		{
 		           
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				xiayibu.setEnabled(true);
 			}
 			
@@ -122,8 +122,8 @@ public class Wangjimima1 extends Activity{
 	class CloseWangjimamaReceiver extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if(arg1.getAction().equals("com.lorverex.haierwater.wangjimimadialog"))
+		public void onReceive(Context context, Intent intent) {
+			if(intent.getAction().equals("com.lorverex.haierwater.wangjimimadialog"))
 			
 			{
 				

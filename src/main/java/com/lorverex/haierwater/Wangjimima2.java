@@ -232,7 +232,7 @@ public class Wangjimima2 extends Activity{
 		{
      		    
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				queding.setEnabled(true); //恢复确定按钮
 			}
 			
@@ -253,8 +253,8 @@ public class Wangjimima2 extends Activity{
 	class CloseResetPswAuth extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if(arg1.getAction().equals("com.lorverex.haierwater.resetpsw2dialog"))
+		public void onReceive(Context context, Intent intent) {
+			if(intent.getAction().equals("com.lorverex.haierwater.resetpsw2dialog"))
 			{				
               Wangjimima2Dialog.dismiss();
 			}				

@@ -120,7 +120,7 @@ public class Wangjimima3 extends Activity{
 		{
 		           
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 				wancheng.setEnabled(true);
 			}
 			
@@ -149,8 +149,8 @@ public class Wangjimima3 extends Activity{
 	class ModifyPswReceiver extends BroadcastReceiver{
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			String action = arg1.getAction();
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
 			if(action.equals("com.lorverex.haierwater.modifypswsuccess"))
 			{
 				Wangjimima3Dialog.dismiss(); //等待对话框消失
