@@ -77,13 +77,13 @@ public class AlarmService extends Service {
 				List<uSDKDevice> list;
 				list = uSDKDeviceManager.getSingleInstance().getDeviceList();
 				if (list != null && !list.isEmpty()) {
-					uSDKDevice d = list.get(0);
-					uSDKDeviceStatusConst res = d.getStatus();
-					if (res.equals(uSDKDeviceStatusConst.STATUS_ONLINE)
-							|| res.equals(uSDKDeviceStatusConst.STATUS_OFFLINE)
-							|| res.equals(uSDKDeviceStatusConst.STATUS_READY)) {
+					uSDKDevice first = list.get(0);
+					uSDKDeviceStatusConst firstStatus = first.getStatus();
+					if (firstStatus.equals(uSDKDeviceStatusConst.STATUS_ONLINE)
+							|| firstStatus.equals(uSDKDeviceStatusConst.STATUS_OFFLINE)
+							|| firstStatus.equals(uSDKDeviceStatusConst.STATUS_READY)) {
 
-					} else if (res
+					} else if (firstStatus
 							.equals(uSDKDeviceStatusConst.STATUS_UNAVAILABLE)) {
 
 					}
