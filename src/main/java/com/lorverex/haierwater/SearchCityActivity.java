@@ -294,8 +294,7 @@ import org.json.JSONObject;
 	 * @param name
 	 */
 	private void updateListView(String[] cityCode,String[] name) {
-		List<SortModel> filterDateList = new ArrayList<SortModel>();
-		filterDateList = filledData(name,cityCode);
+		List<SortModel> filterDateList = filledData(name,cityCode);
 		Collections.sort(filterDateList, pinyinComparator);
 		adapter.updateListView(filterDateList);
 	}

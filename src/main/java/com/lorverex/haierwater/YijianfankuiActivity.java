@@ -143,7 +143,6 @@ public class YijianfankuiActivity extends Activity {
                     }
 
                 } catch (Exception e) {
-                    String str = "Exception 反馈失败 " + e.toString();
                     getmyDialog("温馨提示", "由于网络问题，请稍后重试");
                 }
             }
