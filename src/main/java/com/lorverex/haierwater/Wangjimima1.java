@@ -20,7 +20,7 @@ import com.lorverex.util.MyApplication;
 public class Wangjimima1 extends Activity{
 	
 	private Button fanhui;
-	private EditText myedittext;
+	private EditText shoujihaoma;
 	private Button xiayibu;
 	private AlertDialog WangjimimaDialog = null;
 	private CloseWangjimamaReceiver receiver = new CloseWangjimamaReceiver();
@@ -69,7 +69,7 @@ public class Wangjimima1 extends Activity{
 		{
 			public void onClick(View v) 
 			{
-				String shoujihao=myedittext.getText().toString(); //获取手机号码
+				String shoujihao=shoujihaoma.getText().toString(); //获取手机号码
 				if(shoujihao.length()!=11) //判断手机号码输入是否正确
 				{
 					Toast.makeText(Wangjimima1.this, "您输入的手机号码不正确", Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class Wangjimima1 extends Activity{
 	private void FindViewById()
 	{
 		fanhui=(Button)findViewById(R.id.fanhui);
-		myedittext=(EditText)findViewById(R.id.shoujihaoma);
+		shoujihaoma=(EditText)findViewById(R.id.shoujihaoma);
 		xiayibu=(Button)findViewById(R.id.xiayibu);
 	}
 	
