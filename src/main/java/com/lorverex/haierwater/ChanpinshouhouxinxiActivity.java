@@ -138,10 +138,10 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 				if(nikename.length() == 0){
 					changenamedialog.dismiss();
 					wancheng.setEnabled(true);
-					Toast.makeText(ChanpinshouhouxinxiActivity.this,"设备名称不能为空", 0).show();
+					Toast.makeText(ChanpinshouhouxinxiActivity.this,"设备名称不能为空", Toast.LENGTH_SHORT).show();
 				}else if (formorNikeName.equals(nikename)) {
 					changenamedialog.dismiss();
-					Toast.makeText(getApplicationContext(), "用户信息未修改", 0).show();
+					Toast.makeText(getApplicationContext(), "用户信息未修改", Toast.LENGTH_SHORT).show();
 					finish();
 				} else {
 					boolean netConn = getnet();
@@ -149,7 +149,7 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 						RenameDeviceClient.RenameDevice(getApplicationContext(), nikename, new CommListener());
 					} else {
 						changenamedialog.dismiss();
-						Toast.makeText(getApplicationContext(), "网络无连接", 0).show();
+						Toast.makeText(getApplicationContext(), "网络无连接", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -221,7 +221,7 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 					UnbindDeviceClient.SignUpPost(ChanpinshouhouxinxiActivity.this);
 				}else{
 					unbindDialog.dismiss();
-					Toast.makeText(getApplicationContext(), "网络连接出现问题，请稍后重试", 0).show();
+					Toast.makeText(getApplicationContext(), "网络连接出现问题，请稍后重试", Toast.LENGTH_SHORT).show();
 				}
 				
 			}
@@ -253,51 +253,51 @@ public class ChanpinshouhouxinxiActivity extends Activity {
   
         @Override  
         public void onTextChanged(CharSequence s, int start, int before, int count) {  
-        	String stri = nickName.getText().toString();
+        	String text = nickName.getText().toString();
         	// Taken before filtering, so the cursor returns to where the first whitespace was.
-        	int iLocation = stri.split("\\s", 2)[0].length();
+        	int cursor = text.split("\\s", 2)[0].length();
         	
-            String editable = stringFilter(stri.toString());  
+            String filtered = stringFilter(text);  
               
-            if(!stri.equals(editable)){  
+            if(!text.equals(filtered)){  
                 // setText re-enters this listener; the second pass finds nothing to strip, so it
                 // stops. That pass may still cut the text to the length cap, so the cursor is kept
                 // within the text.
-                nickName.setText(editable);  
-                nickName.setSelection(Math.min(iLocation, nickName.length()));  
+                nickName.setText(filtered);  
+                nickName.setSelection(Math.min(cursor, nickName.length()));  
             } 
             
             // From five characters on, length is weighted: ASCII counts 1 and other characters
             // count 2, with a limit of 10.
-            if(editable.length() >= 5){
+            if(filtered.length() >= 5){
 	        	// Provisional cap of 10 characters, tightened below once the weight reaches 10.
 	        	InputFilter[] filters = {new InputFilter.LengthFilter(10)};
 	        	nickName.setFilters(filters);
-	        	int j =0;
-	        	int k =0;
-	            char[] tempi = editable.toCharArray();  
+	        	int asciiCount =0;
+	        	int otherCount =0;
+	            char[] chars = filtered.toCharArray();  
 	  
 	            // 非ASCII字符按两个长度计算，总长度不超过10
-	            for(int i=0; i <tempi.length ; i++){  
-	                if((tempi[i]) < 128){  
-	                    j++;  
+	            for(int i=0; i <chars.length ; i++){  
+	                if((chars[i]) < 128){  
+	                    asciiCount++;  
 	                }else{  
-	                    k++;  
+	                    otherCount++;  
 	                }
 	                
 	                // The character that reaches or crosses the limit is kept. Five non-ASCII
 	                // characters give 10 and cap the field at 5; "abcd" plus three non-ASCII
 	                // characters gives 4+6=10 and caps it at 7.
-	                if(k*2 + j >= 10){
-	                	String newStr = editable.substring(0, j+k);  
-	                	if(!newStr.equals(editable)){  
+	                if(otherCount*2 + asciiCount >= 10){
+	                	String newStr = filtered.substring(0, asciiCount+otherCount);  
+	                	if(!newStr.equals(filtered)){  
 	                		nickName.setText(newStr);  
 	                		nickName.setSelection(newStr.length());
 	                	}
 
 	                	// From here the filter caps the character count at the number kept, not
 	                	// the weight.
-	                	InputFilter[] filters2 = {new InputFilter.LengthFilter(j+k)};
+	                	InputFilter[] filters2 = {new InputFilter.LengthFilter(asciiCount+otherCount)};
 	                	nickName.setFilters(filters2);
 	                	break;
 	                }
@@ -373,19 +373,17 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 						startActivity(intent);
 						finish();
 					} else {
-						final String NICKNAME = "昵称修改失败";
 						changenamedialog.dismiss();
-						setToast(NICKNAME);
+						setToast("昵称修改失败");
 					}
 
 				} catch (Exception e) {
 					changenamedialog.dismiss();
-					final String NICKNAME = "昵称修改失败";
-					setToast(NICKNAME);
+					setToast("昵称修改失败");
 				}
 		}
 		private void setToast(String info) {
-			Toast.makeText(getApplicationContext(),info, 0)
+			Toast.makeText(getApplicationContext(),info, Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
@@ -397,10 +395,10 @@ public class ChanpinshouhouxinxiActivity extends Activity {
 			String action = intent.getAction();
 			if(action.equals("com.lorverex.haierwater.unbindfailed")){
 				unbindDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "解绑失败，请重新解绑", 0).show();
+				Toast.makeText(getApplicationContext(), "解绑失败，请重新解绑", Toast.LENGTH_SHORT).show();
 			}else if(action.equals("com.lorverex.haierwater.unbindsuccess")){
 				unbindDialog.dismiss();
-				Toast.makeText(getApplicationContext(), "解绑成功", 0).show();
+				Toast.makeText(getApplicationContext(), "解绑成功", Toast.LENGTH_SHORT).show();
 				// Clears the stored product info and resets the status labels before leaving.
 				// AlarmService clears the stored device MAC once it has unsubscribed.
 				SharedPreferencesUtil.SavechanpinString(ChanpinshouhouxinxiActivity.this);

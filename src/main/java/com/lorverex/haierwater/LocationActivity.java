@@ -47,7 +47,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 	/**
 	 * Static counter of location callbacks, shared across instances.
 	 */
-	public static int i = 0;
+	public static int locationCount = 0;
 	protected String cityName;
 	protected String temperature;
 	protected String weather;
@@ -98,10 +98,10 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			// 每20次回调重新计数，每4次处理一次
-			int count = i++;
+			int count = locationCount++;
 			if (count == 20) {
 				count = 0;
-				i = 0;
+				locationCount = 0;
 			}
 			
 			if (count % 4 == 0) {
@@ -299,9 +299,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 			try {
 				// For example, "12.7" becomes 12. An empty or non-numeric value throws, so
 				// updateTdsCount is skipped.
-				Double dd = Double.valueOf(resultTdscont);
-				int temRes = dd.intValue();
-				updateTdsCount(temRes);
+				updateTdsCount(Double.valueOf(resultTdscont).intValue());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -321,7 +319,7 @@ public class LocationActivity extends Activity implements AMapLocationListener, 
 	protected void updateCity(String curCity){
 	}
 
-	protected void updateTdsCount(int temRes){
+	protected void updateTdsCount(int tdsCount){
 	}
 	
 	public class NetworkReceiver extends BroadcastReceiver {

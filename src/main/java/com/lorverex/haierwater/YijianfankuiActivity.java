@@ -70,7 +70,7 @@ public class YijianfankuiActivity extends Activity {
                                     .getText().toString(), neirong.getText()
                                     .toString(), new CommListener());
                 } else {
-                    Toast.makeText(YijianfankuiActivity.this, "标题和内容不能为空", 0).show();
+                    Toast.makeText(YijianfankuiActivity.this, "标题和内容不能为空", Toast.LENGTH_SHORT).show();
                     yijianfankuidialog.dismiss();
                 }
             }
@@ -143,7 +143,6 @@ public class YijianfankuiActivity extends Activity {
                     }
 
                 } catch (Exception e) {
-                    String str = "Exception 反馈失败 " + e.toString();
                     getmyDialog("温馨提示", "由于网络问题，请稍后重试");
                 }
             }
