@@ -40,6 +40,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 /**
  * Control screen for one water heater, found by the MAC address in the launching intent. It logs
@@ -121,7 +122,7 @@ public class EWHControlFragment extends BaseControlFragment {
                     HashMap<String, HashMap<String, uSDKDeviceAttribute>> maps = (HashMap<String, HashMap<String, uSDKDeviceAttribute>>) msg.obj;
                     // 切换到UI线程中刷新UI
                     HashMap<String, uSDKDeviceAttribute> attrs = maps.get(mDevice.getDeviceMac());
-                    mHandler.obtainMessage(259, attrs).sendToTarget();
+                    mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, attrs).sendToTarget();
 
                     Log.d("test", "DEVICE_STATUS_CHANGED_NOTIFY  mDevice.size-->" + mDevice.getAttributeMap());
 
@@ -793,12 +794,12 @@ public class EWHControlFragment extends BaseControlFragment {
                         mDevice = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mDeviceMac);
                         if (mDevice != null) {
                             initDeviceInfo(mDevice.getAttributeMap());
-                            mHandler.obtainMessage(262, mDevice).sendToTarget();
+                            mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
                         }
                     } else {
                         // A failed login reports the error code to the application handler as
                         // message 261 and closes the screen.
-                        mHandler.obtainMessage(261, "设备登录:" + result.getValue()).sendToTarget();
+                        mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:" + result.getValue()).sendToTarget();
                         EWHControlFragment.this.finish();
                     }
                 }
@@ -820,7 +821,7 @@ public class EWHControlFragment extends BaseControlFragment {
                 // Unsubscribes before reporting success as message 260 and closing the screen.
                 uSDKNotificationCenter.defaultCenter().unSubscribeDeviceMessage(deviceMacList);
 
-                  mHandler.obtainMessage(260,
+                  mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT,
                             "取消订阅成功").sendToTarget();
 
                 EWHControlFragment.this.finish();

@@ -31,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class FridgeControlFragment extends BaseControlFragment {
 
@@ -124,7 +125,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				// looked up by its MAC.
 				HashMap<String, uSDKDeviceAttribute> attrs = maps.get(mDevice
 						.getDeviceMac());
-				mHandler.obtainMessage(259, attrs).sendToTarget();
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, attrs).sendToTarget();
 				// The screen is refreshed from the device's full attribute map, not only from the
 				// attributes in this report.
 				initDeviceInfo(mDevice.getAttributeMap());
@@ -191,10 +192,10 @@ public class FridgeControlFragment extends BaseControlFragment {
 						// screen stays blank and mDevice stays null.
 						if (mDevice != null) {
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262, mDevice).sendToTarget();
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
 						}
 					} else {
-						mHandler.obtainMessage(261,
+						mHandler.obtainMessage(Const.MSG_COMMOND_RESULT,
 								"设备登录:" + result.getValue()).sendToTarget();
 						// On a failed login the screen closes after reporting the error code
 						// through the shared handler.
@@ -357,7 +358,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 		switch (v.getId()) {
 		case R.id.btn_device_loginout:
 			// The last command result is passed to the shared handler before the screen closes.
-			mHandler.obtainMessage(260, mCommond_result)
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, mCommond_result)
 					.sendToTarget();
 			finish();
 			break;

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class GWHControlFragment extends BaseControlFragment {
 	/** 开机/关机 */
@@ -130,7 +131,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				// handler. The screen itself is refreshed from the device's full attribute map
 				// rather than from this partial report.
 				HashMap<String, uSDKDeviceAttribute> attrs = maps.get(mDevice.getDeviceMac());
-				mHandler.obtainMessage(259,attrs).sendToTarget();
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE,attrs).sendToTarget();
 				initDeviceInfo(mDevice.getAttributeMap());
 				
 				break;
@@ -402,7 +403,7 @@ public class GWHControlFragment extends BaseControlFragment {
 		switch (v.getId()) {
 		case R.id.btn_device_loginout:
 			/*登出设备时，把命令结果列表交给应用的Handler*/
-			mHandler.obtainMessage(260, mCommond_result).sendToTarget();
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, mCommond_result).sendToTarget();
 			finish();
 			break;
 		case R.id.btn_device_close:
@@ -489,12 +490,12 @@ public class GWHControlFragment extends BaseControlFragment {
 						mDevice = manager.getDeviceByMac(mDeviceMac);
 						if (mDevice != null) {
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262,mDevice).sendToTarget();
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN,mDevice).sendToTarget();
 						}
 					} else {
 						// A failed login reports the error code to the application handler and
 						// closes the screen.
-						mHandler.obtainMessage(261,
+						mHandler.obtainMessage(Const.MSG_COMMOND_RESULT,
 								"设备登录:" + result.getValue()).sendToTarget();
 						finish();
 					}

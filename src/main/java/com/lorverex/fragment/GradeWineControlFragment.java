@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class GradeWineControlFragment extends BaseControlFragment {
 
@@ -80,7 +81,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 				// the application handler, and then the full cached map is rendered again.
 				HashMap<String, HashMap<String, uSDKDeviceAttribute>> maps = (HashMap<String, HashMap<String, uSDKDeviceAttribute>>) msg.obj;
 				HashMap<String, uSDKDeviceAttribute> attrs = maps.get(mDevice.getDeviceMac());
-				mHandler.obtainMessage(259, attrs).sendToTarget();
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, attrs).sendToTarget();
 				initDeviceInfo(mDevice.getAttributeMap());
 				break;
 			case 104:
@@ -155,10 +156,10 @@ public class GradeWineControlFragment extends BaseControlFragment {
 						mDevice = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mDeviceMac);
 						if (mDevice != null) {
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262, mDevice).sendToTarget();
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
 						}
 					} else {
-						mHandler.obtainMessage(261, "设备登录:" + result.getValue()).sendToTarget();
+						mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:" + result.getValue()).sendToTarget();
 						// The screen closes after a failed login, so nothing is shown without a
 						// device.
 						finish();
@@ -488,7 +489,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 		case R.id.btn_device_loginout:
 			// The last command result is posted to the application handler before the screen
 			// closes.
-			mHandler.obtainMessage(260, mCommond_result).sendToTarget();
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, mCommond_result).sendToTarget();
 			this.finish();
 			break;
 		case R.id.btn_device_close:

@@ -35,6 +35,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class HeatingControlFragment extends BaseControlFragment {
 	/**
@@ -134,7 +135,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 				HashMap<String, HashMap<String, uSDKDeviceAttribute>> upDatas = (HashMap<String, HashMap<String, uSDKDeviceAttribute>>) msg.obj;
 				//返回监听的消息（上行数据)
 				HashMap<String, uSDKDeviceAttribute> updatainfo  = upDatas.get(mDevice.getDeviceMac());
-				mHandler.obtainMessage(259, updatainfo).sendToTarget();
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, updatainfo).sendToTarget();
 				// 更新本地的设备信息
 				initDeviceInfo(mDevice.getAttributeMap());
 				break;
@@ -307,12 +308,12 @@ public class HeatingControlFragment extends BaseControlFragment {
 						if (mDevice != null) {
 							// 更新本地的设备信息
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262, mDevice).sendToTarget();
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
 						}
 					} else {
 						// A failed login reports the error through the application handler and
 						// closes this screen.
-						mHandler.obtainMessage(261, "设备登录:" + result.getValue()).sendToTarget();
+						mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:" + result.getValue()).sendToTarget();
 						finish();
 					}
 				}
@@ -433,7 +434,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 		switch (v.getId()) {
 		case R.id.btn_device_loginout:// 发送登出指令
 			// The logout request goes to the application handler, and the screen then closes.
-			mHandler.obtainMessage(260,mCommond_result).sendToTarget();
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT,mCommond_result).sendToTarget();
 			finish();
 			break;
 		case R.id.btn_device_close:// 关闭

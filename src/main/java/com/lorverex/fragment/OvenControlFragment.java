@@ -41,6 +41,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class OvenControlFragment extends BaseControlFragment {
 
@@ -104,7 +105,7 @@ public class OvenControlFragment extends BaseControlFragment {
                     // Code 103 carries a map of changed attributes per MAC. Only this device's
                     // entry is forwarded to the application handler as 259.
                     HashMap<String,uSDKDeviceAttribute> attrs = maps.get(mDevice.getDeviceMac());
-                    mHandler.obtainMessage(259, attrs).sendToTarget();
+                    mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, attrs).sendToTarget();
                     // The widgets are refreshed from the device's full attribute map, not just the
                     // changed entries, so attributes that did not change are re-applied too.
                     initDeviceInfo(mDevice.getAttributeMap());
@@ -654,7 +655,7 @@ public class OvenControlFragment extends BaseControlFragment {
                 uSDKNotificationCenter.defaultCenter().unSubscribeDeviceMessage(deviceMacList);
                 // Reports the unsubscription to the application handler as 260 and closes the
                 // screen.
-                mHandler.obtainMessage(260, "取消订阅成功").sendToTarget();
+                mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, "取消订阅成功").sendToTarget();
                 finish();
                 break;
             }
@@ -733,11 +734,11 @@ public class OvenControlFragment extends BaseControlFragment {
                                 mDeviceMac);
                         if (mDevice != null) {
                             initDeviceInfo(mDevice.getAttributeMap());
-                            mHandler.obtainMessage(262, mDevice).sendToTarget();
+                            mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
                         }
                     } else {
                         // On login failure, the error is reported as 261 and the screen closes.
-                        mHandler.obtainMessage(261, "设备登录:" + result.getValue()).sendToTarget();
+                        mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:" + result.getValue()).sendToTarget();
                         finish();
                     }
                 }

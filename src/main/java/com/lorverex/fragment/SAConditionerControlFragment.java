@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 /**
  * Control screen for one device, chosen by MAC. It mirrors the reported attributes in widgets and
@@ -1394,14 +1395,14 @@ public class SAConditionerControlFragment extends BaseControlFragment
 						{
 							// 初始化设备指令
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262,
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN,
 									mDevice).sendToTarget();
 						}
 					}
 					else
 					{
 						mHandler.obtainMessage(
-								261,
+								Const.MSG_COMMOND_RESULT,
 								"设备登录:" + result.getValue()).sendToTarget();
 						// On login failure the error code is posted as message 261 and the screen
 						// closes.
@@ -1430,7 +1431,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 			macList.add(mDeviceMac);
 			uSDKNotificationCenter.defaultCenter().unSubscribeDeviceMessage(
 					macList);
-			mHandler.obtainMessage(260, "取消订阅成功")
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, "取消订阅成功")
 					.sendToTarget();
 			finish();
 
@@ -1500,7 +1501,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 
 				HashMap<String, uSDKDeviceAttribute> map = attrMap.get(mDevice
 						.getDeviceMac());
-				mHandler.obtainMessage(259, map)
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, map)
 						.sendToTarget();
 				initDeviceInfo(mDevice.getAttributeMap());
 

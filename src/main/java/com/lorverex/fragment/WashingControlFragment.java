@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 /**
  * Control screen for one washing device, chosen by the MAC passed in the "key_BUNDLE_DEVICE"
@@ -72,7 +73,7 @@ public class WashingControlFragment extends BaseControlFragment{
                     // callback.
                     HashMap<String, uSDKDeviceAttribute> attrs = maps
                             .get(mDevice.getDeviceMac());
-                    mHandler.obtainMessage(259, attrs)
+                    mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, attrs)
                             .sendToTarget();
                     // Redraw from the device's full attribute map rather than the changed subset,
                     // because the button state depends on several attributes at once.
@@ -293,11 +294,11 @@ public class WashingControlFragment extends BaseControlFragment{
                         if (mDevice != null) {
                             // 初始化设备信息
                             initDeviceInfo(mDevice.getAttributeMap());
-                            mHandler.obtainMessage(262,
+                            mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN,
                                     mDevice).sendToTarget();
                         }
                     } else {
-                        mHandler.obtainMessage(261,
+                        mHandler.obtainMessage(Const.MSG_COMMOND_RESULT,
                                 "设备登录:" + result.getValue()).sendToTarget();
                         finish();
                     }
@@ -321,7 +322,7 @@ public class WashingControlFragment extends BaseControlFragment{
                 // 取消订阅设备
                 uSDKNotificationCenter.defaultCenter().unSubscribeDeviceMessage(
                         deviceMacList);
-                mHandler.obtainMessage(260, "取消订阅成功")
+                mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, "取消订阅成功")
                         .sendToTarget();
                 finish();
                 break;

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 /**
  * Screen for one device, identified by the MAC in the "key_BUNDLE_DEVICE" extra. It logs in on
@@ -78,7 +79,7 @@ public class IRSensorControlFragment extends BaseControlFragment {
                     // message. mDevice is set only after a successful login.
                     final HashMap<String, uSDKDeviceAttribute> attributes = value
                             .get(mDevice.getDeviceMac());
-                    mHandler.obtainMessage(259,
+                    mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE,
                             attributes).sendToTarget();
                     initDeviceInfo(mDevice.getAttributeMap());
                     break;
@@ -284,11 +285,11 @@ public class IRSensorControlFragment extends BaseControlFragment {
                                 .getDeviceByMac(mDeviceMac);
                         if (mDevice != null) {
                             initDeviceInfo(mDevice.getAttributeMap());
-                            mHandler.obtainMessage(262,
+                            mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN,
                                     mDevice).sendToTarget();
                         }
                     } else {
-                        mHandler.obtainMessage(261, "设备登录:"
+                        mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:"
                                 + result.getValue()).sendToTarget();
                         finish();
                     }
