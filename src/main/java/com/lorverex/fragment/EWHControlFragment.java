@@ -247,7 +247,7 @@ public class EWHControlFragment extends BaseControlFragment {
         mApplication = (DemoApplication)getApplication();
         mHandler = mApplication.getHandler();
         // May be null or empty. In that case onResume never starts a login and mDevice stays null.
-        mDeviceMac = this.getIntent().getStringExtra("key_BUNDLE_DEVICE");
+        mDeviceMac = this.getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
     }
 
     public void initRootView() {

@@ -92,7 +92,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 		mHandler = mApplication.getHandler();
 
 		// The MAC may be missing, and onResume then skips the login.
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 
 		initTestData();
 	};

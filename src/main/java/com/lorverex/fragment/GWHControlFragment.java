@@ -185,7 +185,7 @@ public class GWHControlFragment extends BaseControlFragment {
 	public void initData() {
 		mApplication= (DemoApplication) getApplication();
 		mHandler = mApplication.getHandler();
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 		initTestData();
 	}
 

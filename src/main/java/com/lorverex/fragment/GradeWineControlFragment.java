@@ -218,7 +218,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 	public void initData() {
 		mApplication = (DemoApplication) this.getApplication();
 		mHandler = mApplication.getHandler();
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 	}
 
 	@Override

@@ -181,7 +181,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 		mApplication = (DemoApplication) getApplication();
 		mHandler = mApplication.getHandler();
 		// When this extra is empty, onResume skips login and mDevice stays null.
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 		
 		initTestData();
 	}

@@ -621,7 +621,7 @@ public class OvenControlFragment extends BaseControlFragment {
         mHandler = mApplication.getHandler();
         // The device MAC comes from the launching intent. If it is absent, onResume never logs in
         // and mDevice stays null.
-        mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+        mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 
     }
 

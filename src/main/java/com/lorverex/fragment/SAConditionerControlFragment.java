@@ -178,7 +178,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 		mHandler = mApplication.getHandler();
 		// The MAC travels as a string extra; every subscription, lookup and login here is keyed by
 		// it.
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 	}
 
 	private String oldAlarmContent;

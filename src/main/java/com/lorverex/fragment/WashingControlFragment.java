@@ -172,7 +172,7 @@ public class WashingControlFragment extends BaseControlFragment{
         mApplication = (DemoApplication) getApplication();
         // Shared handler owned by the application. Codes 259–262 sent here are handled there.
         mHandler = mApplication.getHandler();
-        mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+        mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
         initTestData();
     }
 

@@ -240,7 +240,7 @@ public class IRSensorControlFragment extends BaseControlFragment {
         mApplication = (DemoApplication) getApplication();
         mHandler = mApplication.getHandler();
         // If this is null or empty, onResume skips login, and mDevice stays null.
-        mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+        mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
     }
 
     @Override
