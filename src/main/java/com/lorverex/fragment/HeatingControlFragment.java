@@ -121,9 +121,9 @@ public class HeatingControlFragment extends BaseControlFragment {
 
 			switch (msg.what) {
 			case 102:
-				HashMap<String, uSDKDeviceStatusConst> obj = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
-				if (obj != null && obj.size() > 0) {
-					uSDKDeviceStatusConst status = obj.get(mDeviceMac);
+				HashMap<String, uSDKDeviceStatusConst> statusMap = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
+				if (statusMap != null && statusMap.size() > 0) {
+					uSDKDeviceStatusConst status = statusMap.get(mDeviceMac);
 					Toast.makeText(HeatingControlFragment.this, "当前的设备装备:" + status.getValue(), 3000).show();
 				}
 				break;
@@ -348,9 +348,9 @@ public class HeatingControlFragment extends BaseControlFragment {
 			mBtn_turn_on.setEnabled(false);
 			mBtn_turn_off.setEnabled(true);
 			mControlLayout.setVisibility(View.VISIBLE);
-			String mode2Temp = getAttr((HashMap)attrs, "20u004");
-			String mode3Temp = getAttr((HashMap)attrs, "20u005");
-			String mode4Temp = getAttr((HashMap)attrs, "20u006");
+			String mode2Temp = getAttr(attrs, "20u004");
+			String mode3Temp = getAttr(attrs, "20u005");
+			String mode4Temp = getAttr(attrs, "20u006");
 			
 			
 			//温度显示
@@ -361,9 +361,9 @@ public class HeatingControlFragment extends BaseControlFragment {
 			mTv_mode4_level.setText(mode4Temp + "℃");
 			mTv_mode4_temp.setText(mode4Temp + "℃");
 			
-			String time1= (String)getAttr((HashMap)attrs, "20u00a");
-			String time2 = (String)getAttr((HashMap)attrs, "20u00b");
-			String time3 = (String)getAttr((HashMap)attrs, "20u00c");
+			String time1 = getAttr(attrs, "20u00a");
+			String time2 = getAttr(attrs, "20u00b");
+			String time3 = getAttr(attrs, "20u00c");
 			//预约时间设置
 			mTv_time_set.setText(time1);
 			mTv_time2_set.setText(time2);
@@ -387,7 +387,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 			boolean isMode11Open = false;
 			// The mode counts as open only when the value is exactly "30u0M1". A missing or
 			// different value selects the other button state.
-			if (("30u0M1").equals(getAttr((HashMap)attrs,"20u007"))) {
+			if (("30u0M1").equals(getAttr(attrs,"20u007"))) {
 			isMode11Open = true;
 			}
 			if (isMode11Open) {
@@ -400,7 +400,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 			
 			//远程升级
 			boolean isMode12Open = false;
-			if (("30u0M1").equals(getAttr((HashMap)attrs,"20u008"))) {
+			if (("30u0M1").equals(getAttr(attrs,"20u008"))) {
 				isMode12Open= true;
 			}
 			if (isMode12Open) {
@@ -414,7 +414,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 			
 			//测试模式
 			boolean isMode13Open = false;
-			if (("30u0M1").equals(getAttr((HashMap)attrs,"20u009"))) {
+			if (("30u0M1").equals(getAttr(attrs,"20u009"))) {
 				isMode13Open = true;
 			}
 			if (isMode13Open) {
