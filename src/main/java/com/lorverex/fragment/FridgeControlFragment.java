@@ -270,7 +270,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 						sendCommand(mDevice, "20d002",
 								mUsdkData.getFridgeColdCommond(progress));
 						mTv_cold_storage_level
-								.setText(convertLevelToString1(progress));
+								.setText(convertColdLevelToString(progress));
 					}
 
 					@Override
@@ -284,7 +284,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 						// initDeviceInfo set the label themselves.
 						if (fromUser) {
 							mTv_cold_storage_level
-									.setText(convertLevelToString1(progress));
+									.setText(convertColdLevelToString(progress));
 						}
 					}
 				});
@@ -295,7 +295,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				int progress = seekBar.getProgress();
 				sendCommand(mDevice, "20d003",
 						mUsdkData.getFridgeFreezeCommond(progress));
-				mTv_freeze_level.setText(convertLevelToString2(progress));
+				mTv_freeze_level.setText(convertFreezeLevelToString(progress));
 			}
 
 			@Override
@@ -306,7 +306,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if (fromUser) {
-					mTv_freeze_level.setText(convertLevelToString2(progress));
+					mTv_freeze_level.setText(convertFreezeLevelToString(progress));
 				}
 			}
 		});
@@ -317,7 +317,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				int progress = seekBar.getProgress();
 				sendCommand(mDevice, "20d004",
 						mUsdkData.getFridgeMutativeCommond(progress));
-				mTv_mutative_level.setText(convertLevelToString3(progress));
+				mTv_mutative_level.setText(convertMutativeLevelToString(progress));
 			}
 
 			@Override
@@ -328,7 +328,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 				if (fromUser) {
-					mTv_mutative_level.setText(convertLevelToString3(progress));
+					mTv_mutative_level.setText(convertMutativeLevelToString(progress));
 				}
 			}
 		});
@@ -456,15 +456,15 @@ public class FridgeControlFragment extends BaseControlFragment {
 			int mutative_level = mUsdkData.getFridgeMutativeLevel(getAttr(
 					attrs, "20d004"));
 
-			mTv_cold_storage_level.setText(convertLevelToString1(cold_level));
+			mTv_cold_storage_level.setText(convertColdLevelToString(cold_level));
 			mTv_cold_storage_temp.setText(cold_temp + "℃");
 			mSk_cold_storage.setProgress(cold_level);
 
-			mTv_freeze_level.setText(convertLevelToString2(freeze_level));
+			mTv_freeze_level.setText(convertFreezeLevelToString(freeze_level));
 			mTv_freeze_temp.setText(freeze_temp + "℃");
 			mSk_freeze.setProgress(freeze_level);
 
-			mTv_mutative_level.setText(convertLevelToString3(mutative_level));
+			mTv_mutative_level.setText(convertMutativeLevelToString(mutative_level));
 			mSk_mutative.setProgress(mutative_level);
 
 			boolean isMode1Open = getBooleanAttr(attrs, "20d005", "20d005");
@@ -522,7 +522,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 	 * Cold-storage level 0..8 maps to level + 1 degrees, so level 4 gives "5℃". Any other value
 	 * shows "0℃".
 	 */
-	public String convertLevelToString1(int level) {
+	public String convertColdLevelToString(int level) {
 		String s = "";
 		switch (level) {
 		case 0:
@@ -563,7 +563,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 	 * The mutative levels are not evenly spaced: 0, 1, 2 and 3 map to -5, -3, 3 and 5 degrees. Any
 	 * other value shows "0℃".
 	 */
-	public String convertLevelToString3(int level) {
+	public String convertMutativeLevelToString(int level) {
 		String s = "";
 		switch (level) {
 		case 0:
@@ -589,7 +589,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 	 * Freeze level 0..9 maps to level - 24 degrees, so level 6 gives "-18℃". Any other value,
 	 * including negatives, shows "-14℃".
 	 */
-	public String convertLevelToString2(int level) {
+	public String convertFreezeLevelToString(int level) {
 		String s = "";
 		switch (level) {
 		case 0:
@@ -633,7 +633,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 	protected void initTestData() {
 		// The list is cleared first so that calling this more than once does not add duplicates.
 		mTestCommonds.clear();
-		// There are nine cold-storage values, one for each level 0..8 of convertLevelToString1.
+		// There are nine cold-storage values, one for each level 0..8 of convertColdLevelToString.
 		mTestCommonds.add(new uSDKDeviceAttribute("20d002", "30d0U0"));
 		mTestCommonds.add(new uSDKDeviceAttribute("20d002", "30d0U1"));
 		mTestCommonds.add(new uSDKDeviceAttribute("20d002", "30d0U2"));
@@ -651,7 +651,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 		mTestCommonds.add(new uSDKDeviceAttribute("20d003", "30d0Dl"));
 		mTestCommonds.add(new uSDKDeviceAttribute("20d003", "30d0Dm"));
 
-		// There are four mutative values, one for each level 0..3 of convertLevelToString3.
+		// There are four mutative values, one for each level 0..3 of convertMutativeLevelToString.
 		mTestCommonds.add(new uSDKDeviceAttribute("20d004", "30d0D5"));
 		mTestCommonds.add(new uSDKDeviceAttribute("20d004", "30d0D3"));
 		mTestCommonds.add(new uSDKDeviceAttribute("20d004", "30d0U3"));
