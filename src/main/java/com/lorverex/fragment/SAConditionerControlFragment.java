@@ -589,7 +589,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				if (isFromUser)
 				{
 					String value = "";
-					// Index 0..4 maps to M1..M5; converToLevel2 must keep the same order.
+					// Index 0..4 maps to M1..M5; convertModeToLevel must keep the same order.
 					switch (mode)
 					{
 					case 0:
@@ -635,7 +635,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				if (isFromUser)
 				{
 					String value = "";
-					// Index 0..8 maps to W1..W9; converToLevel3 reverses this, so the two lists
+					// Index 0..8 maps to W1..W9; convertUpDownWindToLevel reverses this, so the two lists
 					// must stay aligned.
 					switch (mode)
 					{
@@ -748,7 +748,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				if (isFromUser)
 				{
 					String value = "";
-					// Index 0..3 maps to P1..P4; converToLevel5 reverses it.
+					// Index 0..3 maps to P1..P4; convertBodyFeelToLevel reverses it.
 					switch (mode)
 					{
 					case 0:
@@ -838,26 +838,26 @@ public class SAConditionerControlFragment extends BaseControlFragment
 					mSk_humidity_set.setProgress(0);
 				}
 
-				// The converToLevel methods reverse the index-to-code tables in the wheel
+				// The convert...ToLevel methods reverse the index-to-code tables in the wheel
 				// listeners; an unknown code selects index 0.
-				int windLevel = converToLevel1(getAttr(attrs,
+				int windLevel = convertWindSpeedToLevel(getAttr(attrs,
 						"20e004"));// 风速
 				mHWv_wind_set.setCurrentItem(windLevel, false, false);
 
-				int modeLevel = converToLevel2(getAttr(attrs,
+				int modeLevel = convertModeToLevel(getAttr(attrs,
 						"20e007"));
 				mHWv_mode_set.setCurrentItem(modeLevel, false, false);
 
-				int upDownLevel = converToLevel3(getAttr(attrs,
+				int upDownLevel = convertUpDownWindToLevel(getAttr(attrs,
 						"20e01a"));
 				mHWv_up_down_wind_set.setCurrentItem(upDownLevel, false, false);
 
-				int leftRightLevel = converToLevel4(getAttr(attrs,
+				int leftRightLevel = convertLeftRightWindToLevel(getAttr(attrs,
 						"20e01b"));
 				mHWv_left_right_wind_set.setCurrentItem(leftRightLevel, false,
 						false);
 
-				int bodyFeelLevel = converToLevel5(getAttr(attrs,
+				int bodyFeelLevel = convertBodyFeelToLevel(getAttr(attrs,
 						"20e018"));
 				mHWv_body_feel_set.setCurrentItem(bodyFeelLevel, false, false);
 
@@ -1192,7 +1192,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 风速
-	public int converToLevel1(String code)
+	public int convertWindSpeedToLevel(String code)
 	{
 		// Wind-speed code to wheel index: W3 is 1, W4 is 2, W6 is 3. W2 and any unknown or null
 		// code give 0.
@@ -1218,7 +1218,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 模式
-	public int converToLevel2(String code)
+	public int convertModeToLevel(String code)
 	{
 		int level = 0;
 		if ("30e0M2".equals(code))
@@ -1246,7 +1246,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 上下
-	public int converToLevel3(String code)
+	public int convertUpDownWindToLevel(String code)
 	{
 		// W2..W9 give 1..8. W1 and anything unrecognised give 0, which is also where W1 sits on
 		// the wheel.
@@ -1291,7 +1291,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 左右
-	public int converToLevel4(String code)
+	public int convertLeftRightWindToLevel(String code)
 	{
 		// W2..W8 give 1..7. W9 is not matched and falls back to 0.
 		int level = 0;
@@ -1332,7 +1332,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 人体感应
-	public int converToLevel5(String code)
+	public int convertBodyFeelToLevel(String code)
 	{
 		int level = 0;
 		if ("30e0P2".equals(code))
