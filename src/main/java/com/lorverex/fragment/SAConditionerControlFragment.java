@@ -93,7 +93,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 
 	private String mHealthValue = null;
 
-	private String mFleshWindValue = null;
+	private String mFreshWindValue = null;
 
 	private String mSetHalfValue = null;
 
@@ -148,13 +148,13 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	 */
 	public AlertDialog getAlarmDialog(String message)
 	{
-		AlertDialog.Builder mDialog = new AlertDialog.Builder(this);
-		mDialog.setTitle("报警信息");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("报警信息");
 		// Not cancelable, so back or an outside touch won't close it; only the button dismisses
 		// it.
-		mDialog.setCancelable(false);
-		mDialog.setMessage(message);
-		mDialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
+		builder.setCancelable(false);
+		builder.setMessage(message);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -166,7 +166,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 			}
 		});
 
-		return mDialog.create();
+		return builder.create();
 
 	}
 
@@ -305,11 +305,11 @@ public class SAConditionerControlFragment extends BaseControlFragment
 			{
 				if (isChecked)
 				{
-					mFleshWindValue = "30e002";
+					mFreshWindValue = "30e002";
 				}
 				else
 				{
-					mFleshWindValue = "30e001";
+					mFreshWindValue = "30e001";
 				}
 				sendSACGroupCommand(isPowerOn);
 			}
@@ -1037,7 +1037,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				mHealthValue));
 
 		commandLists.add(new uSDKDeviceAttribute("20e013",
-				mFleshWindValue));
+				mFreshWindValue));
 
 		commandLists.add(new uSDKDeviceAttribute("20e014",
 				mSetHalfValue));
@@ -1166,7 +1166,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 
 		mHealthValue = getAttr(attrs, "20e012");
 
-		mFleshWindValue = getAttr(attrs, "20e013");
+		mFreshWindValue = getAttr(attrs, "20e013");
 
 		mSetHalfValue = getAttr(attrs, "20e014");
 
