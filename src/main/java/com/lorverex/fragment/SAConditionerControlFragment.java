@@ -1076,67 +1076,47 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	public void sendSACGroupCommandTest()
 	{
 		ArrayList<uSDKDeviceAttribute> commandLists = new ArrayList<uSDKDeviceAttribute>();
-		uSDKDeviceAttribute cmd1 = new uSDKDeviceAttribute("20e00E", "20e00E");
-		commandLists.add(cmd1); // 开关
+		commandLists.add(new uSDKDeviceAttribute("20e00E", "20e00E")); // 开关
 
 		// Fixed values: humidity 50 is progress 20 and temperature 16 is progress 0, with every
 		// feature switch set to its unchecked code.
-		uSDKDeviceAttribute cmd3 = new uSDKDeviceAttribute("20e00g", "50");
-		commandLists.add(cmd3);// 湿度
+		commandLists.add(new uSDKDeviceAttribute("20e00g", "50")); // 湿度
 
-		uSDKDeviceAttribute cmd4 = new uSDKDeviceAttribute("20e002", "16"); // 温度
-		commandLists.add(cmd4);
+		commandLists.add(new uSDKDeviceAttribute("20e002", "16")); // 温度
 
-		uSDKDeviceAttribute cmd5 = new uSDKDeviceAttribute("20e007", "30e0M5");// 模式
-		commandLists.add(cmd5);
+		commandLists.add(new uSDKDeviceAttribute("20e007", "30e0M5")); // 模式
 
-		uSDKDeviceAttribute cmd7 = new uSDKDeviceAttribute("20e004", "30e0W2");
-		commandLists.add(cmd7);
+		commandLists.add(new uSDKDeviceAttribute("20e004", "30e0W2"));
 
-		uSDKDeviceAttribute cmd8 = new uSDKDeviceAttribute("20e01a", "30e0W1");
-		commandLists.add(cmd8);
+		commandLists.add(new uSDKDeviceAttribute("20e01a", "30e0W1"));
 
-		uSDKDeviceAttribute cmd9 = new uSDKDeviceAttribute("20e01b", "30e0W1");
-		commandLists.add(cmd9);
+		commandLists.add(new uSDKDeviceAttribute("20e01b", "30e0W1"));
 
-		uSDKDeviceAttribute cmd10 = new uSDKDeviceAttribute("20e010", "30e001");
-		commandLists.add(cmd10);
+		commandLists.add(new uSDKDeviceAttribute("20e010", "30e001"));
 
-		uSDKDeviceAttribute cmd11 = new uSDKDeviceAttribute("20e012", "30e001");
-		commandLists.add(cmd11);
+		commandLists.add(new uSDKDeviceAttribute("20e012", "30e001"));
 
-		uSDKDeviceAttribute cmd12 = new uSDKDeviceAttribute("20e013", "30e001");
-		commandLists.add(cmd12);
+		commandLists.add(new uSDKDeviceAttribute("20e013", "30e001"));
 
-		uSDKDeviceAttribute cmd13 = new uSDKDeviceAttribute("20e014", "30e001");
-		commandLists.add(cmd13);
+		commandLists.add(new uSDKDeviceAttribute("20e014", "30e001"));
 
-		uSDKDeviceAttribute cmd14 = new uSDKDeviceAttribute("20e015", "30e001");
-		commandLists.add(cmd14);
+		commandLists.add(new uSDKDeviceAttribute("20e015", "30e001"));
 
-		uSDKDeviceAttribute cmd15 = new uSDKDeviceAttribute("20e016", "30e001");
-		commandLists.add(cmd15);
+		commandLists.add(new uSDKDeviceAttribute("20e016", "30e001"));
 
-		uSDKDeviceAttribute cmd16 = new uSDKDeviceAttribute("20e017", "30e001");
-		commandLists.add(cmd16);
+		commandLists.add(new uSDKDeviceAttribute("20e017", "30e001"));
 
-		uSDKDeviceAttribute cmd17 = new uSDKDeviceAttribute("20e01e", "30e001");
-		commandLists.add(cmd17);
+		commandLists.add(new uSDKDeviceAttribute("20e01e", "30e001"));
 
-		uSDKDeviceAttribute cmd18 = new uSDKDeviceAttribute("20e018", "30e0P1");
-		commandLists.add(cmd18);
+		commandLists.add(new uSDKDeviceAttribute("20e018", "30e0P1"));
 
-		uSDKDeviceAttribute cmd19 = new uSDKDeviceAttribute("20e01c", "30e001");
-		commandLists.add(cmd19);
+		commandLists.add(new uSDKDeviceAttribute("20e01c", "30e001"));
 
-		uSDKDeviceAttribute cmd20 = new uSDKDeviceAttribute("20e01d", "30e001");
-		commandLists.add(cmd20);
+		commandLists.add(new uSDKDeviceAttribute("20e01d", "30e001"));
 
-		uSDKDeviceAttribute cmd21 = new uSDKDeviceAttribute("20e019", "30e001");
-		commandLists.add(cmd21);
+		commandLists.add(new uSDKDeviceAttribute("20e019", "30e001"));
 
-		uSDKDeviceAttribute cmd22 = new uSDKDeviceAttribute("60e0ZU", "");
-		commandLists.add(cmd22);
+		commandLists.add(new uSDKDeviceAttribute("60e0ZU", ""));
 
 		sendGroupCommand(mDevice, commandLists, "257");
 	}
