@@ -50,9 +50,9 @@ public class GWHControlFragment extends BaseControlFragment {
 	/** 洗浴温度 */
 	private SeekBar mSk_bath_set;
 	/** 沐浴水位 */
-	private SeekBar mEt_injection_set;
+	private SeekBar mSk_bath_water_set;
 	/** 每分钟出水量 */
-	private SeekBar mEt_flow_set;
+	private SeekBar mSk_flow_set;
 	
 	/** 设备控制按钮布局 */
 	private View mControlLayout;
@@ -215,8 +215,8 @@ public class GWHControlFragment extends BaseControlFragment {
 		mTv_bath_water_level = (TextView) findViewById(R.id.bath_water_level);
 		mTv_flow_level = (TextView) findViewById(R.id.flow_level);
 
-		mEt_injection_set = (SeekBar) findViewById(R.id.et_gwh1_set);
-		mEt_flow_set = (SeekBar) findViewById(R.id.et_gwh2_set);
+		mSk_bath_water_set = (SeekBar) findViewById(R.id.et_gwh1_set);
+		mSk_flow_set = (SeekBar) findViewById(R.id.et_gwh2_set);
 		mSk_temp_set = (SeekBar) findViewById(R.id.sk_temp_set);// 加热温度
 		mSk_bath_set = (SeekBar) findViewById(R.id.sk_bath_temp);// 洗浴温度
 
@@ -267,7 +267,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				}
 			}
 		});
-		mEt_injection_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		mSk_bath_water_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -290,7 +290,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				}
 			}
 		});
-		mEt_flow_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		mSk_flow_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -366,13 +366,13 @@ public class GWHControlFragment extends BaseControlFragment {
 				// 0. The labels above keep the raw text.
 				mSk_temp_set.setProgress(Integer.parseInt(temp) - 35);
 				mSk_bath_set.setProgress(Integer.parseInt(bath) - 35);
-				mEt_injection_set.setProgress(Integer.parseInt(level1) - 5);
-				mEt_flow_set.setProgress(Integer.parseInt(level2));
+				mSk_bath_water_set.setProgress(Integer.parseInt(level1) - 5);
+				mSk_flow_set.setProgress(Integer.parseInt(level2));
 			} catch (NumberFormatException e) {
 				mSk_temp_set.setProgress(0);
 				mSk_bath_set.setProgress(0);
-				mEt_injection_set.setProgress(0);
-				mEt_flow_set.setProgress(0);
+				mSk_bath_water_set.setProgress(0);
+				mSk_flow_set.setProgress(0);
 				e.printStackTrace();
 			}
 			// Any value other than "30f001", including none at all, counts as on. The same rule
