@@ -107,8 +107,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				}
 			}
 		});
-		AlertDialog build = dialog.create();
-		return build;
+		return dialog.create();
 	}
 	
 	private Handler mSubHandler = new Handler(){

@@ -643,8 +643,7 @@ public class OvenControlFragment extends BaseControlFragment {
                 }
             }
         });
-        AlertDialog alarmDialog = dialog.create();
-        return alarmDialog;
+        return dialog.create();
     }
 
     public void doClick(View v) {
