@@ -712,12 +712,12 @@ public class OvenControlFragment extends BaseControlFragment {
         super.onResume();
         // Logs in again on every resume as long as a MAC was supplied.
         if (!TextUtils.isEmpty(mDeviceMac)) {
-            onLoginWaterHeater();
+            onLoginOven();
         }
     }
 
 
-    public void onLoginWaterHeater() {
+    public void onLoginOven() {
         // A new login task starts only if none exists or the previous one has finished, so
         // repeated resumes never run two logins at once.
         if (mLoginDeviceTask == null
