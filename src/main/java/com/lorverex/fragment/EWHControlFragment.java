@@ -95,7 +95,7 @@ public class EWHControlFragment extends BaseControlFragment {
     // 下拉菜单
     private HWheelView      mHwv_cycle_appoint,
                             mHWv_run_mode,
-                            mHWv_people_num;
+                            mHWv_descale_remind;
 
     // 设备数据处理Handler
     private Handler mSubHandler = new Handler() {
@@ -308,9 +308,9 @@ public class EWHControlFragment extends BaseControlFragment {
         mHWv_run_mode.setViewAdapter(new ArrayWheelAdapter<String>(this, getResources().getStringArray(R.array.wh_run_mode)));
         mHWv_run_mode.setCyclic(true);
 
-        mHWv_people_num = (HWheelView) findViewById(R.id.sp_num_div);
-        mHWv_people_num.setViewAdapter(new ArrayWheelAdapter<String>(this, getResources().getStringArray(R.array.wh_time_set)));
-        mHWv_people_num.setCyclic(true);
+        mHWv_descale_remind = (HWheelView) findViewById(R.id.sp_num_div);
+        mHWv_descale_remind.setViewAdapter(new ArrayWheelAdapter<String>(this, getResources().getStringArray(R.array.wh_time_set)));
+        mHWv_descale_remind.setCyclic(true);
 
         mSk_temp_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -531,7 +531,7 @@ public class EWHControlFragment extends BaseControlFragment {
             public void onScrollingFinished(HWheelView wheel) {
             }
         });
-        mHWv_people_num.addScrollingListener(new OnWheelScrollListener() {
+        mHWv_descale_remind.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(HWheelView wheel) {
             }
@@ -718,7 +718,7 @@ public class EWHControlFragment extends BaseControlFragment {
                 // 20f007（30f0P1 ，30f0P2，30f0P3）
                 String num = getAttr(attrs, "20f007");
                 int pIndex = convertPModeToInteger(num);
-                mHWv_people_num.setCurrentItem(pIndex, false, false);
+                mHWv_descale_remind.setCurrentItem(pIndex, false, false);
             }
         }
     }
