@@ -33,8 +33,8 @@ public abstract class BaseControlFragment extends Activity {
 	/** 测试模式 */
 	protected ToggleButton mTb_TestMode;
 	protected Dialog mTestDialog;
-	/** isTrue：测试模式开着；isTaskBegin：测试命令在循环发送 */
-	protected boolean isTrue;
+	/** isTestModeOn：测试模式开着；isTaskBegin：测试命令在循环发送 */
+	protected boolean isTestModeOn;
 	protected boolean isTaskBegin;
 	protected ArrayList<uSDKDeviceAttribute> mTestCommonds = new ArrayList<uSDKDeviceAttribute>();
 	protected UsdkData mUsdkData = UsdkData.getInstance();
@@ -114,7 +114,7 @@ public abstract class BaseControlFragment extends Activity {
 
 					@Override
 					public void run() {
-						if (isTrue && isTaskBegin && mTestCommonds.size() > 0) {
+						if (isTestModeOn && isTaskBegin && mTestCommonds.size() > 0) {
 							uSDKDeviceAttribute attr = mTestCommonds.get(index++ % mTestCommonds.size());
 							sendCommand(device, attr.getAttrname(), attr.getAttrvalue());
 							loop.postDelayed(this, delay);
@@ -127,7 +127,7 @@ public abstract class BaseControlFragment extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				isTrue = false;
+				isTestModeOn = false;
 				mTb_TestMode.setChecked(false);
 			}
 		});

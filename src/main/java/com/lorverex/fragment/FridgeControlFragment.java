@@ -337,7 +337,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 			@Override
 			public void onClick(View v) {
 				if (mTb_TestMode.isChecked()) {
-					isTrue = true;
+					isTestModeOn = true;
 					// The test dialog is built once, with the mDevice value at that moment, and is
 					// reused on later toggles.
 					if (mTestDialog == null) {
@@ -347,7 +347,7 @@ public class FridgeControlFragment extends BaseControlFragment {
 				} else {
 					// Turning test mode off clears both flags, which stops any running test
 					// sequence.
-					isTrue = false;
+					isTestModeOn = false;
 					isTaskBegin = false;
 				}
 			}

@@ -315,7 +315,7 @@ public class GWHControlFragment extends BaseControlFragment {
 			@Override
 			public void onClick(View v) {
 				if (mTb_TestMode.isChecked()) {
-					isTrue = true;
+					isTestModeOn = true;
 					// The test dialog is created once, for the device known at that moment, and
 					// reused afterwards.
 					if (null == mTestDialog) {
@@ -324,7 +324,7 @@ public class GWHControlFragment extends BaseControlFragment {
 					mTestDialog.show();
 				} else {
 					// Unchecking test mode clears both flags.
-					isTrue = false;
+					isTestModeOn = false;
 					isTaskBegin = false;
 				}
 			}

@@ -269,15 +269,15 @@ public class HeatingControlFragment extends BaseControlFragment {
 			@Override
 			public void onClick(View v) {
 				// The test dialog is built once from the mDevice of that moment and reused after
-				// that. Unchecking the toggle clears both isTrue and isTaskBegin.
+				// that. Unchecking the toggle clears both isTestModeOn and isTaskBegin.
 				if (mTb_TestMode.isChecked()) {
-					isTrue = true;
+					isTestModeOn = true;
 					if (mTestDialog == null) {
 						mTestDialog = getTestdialog(mDevice);
 					}
 					mTestDialog.show();
 				} else {
-					isTrue = false;
+					isTestModeOn = false;
 					isTaskBegin = false;
 				}
 			}

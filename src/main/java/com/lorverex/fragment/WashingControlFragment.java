@@ -253,7 +253,7 @@ public class WashingControlFragment extends BaseControlFragment{
             public void onClick(View v) {
                 if (mTb_TestMode.isChecked()) {
                     // 调试模式
-                    isTrue = true;
+                    isTestModeOn = true;
                     if (mTestDialog == null) {
                         mTestDialog = getTestdialog(mDevice);
                     }
@@ -261,7 +261,7 @@ public class WashingControlFragment extends BaseControlFragment{
                     mTestDialog.show();
                 } else {
                     // 正常模式
-                    isTrue = false;
+                    isTestModeOn = false;
                     isTaskBegin = false;
                 }
             }
