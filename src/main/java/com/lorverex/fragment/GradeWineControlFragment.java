@@ -248,8 +248,8 @@ public class GradeWineControlFragment extends BaseControlFragment {
 			String attrValue = getAttr(attrs, "20o007");
 			// The mode is set before the seek bars are updated, because the mode decides their
 			// maximum.
-			boolean isMode4Open = "20o007".equals(attrValue) ? true : false;
-			if (isMode4Open) {
+			boolean isCelsius = "20o007".equals(attrValue);
+			if (isCelsius) {
 				mTemp_mode = true;
 			} else {
 				mTemp_mode = false;
@@ -289,32 +289,32 @@ public class GradeWineControlFragment extends BaseControlFragment {
 			// the value its listener sends when turned on. setChecked calls the listeners below
 			// when the state changes; while isShowingReport they send no command.
 			isShowingReport = true;
-			String attrName = getAttr(attrs, "20o001");
-			if (attrName.equals("20o001")) {
+			String switchValue = getAttr(attrs, "20o001");
+			if (switchValue.equals("20o001")) {
 				mLockSwitch.setChecked(true);
 			} else {
 				mLockSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o003");
-			if (attrName.equals("20o003")) {
+			switchValue = getAttr(attrs, "20o003");
+			if (switchValue.equals("20o003")) {
 				mLightSwitch.setChecked(true);
 			} else {
 				mLightSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o00d");
-			if (attrName.equals("20o00d")) {
+			switchValue = getAttr(attrs, "20o00d");
+			if (switchValue.equals("20o00d")) {
 				mWindSwitch.setChecked(true);
 			} else {
 				mWindSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o00f");
-			if (attrName.equals("20o00f")) {
+			switchValue = getAttr(attrs, "20o00f");
+			if (switchValue.equals("20o00f")) {
 				mDewSwitch.setChecked(true);
 			} else {
 				mDewSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o007");
-			if (attrName.equals("20o007")) {
+			switchValue = getAttr(attrs, "20o007");
+			if (switchValue.equals("20o007")) {
 				mCurrentTempSwitch.setChecked(true);
 			} else {
 				mCurrentTempSwitch.setChecked(false);
