@@ -184,9 +184,9 @@ public class IRSensorControlFragment extends BaseControlFragment {
         mCurrentHumidity.setText(Integer.parseInt(currentHumidity) / 10 + "%");
 
         String VOC = getAttr(attrs, "60w004");
-        mVOCState.setText(ConvertState(VOC));
+        mVOCState.setText(convertState(VOC));
         String PM = getAttr(attrs, "60w007");
-        mPMState.setText(ConvertState(PM));
+        mPMState.setText(convertState(PM));
 
         String irStudy = getAttr(attrs,"60w00g");
         // Any other value, including null, shows the learning state.
@@ -207,7 +207,7 @@ public class IRSensorControlFragment extends BaseControlFragment {
     /**
      * Maps the four codes to grades. Null or unknown codes give "优", the same as "30w001".
      */
-    public  String ConvertState(String state){
+    public String convertState(String state){
         if("30w001".equals(state))
             return "优";
         else if("30w002".equals(state))
@@ -253,10 +253,10 @@ public class IRSensorControlFragment extends BaseControlFragment {
 
     public void initRootView() {
         setContentView(R.layout.device_sensor_set);
-        intiLayout();
+        initLayout();
     }
 
-    public void intiLayout() {
+    public void initLayout() {
         bindView();
     }
 
