@@ -40,6 +40,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 /**
  * Control screen for one water heater, found by the MAC address in the launching intent. It logs
@@ -94,7 +95,7 @@ public class EWHControlFragment extends BaseControlFragment {
     // 下拉菜单
     private HWheelView      mHwv_cycle_appoint,
                             mHWv_run_mode,
-                            mHWv_people_num;
+                            mHWv_descale_remind;
 
     // 设备数据处理Handler
     private Handler mSubHandler = new Handler() {
@@ -121,7 +122,7 @@ public class EWHControlFragment extends BaseControlFragment {
                     HashMap<String, HashMap<String, uSDKDeviceAttribute>> maps = (HashMap<String, HashMap<String, uSDKDeviceAttribute>>) msg.obj;
                     // 切换到UI线程中刷新UI
                     HashMap<String, uSDKDeviceAttribute> attrs = maps.get(mDevice.getDeviceMac());
-                    mHandler.obtainMessage(259, attrs).sendToTarget();
+                    mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, attrs).sendToTarget();
 
                     Log.d("test", "DEVICE_STATUS_CHANGED_NOTIFY  mDevice.size-->" + mDevice.getAttributeMap());
 
@@ -246,7 +247,7 @@ public class EWHControlFragment extends BaseControlFragment {
         mApplication = (DemoApplication)getApplication();
         mHandler = mApplication.getHandler();
         // May be null or empty. In that case onResume never starts a login and mDevice stays null.
-        mDeviceMac = this.getIntent().getStringExtra("key_BUNDLE_DEVICE");
+        mDeviceMac = this.getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
     }
 
     public void initRootView() {
@@ -307,9 +308,9 @@ public class EWHControlFragment extends BaseControlFragment {
         mHWv_run_mode.setViewAdapter(new ArrayWheelAdapter<String>(this, getResources().getStringArray(R.array.wh_run_mode)));
         mHWv_run_mode.setCyclic(true);
 
-        mHWv_people_num = (HWheelView) findViewById(R.id.sp_num_div);
-        mHWv_people_num.setViewAdapter(new ArrayWheelAdapter<String>(this, getResources().getStringArray(R.array.wh_time_set)));
-        mHWv_people_num.setCyclic(true);
+        mHWv_descale_remind = (HWheelView) findViewById(R.id.sp_num_div);
+        mHWv_descale_remind.setViewAdapter(new ArrayWheelAdapter<String>(this, getResources().getStringArray(R.array.wh_time_set)));
+        mHWv_descale_remind.setCyclic(true);
 
         mSk_temp_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -530,7 +531,7 @@ public class EWHControlFragment extends BaseControlFragment {
             public void onScrollingFinished(HWheelView wheel) {
             }
         });
-        mHWv_people_num.addScrollingListener(new OnWheelScrollListener() {
+        mHWv_descale_remind.addScrollingListener(new OnWheelScrollListener() {
             @Override
             public void onScrollingStarted(HWheelView wheel) {
             }
@@ -717,7 +718,7 @@ public class EWHControlFragment extends BaseControlFragment {
                 // 20f007（30f0P1 ，30f0P2，30f0P3）
                 String num = getAttr(attrs, "20f007");
                 int pIndex = convertPModeToInteger(num);
-                mHWv_people_num.setCurrentItem(pIndex, false, false);
+                mHWv_descale_remind.setCurrentItem(pIndex, false, false);
             }
         }
     }
@@ -793,12 +794,12 @@ public class EWHControlFragment extends BaseControlFragment {
                         mDevice = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mDeviceMac);
                         if (mDevice != null) {
                             initDeviceInfo(mDevice.getAttributeMap());
-                            mHandler.obtainMessage(262, mDevice).sendToTarget();
+                            mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
                         }
                     } else {
                         // A failed login reports the error code to the application handler as
                         // message 261 and closes the screen.
-                        mHandler.obtainMessage(261, "设备登录:" + result.getValue()).sendToTarget();
+                        mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:" + result.getValue()).sendToTarget();
                         EWHControlFragment.this.finish();
                     }
                 }
@@ -820,7 +821,7 @@ public class EWHControlFragment extends BaseControlFragment {
                 // Unsubscribes before reporting success as message 260 and closing the screen.
                 uSDKNotificationCenter.defaultCenter().unSubscribeDeviceMessage(deviceMacList);
 
-                  mHandler.obtainMessage(260,
+                  mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT,
                             "取消订阅成功").sendToTarget();
 
                 EWHControlFragment.this.finish();

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class GWHControlFragment extends BaseControlFragment {
 	/** 开机/关机 */
@@ -49,9 +50,9 @@ public class GWHControlFragment extends BaseControlFragment {
 	/** 洗浴温度 */
 	private SeekBar mSk_bath_set;
 	/** 沐浴水位 */
-	private SeekBar mEt_injection_set;
+	private SeekBar mSk_bath_water_set;
 	/** 每分钟出水量 */
-	private SeekBar mEt_flow_set;
+	private SeekBar mSk_flow_set;
 	
 	/** 设备控制按钮布局 */
 	private View mControlLayout;
@@ -106,8 +107,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				}
 			}
 		});
-		AlertDialog build = dialog.create();
-		return build;
+		return dialog.create();
 	}
 	
 	private Handler mSubHandler = new Handler(){
@@ -130,7 +130,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				// handler. The screen itself is refreshed from the device's full attribute map
 				// rather than from this partial report.
 				HashMap<String, uSDKDeviceAttribute> attrs = maps.get(mDevice.getDeviceMac());
-				mHandler.obtainMessage(259,attrs).sendToTarget();
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE,attrs).sendToTarget();
 				initDeviceInfo(mDevice.getAttributeMap());
 				
 				break;
@@ -184,7 +184,7 @@ public class GWHControlFragment extends BaseControlFragment {
 	public void initData() {
 		mApplication= (DemoApplication) getApplication();
 		mHandler = mApplication.getHandler();
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 		initTestData();
 	}
 
@@ -214,8 +214,8 @@ public class GWHControlFragment extends BaseControlFragment {
 		mTv_bath_water_level = (TextView) findViewById(R.id.bath_water_level);
 		mTv_flow_level = (TextView) findViewById(R.id.flow_level);
 
-		mEt_injection_set = (SeekBar) findViewById(R.id.et_gwh1_set);
-		mEt_flow_set = (SeekBar) findViewById(R.id.et_gwh2_set);
+		mSk_bath_water_set = (SeekBar) findViewById(R.id.et_gwh1_set);
+		mSk_flow_set = (SeekBar) findViewById(R.id.et_gwh2_set);
 		mSk_temp_set = (SeekBar) findViewById(R.id.sk_temp_set);// 加热温度
 		mSk_bath_set = (SeekBar) findViewById(R.id.sk_bath_temp);// 洗浴温度
 
@@ -266,7 +266,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				}
 			}
 		});
-		mEt_injection_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		mSk_bath_water_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -289,7 +289,7 @@ public class GWHControlFragment extends BaseControlFragment {
 				}
 			}
 		});
-		mEt_flow_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		mSk_flow_set.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -315,7 +315,7 @@ public class GWHControlFragment extends BaseControlFragment {
 			@Override
 			public void onClick(View v) {
 				if (mTb_TestMode.isChecked()) {
-					isTrue = true;
+					isTestModeOn = true;
 					// The test dialog is created once, for the device known at that moment, and
 					// reused afterwards.
 					if (null == mTestDialog) {
@@ -324,7 +324,7 @@ public class GWHControlFragment extends BaseControlFragment {
 					mTestDialog.show();
 				} else {
 					// Unchecking test mode clears both flags.
-					isTrue = false;
+					isTestModeOn = false;
 					isTaskBegin = false;
 				}
 			}
@@ -365,13 +365,13 @@ public class GWHControlFragment extends BaseControlFragment {
 				// 0. The labels above keep the raw text.
 				mSk_temp_set.setProgress(Integer.parseInt(temp) - 35);
 				mSk_bath_set.setProgress(Integer.parseInt(bath) - 35);
-				mEt_injection_set.setProgress(Integer.parseInt(level1) - 5);
-				mEt_flow_set.setProgress(Integer.parseInt(level2));
+				mSk_bath_water_set.setProgress(Integer.parseInt(level1) - 5);
+				mSk_flow_set.setProgress(Integer.parseInt(level2));
 			} catch (NumberFormatException e) {
 				mSk_temp_set.setProgress(0);
 				mSk_bath_set.setProgress(0);
-				mEt_injection_set.setProgress(0);
-				mEt_flow_set.setProgress(0);
+				mSk_bath_water_set.setProgress(0);
+				mSk_flow_set.setProgress(0);
 				e.printStackTrace();
 			}
 			// Any value other than "30f001", including none at all, counts as on. The same rule
@@ -402,7 +402,7 @@ public class GWHControlFragment extends BaseControlFragment {
 		switch (v.getId()) {
 		case R.id.btn_device_loginout:
 			/*登出设备时，把命令结果列表交给应用的Handler*/
-			mHandler.obtainMessage(260, mCommond_result).sendToTarget();
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, mCommond_result).sendToTarget();
 			finish();
 			break;
 		case R.id.btn_device_close:
@@ -489,12 +489,12 @@ public class GWHControlFragment extends BaseControlFragment {
 						mDevice = manager.getDeviceByMac(mDeviceMac);
 						if (mDevice != null) {
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262,mDevice).sendToTarget();
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN,mDevice).sendToTarget();
 						}
 					} else {
 						// A failed login reports the error code to the application handler and
 						// closes the screen.
-						mHandler.obtainMessage(261,
+						mHandler.obtainMessage(Const.MSG_COMMOND_RESULT,
 								"设备登录:" + result.getValue()).sendToTarget();
 						finish();
 					}

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class GradeWineControlFragment extends BaseControlFragment {
 
@@ -80,7 +81,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 				// the application handler, and then the full cached map is rendered again.
 				HashMap<String, HashMap<String, uSDKDeviceAttribute>> maps = (HashMap<String, HashMap<String, uSDKDeviceAttribute>>) msg.obj;
 				HashMap<String, uSDKDeviceAttribute> attrs = maps.get(mDevice.getDeviceMac());
-				mHandler.obtainMessage(259, attrs).sendToTarget();
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, attrs).sendToTarget();
 				initDeviceInfo(mDevice.getAttributeMap());
 				break;
 			case 104:
@@ -155,10 +156,10 @@ public class GradeWineControlFragment extends BaseControlFragment {
 						mDevice = uSDKDeviceManager.getSingleInstance().getDeviceByMac(mDeviceMac);
 						if (mDevice != null) {
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262, mDevice).sendToTarget();
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
 						}
 					} else {
-						mHandler.obtainMessage(261, "设备登录:" + result.getValue()).sendToTarget();
+						mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:" + result.getValue()).sendToTarget();
 						// The screen closes after a failed login, so nothing is shown without a
 						// device.
 						finish();
@@ -217,7 +218,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 	public void initData() {
 		mApplication = (DemoApplication) this.getApplication();
 		mHandler = mApplication.getHandler();
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 	}
 
 	@Override
@@ -247,8 +248,8 @@ public class GradeWineControlFragment extends BaseControlFragment {
 			String attrValue = getAttr(attrs, "20o007");
 			// The mode is set before the seek bars are updated, because the mode decides their
 			// maximum.
-			boolean isMode4Open = "20o007".equals(attrValue) ? true : false;
-			if (isMode4Open) {
+			boolean isCelsius = "20o007".equals(attrValue);
+			if (isCelsius) {
 				mTemp_mode = true;
 			} else {
 				mTemp_mode = false;
@@ -288,32 +289,32 @@ public class GradeWineControlFragment extends BaseControlFragment {
 			// the value its listener sends when turned on. setChecked calls the listeners below
 			// when the state changes; while isShowingReport they send no command.
 			isShowingReport = true;
-			String attrName = getAttr(attrs, "20o001");
-			if (attrName.equals("20o001")) {
+			String switchValue = getAttr(attrs, "20o001");
+			if (switchValue.equals("20o001")) {
 				mLockSwitch.setChecked(true);
 			} else {
 				mLockSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o003");
-			if (attrName.equals("20o003")) {
+			switchValue = getAttr(attrs, "20o003");
+			if (switchValue.equals("20o003")) {
 				mLightSwitch.setChecked(true);
 			} else {
 				mLightSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o00d");
-			if (attrName.equals("20o00d")) {
+			switchValue = getAttr(attrs, "20o00d");
+			if (switchValue.equals("20o00d")) {
 				mWindSwitch.setChecked(true);
 			} else {
 				mWindSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o00f");
-			if (attrName.equals("20o00f")) {
+			switchValue = getAttr(attrs, "20o00f");
+			if (switchValue.equals("20o00f")) {
 				mDewSwitch.setChecked(true);
 			} else {
 				mDewSwitch.setChecked(false);
 			}
-			attrName = getAttr(attrs, "20o007");
-			if (attrName.equals("20o007")) {
+			switchValue = getAttr(attrs, "20o007");
+			if (switchValue.equals("20o007")) {
 				mCurrentTempSwitch.setChecked(true);
 			} else {
 				mCurrentTempSwitch.setChecked(false);
@@ -488,7 +489,7 @@ public class GradeWineControlFragment extends BaseControlFragment {
 		case R.id.btn_device_loginout:
 			// The last command result is posted to the application handler before the screen
 			// closes.
-			mHandler.obtainMessage(260, mCommond_result).sendToTarget();
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, mCommond_result).sendToTarget();
 			this.finish();
 			break;
 		case R.id.btn_device_close:

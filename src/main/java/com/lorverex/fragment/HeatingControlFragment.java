@@ -35,6 +35,7 @@ import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.adapters.NumericWheelAdapter;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 public class HeatingControlFragment extends BaseControlFragment {
 	/**
@@ -120,9 +121,9 @@ public class HeatingControlFragment extends BaseControlFragment {
 
 			switch (msg.what) {
 			case 102:
-				HashMap<String, uSDKDeviceStatusConst> obj = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
-				if (obj != null && obj.size() > 0) {
-					uSDKDeviceStatusConst status = obj.get(mDeviceMac);
+				HashMap<String, uSDKDeviceStatusConst> statusMap = (HashMap<String, uSDKDeviceStatusConst>) msg.obj;
+				if (statusMap != null && statusMap.size() > 0) {
+					uSDKDeviceStatusConst status = statusMap.get(mDeviceMac);
 					Toast.makeText(HeatingControlFragment.this, "当前的设备装备:" + status.getValue(), 3000).show();
 				}
 				break;
@@ -134,7 +135,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 				HashMap<String, HashMap<String, uSDKDeviceAttribute>> upDatas = (HashMap<String, HashMap<String, uSDKDeviceAttribute>>) msg.obj;
 				//返回监听的消息（上行数据)
 				HashMap<String, uSDKDeviceAttribute> updatainfo  = upDatas.get(mDevice.getDeviceMac());
-				mHandler.obtainMessage(259, updatainfo).sendToTarget();
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, updatainfo).sendToTarget();
 				// 更新本地的设备信息
 				initDeviceInfo(mDevice.getAttributeMap());
 				break;
@@ -180,7 +181,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 		mApplication = (DemoApplication) getApplication();
 		mHandler = mApplication.getHandler();
 		// When this extra is empty, onResume skips login and mDevice stays null.
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 		
 		initTestData();
 	}
@@ -268,15 +269,15 @@ public class HeatingControlFragment extends BaseControlFragment {
 			@Override
 			public void onClick(View v) {
 				// The test dialog is built once from the mDevice of that moment and reused after
-				// that. Unchecking the toggle clears both isTrue and isTaskBegin.
+				// that. Unchecking the toggle clears both isTestModeOn and isTaskBegin.
 				if (mTb_TestMode.isChecked()) {
-					isTrue = true;
+					isTestModeOn = true;
 					if (mTestDialog == null) {
 						mTestDialog = getTestdialog(mDevice);
 					}
 					mTestDialog.show();
 				} else {
-					isTrue = false;
+					isTestModeOn = false;
 					isTaskBegin = false;
 				}
 			}
@@ -307,12 +308,12 @@ public class HeatingControlFragment extends BaseControlFragment {
 						if (mDevice != null) {
 							// 更新本地的设备信息
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262, mDevice).sendToTarget();
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN, mDevice).sendToTarget();
 						}
 					} else {
 						// A failed login reports the error through the application handler and
 						// closes this screen.
-						mHandler.obtainMessage(261, "设备登录:" + result.getValue()).sendToTarget();
+						mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:" + result.getValue()).sendToTarget();
 						finish();
 					}
 				}
@@ -347,9 +348,9 @@ public class HeatingControlFragment extends BaseControlFragment {
 			mBtn_turn_on.setEnabled(false);
 			mBtn_turn_off.setEnabled(true);
 			mControlLayout.setVisibility(View.VISIBLE);
-			String mode2Temp = getAttr((HashMap)attrs, "20u004");
-			String mode3Temp = getAttr((HashMap)attrs, "20u005");
-			String mode4Temp = getAttr((HashMap)attrs, "20u006");
+			String mode2Temp = getAttr(attrs, "20u004");
+			String mode3Temp = getAttr(attrs, "20u005");
+			String mode4Temp = getAttr(attrs, "20u006");
 			
 			
 			//温度显示
@@ -360,9 +361,9 @@ public class HeatingControlFragment extends BaseControlFragment {
 			mTv_mode4_level.setText(mode4Temp + "℃");
 			mTv_mode4_temp.setText(mode4Temp + "℃");
 			
-			String time1= (String)getAttr((HashMap)attrs, "20u00a");
-			String time2 = (String)getAttr((HashMap)attrs, "20u00b");
-			String time3 = (String)getAttr((HashMap)attrs, "20u00c");
+			String time1 = getAttr(attrs, "20u00a");
+			String time2 = getAttr(attrs, "20u00b");
+			String time3 = getAttr(attrs, "20u00c");
 			//预约时间设置
 			mTv_time_set.setText(time1);
 			mTv_time2_set.setText(time2);
@@ -386,7 +387,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 			boolean isMode11Open = false;
 			// The mode counts as open only when the value is exactly "30u0M1". A missing or
 			// different value selects the other button state.
-			if (("30u0M1").equals(getAttr((HashMap)attrs,"20u007"))) {
+			if (("30u0M1").equals(getAttr(attrs,"20u007"))) {
 			isMode11Open = true;
 			}
 			if (isMode11Open) {
@@ -399,7 +400,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 			
 			//远程升级
 			boolean isMode12Open = false;
-			if (("30u0M1").equals(getAttr((HashMap)attrs,"20u008"))) {
+			if (("30u0M1").equals(getAttr(attrs,"20u008"))) {
 				isMode12Open= true;
 			}
 			if (isMode12Open) {
@@ -413,7 +414,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 			
 			//测试模式
 			boolean isMode13Open = false;
-			if (("30u0M1").equals(getAttr((HashMap)attrs,"20u009"))) {
+			if (("30u0M1").equals(getAttr(attrs,"20u009"))) {
 				isMode13Open = true;
 			}
 			if (isMode13Open) {
@@ -433,7 +434,7 @@ public class HeatingControlFragment extends BaseControlFragment {
 		switch (v.getId()) {
 		case R.id.btn_device_loginout:// 发送登出指令
 			// The logout request goes to the application handler, and the screen then closes.
-			mHandler.obtainMessage(260,mCommond_result).sendToTarget();
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT,mCommond_result).sendToTarget();
 			finish();
 			break;
 		case R.id.btn_device_close:// 关闭

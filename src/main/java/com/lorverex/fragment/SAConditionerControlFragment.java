@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 /**
  * Control screen for one device, chosen by MAC. It mirrors the reported attributes in widgets and
@@ -92,7 +93,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 
 	private String mHealthValue = null;
 
-	private String mFleshWindValue = null;
+	private String mFreshWindValue = null;
 
 	private String mSetHalfValue = null;
 
@@ -147,13 +148,13 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	 */
 	public AlertDialog getAlarmDialog(String message)
 	{
-		AlertDialog.Builder mDialog = new AlertDialog.Builder(this);
-		mDialog.setTitle("报警信息");
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("报警信息");
 		// Not cancelable, so back or an outside touch won't close it; only the button dismisses
 		// it.
-		mDialog.setCancelable(false);
-		mDialog.setMessage(message);
-		mDialog.setPositiveButton("确定", new DialogInterface.OnClickListener()
+		builder.setCancelable(false);
+		builder.setMessage(message);
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -165,7 +166,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 			}
 		});
 
-		return mDialog.create();
+		return builder.create();
 
 	}
 
@@ -177,7 +178,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 		mHandler = mApplication.getHandler();
 		// The MAC travels as a string extra; every subscription, lookup and login here is keyed by
 		// it.
-		mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+		mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
 	}
 
 	private String oldAlarmContent;
@@ -304,11 +305,11 @@ public class SAConditionerControlFragment extends BaseControlFragment
 			{
 				if (isChecked)
 				{
-					mFleshWindValue = "30e002";
+					mFreshWindValue = "30e002";
 				}
 				else
 				{
-					mFleshWindValue = "30e001";
+					mFreshWindValue = "30e001";
 				}
 				sendSACGroupCommand(isPowerOn);
 			}
@@ -588,7 +589,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				if (isFromUser)
 				{
 					String value = "";
-					// Index 0..4 maps to M1..M5; converToLevel2 must keep the same order.
+					// Index 0..4 maps to M1..M5; convertModeToLevel must keep the same order.
 					switch (mode)
 					{
 					case 0:
@@ -634,7 +635,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				if (isFromUser)
 				{
 					String value = "";
-					// Index 0..8 maps to W1..W9; converToLevel3 reverses this, so the two lists
+					// Index 0..8 maps to W1..W9; convertUpDownWindToLevel reverses this, so the two lists
 					// must stay aligned.
 					switch (mode)
 					{
@@ -747,7 +748,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				if (isFromUser)
 				{
 					String value = "";
-					// Index 0..3 maps to P1..P4; converToLevel5 reverses it.
+					// Index 0..3 maps to P1..P4; convertBodyFeelToLevel reverses it.
 					switch (mode)
 					{
 					case 0:
@@ -837,26 +838,26 @@ public class SAConditionerControlFragment extends BaseControlFragment
 					mSk_humidity_set.setProgress(0);
 				}
 
-				// The converToLevel methods reverse the index-to-code tables in the wheel
+				// The convert...ToLevel methods reverse the index-to-code tables in the wheel
 				// listeners; an unknown code selects index 0.
-				int windLevel = converToLevel1(getAttr(attrs,
+				int windLevel = convertWindSpeedToLevel(getAttr(attrs,
 						"20e004"));// 风速
 				mHWv_wind_set.setCurrentItem(windLevel, false, false);
 
-				int modeLevel = converToLevel2(getAttr(attrs,
+				int modeLevel = convertModeToLevel(getAttr(attrs,
 						"20e007"));
 				mHWv_mode_set.setCurrentItem(modeLevel, false, false);
 
-				int upDownLevel = converToLevel3(getAttr(attrs,
+				int upDownLevel = convertUpDownWindToLevel(getAttr(attrs,
 						"20e01a"));
 				mHWv_up_down_wind_set.setCurrentItem(upDownLevel, false, false);
 
-				int leftRightLevel = converToLevel4(getAttr(attrs,
+				int leftRightLevel = convertLeftRightWindToLevel(getAttr(attrs,
 						"20e01b"));
 				mHWv_left_right_wind_set.setCurrentItem(leftRightLevel, false,
 						false);
 
-				int bodyFeelLevel = converToLevel5(getAttr(attrs,
+				int bodyFeelLevel = convertBodyFeelToLevel(getAttr(attrs,
 						"20e018"));
 				mHWv_body_feel_set.setCurrentItem(bodyFeelLevel, false, false);
 
@@ -1036,7 +1037,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 				mHealthValue));
 
 		commandLists.add(new uSDKDeviceAttribute("20e013",
-				mFleshWindValue));
+				mFreshWindValue));
 
 		commandLists.add(new uSDKDeviceAttribute("20e014",
 				mSetHalfValue));
@@ -1075,67 +1076,47 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	public void sendSACGroupCommandTest()
 	{
 		ArrayList<uSDKDeviceAttribute> commandLists = new ArrayList<uSDKDeviceAttribute>();
-		uSDKDeviceAttribute cmd1 = new uSDKDeviceAttribute("20e00E", "20e00E");
-		commandLists.add(cmd1); // 开关
+		commandLists.add(new uSDKDeviceAttribute("20e00E", "20e00E")); // 开关
 
 		// Fixed values: humidity 50 is progress 20 and temperature 16 is progress 0, with every
 		// feature switch set to its unchecked code.
-		uSDKDeviceAttribute cmd3 = new uSDKDeviceAttribute("20e00g", "50");
-		commandLists.add(cmd3);// 湿度
+		commandLists.add(new uSDKDeviceAttribute("20e00g", "50")); // 湿度
 
-		uSDKDeviceAttribute cmd4 = new uSDKDeviceAttribute("20e002", "16"); // 温度
-		commandLists.add(cmd4);
+		commandLists.add(new uSDKDeviceAttribute("20e002", "16")); // 温度
 
-		uSDKDeviceAttribute cmd5 = new uSDKDeviceAttribute("20e007", "30e0M5");// 模式
-		commandLists.add(cmd5);
+		commandLists.add(new uSDKDeviceAttribute("20e007", "30e0M5")); // 模式
 
-		uSDKDeviceAttribute cmd7 = new uSDKDeviceAttribute("20e004", "30e0W2");
-		commandLists.add(cmd7);
+		commandLists.add(new uSDKDeviceAttribute("20e004", "30e0W2"));
 
-		uSDKDeviceAttribute cmd8 = new uSDKDeviceAttribute("20e01a", "30e0W1");
-		commandLists.add(cmd8);
+		commandLists.add(new uSDKDeviceAttribute("20e01a", "30e0W1"));
 
-		uSDKDeviceAttribute cmd9 = new uSDKDeviceAttribute("20e01b", "30e0W1");
-		commandLists.add(cmd9);
+		commandLists.add(new uSDKDeviceAttribute("20e01b", "30e0W1"));
 
-		uSDKDeviceAttribute cmd10 = new uSDKDeviceAttribute("20e010", "30e001");
-		commandLists.add(cmd10);
+		commandLists.add(new uSDKDeviceAttribute("20e010", "30e001"));
 
-		uSDKDeviceAttribute cmd11 = new uSDKDeviceAttribute("20e012", "30e001");
-		commandLists.add(cmd11);
+		commandLists.add(new uSDKDeviceAttribute("20e012", "30e001"));
 
-		uSDKDeviceAttribute cmd12 = new uSDKDeviceAttribute("20e013", "30e001");
-		commandLists.add(cmd12);
+		commandLists.add(new uSDKDeviceAttribute("20e013", "30e001"));
 
-		uSDKDeviceAttribute cmd13 = new uSDKDeviceAttribute("20e014", "30e001");
-		commandLists.add(cmd13);
+		commandLists.add(new uSDKDeviceAttribute("20e014", "30e001"));
 
-		uSDKDeviceAttribute cmd14 = new uSDKDeviceAttribute("20e015", "30e001");
-		commandLists.add(cmd14);
+		commandLists.add(new uSDKDeviceAttribute("20e015", "30e001"));
 
-		uSDKDeviceAttribute cmd15 = new uSDKDeviceAttribute("20e016", "30e001");
-		commandLists.add(cmd15);
+		commandLists.add(new uSDKDeviceAttribute("20e016", "30e001"));
 
-		uSDKDeviceAttribute cmd16 = new uSDKDeviceAttribute("20e017", "30e001");
-		commandLists.add(cmd16);
+		commandLists.add(new uSDKDeviceAttribute("20e017", "30e001"));
 
-		uSDKDeviceAttribute cmd17 = new uSDKDeviceAttribute("20e01e", "30e001");
-		commandLists.add(cmd17);
+		commandLists.add(new uSDKDeviceAttribute("20e01e", "30e001"));
 
-		uSDKDeviceAttribute cmd18 = new uSDKDeviceAttribute("20e018", "30e0P1");
-		commandLists.add(cmd18);
+		commandLists.add(new uSDKDeviceAttribute("20e018", "30e0P1"));
 
-		uSDKDeviceAttribute cmd19 = new uSDKDeviceAttribute("20e01c", "30e001");
-		commandLists.add(cmd19);
+		commandLists.add(new uSDKDeviceAttribute("20e01c", "30e001"));
 
-		uSDKDeviceAttribute cmd20 = new uSDKDeviceAttribute("20e01d", "30e001");
-		commandLists.add(cmd20);
+		commandLists.add(new uSDKDeviceAttribute("20e01d", "30e001"));
 
-		uSDKDeviceAttribute cmd21 = new uSDKDeviceAttribute("20e019", "30e001");
-		commandLists.add(cmd21);
+		commandLists.add(new uSDKDeviceAttribute("20e019", "30e001"));
 
-		uSDKDeviceAttribute cmd22 = new uSDKDeviceAttribute("60e0ZU", "");
-		commandLists.add(cmd22);
+		commandLists.add(new uSDKDeviceAttribute("60e0ZU", ""));
 
 		sendGroupCommand(mDevice, commandLists, "257");
 	}
@@ -1165,7 +1146,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 
 		mHealthValue = getAttr(attrs, "20e012");
 
-		mFleshWindValue = getAttr(attrs, "20e013");
+		mFreshWindValue = getAttr(attrs, "20e013");
 
 		mSetHalfValue = getAttr(attrs, "20e014");
 
@@ -1191,7 +1172,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 风速
-	public int converToLevel1(String code)
+	public int convertWindSpeedToLevel(String code)
 	{
 		// Wind-speed code to wheel index: W3 is 1, W4 is 2, W6 is 3. W2 and any unknown or null
 		// code give 0.
@@ -1217,7 +1198,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 模式
-	public int converToLevel2(String code)
+	public int convertModeToLevel(String code)
 	{
 		int level = 0;
 		if ("30e0M2".equals(code))
@@ -1245,7 +1226,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 上下
-	public int converToLevel3(String code)
+	public int convertUpDownWindToLevel(String code)
 	{
 		// W2..W9 give 1..8. W1 and anything unrecognised give 0, which is also where W1 sits on
 		// the wheel.
@@ -1290,7 +1271,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 左右
-	public int converToLevel4(String code)
+	public int convertLeftRightWindToLevel(String code)
 	{
 		// W2..W8 give 1..7. W9 is not matched and falls back to 0.
 		int level = 0;
@@ -1331,7 +1312,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 	}
 
 	// 人体感应
-	public int converToLevel5(String code)
+	public int convertBodyFeelToLevel(String code)
 	{
 		int level = 0;
 		if ("30e0P2".equals(code))
@@ -1394,14 +1375,14 @@ public class SAConditionerControlFragment extends BaseControlFragment
 						{
 							// 初始化设备指令
 							initDeviceInfo(mDevice.getAttributeMap());
-							mHandler.obtainMessage(262,
+							mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN,
 									mDevice).sendToTarget();
 						}
 					}
 					else
 					{
 						mHandler.obtainMessage(
-								261,
+								Const.MSG_COMMOND_RESULT,
 								"设备登录:" + result.getValue()).sendToTarget();
 						// On login failure the error code is posted as message 261 and the screen
 						// closes.
@@ -1430,7 +1411,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 			macList.add(mDeviceMac);
 			uSDKNotificationCenter.defaultCenter().unSubscribeDeviceMessage(
 					macList);
-			mHandler.obtainMessage(260, "取消订阅成功")
+			mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN_OUT, "取消订阅成功")
 					.sendToTarget();
 			finish();
 
@@ -1500,7 +1481,7 @@ public class SAConditionerControlFragment extends BaseControlFragment
 
 				HashMap<String, uSDKDeviceAttribute> map = attrMap.get(mDevice
 						.getDeviceMac());
-				mHandler.obtainMessage(259, map)
+				mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE, map)
 						.sendToTarget();
 				initDeviceInfo(mDevice.getAttributeMap());
 

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import elnevik.application.DemoApplication;
+import elnevik.consts.Const;
 
 /**
  * Screen for one device, identified by the MAC in the "key_BUNDLE_DEVICE" extra. It logs in on
@@ -78,7 +79,7 @@ public class IRSensorControlFragment extends BaseControlFragment {
                     // message. mDevice is set only after a successful login.
                     final HashMap<String, uSDKDeviceAttribute> attributes = value
                             .get(mDevice.getDeviceMac());
-                    mHandler.obtainMessage(259,
+                    mHandler.obtainMessage(Const.MSG_DEVICE_ATTRIBUTE_CHANGE,
                             attributes).sendToTarget();
                     initDeviceInfo(mDevice.getAttributeMap());
                     break;
@@ -183,9 +184,9 @@ public class IRSensorControlFragment extends BaseControlFragment {
         mCurrentHumidity.setText(Integer.parseInt(currentHumidity) / 10 + "%");
 
         String VOC = getAttr(attrs, "60w004");
-        mVOCState.setText(ConvertState(VOC));
+        mVOCState.setText(convertState(VOC));
         String PM = getAttr(attrs, "60w007");
-        mPMState.setText(ConvertState(PM));
+        mPMState.setText(convertState(PM));
 
         String irStudy = getAttr(attrs,"60w00g");
         // Any other value, including null, shows the learning state.
@@ -206,7 +207,7 @@ public class IRSensorControlFragment extends BaseControlFragment {
     /**
      * Maps the four codes to grades. Null or unknown codes give "优", the same as "30w001".
      */
-    public  String ConvertState(String state){
+    public String convertState(String state){
         if("30w001".equals(state))
             return "优";
         else if("30w002".equals(state))
@@ -239,7 +240,7 @@ public class IRSensorControlFragment extends BaseControlFragment {
         mApplication = (DemoApplication) getApplication();
         mHandler = mApplication.getHandler();
         // If this is null or empty, onResume skips login, and mDevice stays null.
-        mDeviceMac = getIntent().getStringExtra("key_BUNDLE_DEVICE");
+        mDeviceMac = getIntent().getStringExtra(Const.KEY_BUNDLE_DEVICE);
     }
 
     @Override
@@ -252,10 +253,10 @@ public class IRSensorControlFragment extends BaseControlFragment {
 
     public void initRootView() {
         setContentView(R.layout.device_sensor_set);
-        intiLayout();
+        initLayout();
     }
 
-    public void intiLayout() {
+    public void initLayout() {
         bindView();
     }
 
@@ -284,11 +285,11 @@ public class IRSensorControlFragment extends BaseControlFragment {
                                 .getDeviceByMac(mDeviceMac);
                         if (mDevice != null) {
                             initDeviceInfo(mDevice.getAttributeMap());
-                            mHandler.obtainMessage(262,
+                            mHandler.obtainMessage(Const.MSG_DEVICE_LOGIN,
                                     mDevice).sendToTarget();
                         }
                     } else {
-                        mHandler.obtainMessage(261, "设备登录:"
+                        mHandler.obtainMessage(Const.MSG_COMMOND_RESULT, "设备登录:"
                                 + result.getValue()).sendToTarget();
                         finish();
                     }
